@@ -1,0 +1,240 @@
+package com.cytatec.game.presenter;
+
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+import com.cytatec.game.GameUI;
+import com.cytatec.game.GameUIListener;
+import com.cytatec.game.bean.Captcha;
+import com.cytatec.game.bean.ExternalBean;
+import com.cytatec.game.bean.GiftF1Bean;
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.SimpleBean;
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.util.StringUtil2;
+import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.UserManager;
+import com.cytatec.game.util.VerifyCodeTimer;
+import com.cytatec.game.view.AccountView2;
+import com.cytatec.game.view.BindIdCardView;
+import com.cytatec.game.view.ChangePswView;
+import com.cytatec.game.view.GiftView;
+import com.cytatec.game.view.ParentView;
+import com.cytatec.game.view.PromotionListView;
+
+import api.ApiClient;
+import api.RequestBuilder;
+import api.RetrofitCallback;
+import retrofit2.Call;
+
+/**
+ * Bridges account API calls to the views. Every result arrives asynchronously through
+ * RetrofitCallback, and a request counts as accepted only when the server code is zero.
+ */
+public class AccountPresenter {
+    private GameUI gameUI;
+    private AccountView2 view;
+    private GameUIListener listener;
+
+    public AccountPresenter(AccountView2 view, GameUI gameUI, GameUIListener listener) {
+        this.gameUI = gameUI;
+        this.view = view;
+        this.listener = listener;
+    }
+
+    public void register(String userId, String pwd, String pwd2, String invitationCode, String smsCode) {
+        ApiClient.getApi().register(RequestBuilder.registerParams(userId, pwd, pwd2, invitationCode, smsCode)).enqueue(new RetrofitCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                // The toast below runs on both branches, after the view has been told the outcome.
+                if (StringUtil2.isEqual("0", response.getCode())) {
+                    view.onSuccess();
+                } else {
+                    view.onError(response.getMsg());
+                }
+                ToastUtils2.show(response.getMsg());
+            }
+        });
+    }
+
+    public void submitPhoneChange(String phone, final String smsCode, String oldPassword, final String action) {
+        // Local phone state changes only inside the success branch, after the server has accepted
+        // the request.
+        ApiClient.getApi().changePhone(RequestBuilder.changePhoneParams(phone, smsCode, oldPassword, action)).enqueue(new RetrofitCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtils2.show(response.getMsg());
+                if (StringUtil2.isEqual("0", response.getCode())) {
+                    view.onSuccess();
+                    if (StringUtil2.isEqual("0", action)) {
+                        UserManager.instance.updatePhone(smsCode);
+                    } else {
+                        UserManager.instance.clearPhone();
+                    }
+                } else {
+                    view.onError(response.getMsg());
+                }
+            }
+        });
+    }
+
+    public void loadCaptcha(final BindIdCardView captchaView) {
+        ApiClient.getApi().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
+            @Override
+            public void onSuccess(HttpResult<Captcha> response) {
+                // HttpResult carries a numeric code, unlike the string "0" checked on SimpleBean
+                // responses.
+                if (response.getCode() == 0) {
+                    Captcha result = response.getResult();
+                    if (result != null) {
+                        String data = result.getData();
+                        byte[] decode;
+                        // Expects data-URI form, where everything after the first comma is the
+                        // Base64 image. Data must be non-null and contain a comma, or this throws.
+                        decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
+                        captchaView.showCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
+                    }
+                } else {
+                    ToastUtils2.show("" + response.getMsg());
+                }
+            }
+        });
+    }
+
+    /**
+     * Same handling as the BindIdCardView overload; only the receiving view type differs.
+     */
+    public void loadCaptcha(final ChangePswView captchaView) {
+        ApiClient.getApi().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
+            @Override
+            public void onSuccess(HttpResult<Captcha> response) {
+                if (response.getCode() == 0) {
+                    Captcha result = response.getResult();
+                    if (result != null) {
+                        String data = result.getData();
+                        byte[] decode;
+                        decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
+                        captchaView.showCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
+                    }
+                } else {
+                    ToastUtils2.show("" + response.getMsg());
+                }
+
+            }
+        });
+    }
+
+    public void logout(String userId) {
+        ApiClient.getApi().logout(RequestBuilder.logoutParams(userId)).enqueue(new RetrofitCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                // On success the float view is hidden and the user cleared before the listener
+                // hears of the logout. On failure nothing local changes.
+                if (StringUtil2.isEqual("0", response.getCode())) {
+                    gameUI.hideFloatView();
+                    UserManager.instance.clearUser();
+
+                    listener.logout();
+                } else {
+                    ToastUtils2.show("" + response.getMsg());
+                }
+            }
+        });
+    }
+
+    public void login(String key, String userId, String pwd, String pwd2, String captcha, final ParentView parentView) {
+        ApiClient.getApi().login(RequestBuilder.loginParams(key, userId, pwd, pwd2, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtils2.show(response.getMsg());
+                if (StringUtil2.isEqual("0", response.getCode())) {
+                    // UserManager must already hold a user when code "0" arrives. The listener
+                    // gets the login result only for authenticated users, while saving the
+                    // account, the login notification and the float view below run either way.
+                    if (UserManager.instance.getUser().getAuthentication()) {//用户身分验证
+                        UserBean userBean = UserManager.instance.getUser();
+                        ExternalBean bean = new ExternalBean();
+                        bean.account = userBean.getAccount();
+                        bean.token = userBean.getToken();
+                        bean.userID = userBean.getUserID();
+                        bean.msg = response.getMsg();
+
+                        listener.loginSuccess(bean);
+                    }
+                    UserManager.instance.saveAccount(userId, pwd);
+                    UserManager.instance.notifyLogin();
+                    gameUI.showFloatView();
+                    parentView.setLoginState(true);
+                    view.onSuccess();
+                } else {
+                    ToastUtils2.show("" + response.getMsg());
+                }
+            }
+        });
+    }
+
+    public void saveSettings(String userId, final String value, String captcha, final String action) {
+        // A rejected request only shows the toast; the view gets no error callback here.
+        ApiClient.getApi().saveSettings(RequestBuilder.settingsParams(userId, value, captcha, action)).enqueue(new RetrofitCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtils2.show(response.getMsg());
+                if (StringUtil2.isEqual("0", response.getCode())) {
+                    view.onSuccess();
+                    // Action "0" stores the value locally; any other action clears the setting.
+                    if (StringUtil2.isEqual("0", action)) {
+                        UserManager.instance.updateSetting(value);
+                    } else {
+                        UserManager.instance.clearSetting();
+                    }
+                }
+            }
+        });
+    }
+
+    public void sendSmsCode(final VerifyCodeTimer timer, String phone, String captcha) {
+        // Started before the request so the button is disabled at once. A non-zero code or a
+        // network failure ends the countdown early, while success lets it run out.
+        timer.start();
+        ApiClient.getApi().sendSmsCode(RequestBuilder.smsCodeParams(phone, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                if (!StringUtil2.isEqual("0", response.getCode())) {
+                    timer.onFinish();
+                    ToastUtils2.show("" + response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SimpleBean> call, Throwable t) {
+                timer.onFinish();
+            }
+        });
+    }
+
+    public void loadGift(String userId, final int giftType, final GiftView giftView) {
+        ApiClient.getApi().getGift(RequestBuilder.giftParams(userId, giftType)).enqueue(new RetrofitCallback<GiftF1Bean>() {
+            @Override
+            public void onSuccess(GiftF1Bean response) {
+                ToastUtils2.show(response.getMsg());
+                // Calls equals on the code itself, so a null code throws here.
+                if (response.getCode().equals("0")) {
+                    giftView.showGifts(giftType, response.getData());
+                }
+            }
+        });
+    }
+
+    public void loadPromotion(String userId, String accessToken, final String inviteCode, final PromotionListView listView) {
+        ApiClient.getApi().submitPromotion(RequestBuilder.promotionParams(userId, accessToken, inviteCode)).enqueue(new RetrofitCallback<SimpleBean>() {
+            @Override
+            public void onSuccess(SimpleBean response) {
+                ToastUtils2.show(response.getMsg());
+                if (response.getCode().equals("0")) {
+                    // Shows the code that was sent, not anything taken from the response.
+                    listView.showInviteCode(inviteCode);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,53 @@
+package com.cytatec.game.util;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import api.ApiClient;
+import api.RequestBuilder;
+
+/**
+ * 生成充值订单
+ */
+class CouponPayClickListener implements View.OnClickListener {
+    /**
+     * Package-visible so CouponPayCallback can re-enable the button, dismiss the dialog and read
+     * the callback.
+     */
+    final PayStyleCallback callback;
+    final TextView payButton;
+    final Dialog dialog;
+    /**
+     * Sent as its decimal string, so 1999 goes out as "1999".
+     */
+    final int amount;
+
+    CouponPayClickListener(PayStyleCallback callback, TextView payButton, Dialog dialog, int amount) {
+        this.callback = callback;
+        this.payButton = payButton;
+        this.dialog = dialog;
+        this.amount = amount;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Blocks repeat taps while the order request is pending. CouponPayCallback re-enables the
+        // button on either outcome.
+        payButton.setClickable(false);
+        // An empty coupon id means no coupon. A bean without an id is treated the same.
+        String couponId = "";
+        if (callback.couponBean != null && callback.couponBean.getId() != null)
+            couponId = callback.couponBean.getId() + "";
+        // WeChat without the app installed creates no order here and goes straight to the QR
+        // dialog with an empty order id.
+        if (StringUtil2.isEqual("1", callback.manager.payType) && !LoginPayDialogManager.isWeChatInstalled(callback.manager.activity)) {
+            dialog.dismiss();
+            callback.manager.createQrPayDialogView(callback.subject, callback.roleName, callback.serverName, callback.productDesc, callback.extraData, callback.serverId, callback.roleId, callback.gameId, callback.appId, callback.cpOrderId, callback.notifyUrl, callback.callbackUrl, callback.couponBean, "");
+        } else {
+            // payType is read here and again in CouponPayCallback to pick the branch. Changing it
+            // in between sends the order down a different path.
+            ApiClient.getSdkApi().generateOrder(RequestBuilder.buildFullOrderBody(callback.userBean.getUserID(), callback.roleName, amount + "", callback.serverName, callback.productDesc, callback.extraData, callback.serverId, callback.roleId, callback.userBean.getSubAccountId() + "", callback.gameId, callback.appId, callback.cpOrderId, callback.notifyUrl, callback.callbackUrl, callback.manager.payType, couponId, "0", "", "")).enqueue(new CouponPayCallback(this));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.cytatec.game.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 打开优惠券选择视图
+ */
+class PayRetryClickListener implements View.OnClickListener {
+    private final PayStyleCallback callback;
+    private final Dialog dialog;
+
+    PayRetryClickListener(PayStyleCallback callback, Dialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reopens coupon selection for the current subject and hands it the open pay dialog.
+        // Nothing is dismissed here.
+        callback.manager.createCouponSelectView(dialog, callback.subject);
+    }
+}

@@ -1,0 +1,309 @@
+package com.cytatec.game.util;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cytatec.game.bean.HttpResult;
+import com.cytatec.game.bean.PayStyleBean;
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.bean.UserCouponBean;
+
+import java.math.BigDecimal;
+
+import api.RetrofitCallback;
+import retrofit2.Call;
+
+/**
+ * Builds the payment dialog from the pay-style response. The amount and price fields are integer
+ * strings in cents, while the coupon's money is a yuan string that is converted below.
+ */
+class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
+    final String val$amount;
+    final UserCouponBean.DataBean val$coupon;
+    final String val$extra1;
+    final String val$extra2;
+    final String val$extra3;
+    final String val$extra4;
+    final String val$extra5;
+    final String val$extra6;
+    final String val$extra7;
+    final String val$extra8;
+    final LoginPayDialogManager val$manager;
+    final String val$orderQty;
+    final String val$price;
+    final String val$subject;
+    final UserBean val$user;
+
+    PayStyleCallback(LoginPayDialogManager manager, UserBean user, String amount, UserCouponBean.DataBean coupon, String subject, String orderQty, String price, String extra1, String extra2, String extra3, String extra4, String extra5, String extra6, String extra7, String extra8) {
+        this.val$manager = manager;
+        this.val$user = user;
+        this.val$amount = amount;
+        this.val$coupon = coupon;
+        this.val$subject = subject;
+        this.val$orderQty = orderQty;
+        this.val$price = price;
+        this.val$extra1 = extra1;
+        this.val$extra2 = extra2;
+        this.val$extra3 = extra3;
+        this.val$extra4 = extra4;
+        this.val$extra5 = extra5;
+        this.val$extra6 = extra6;
+        this.val$extra7 = extra7;
+        this.val$extra8 = extra8;
+    }
+
+    @Override
+    public void onSuccess(HttpResult<PayStyleBean> result) {
+        // Any non-zero code only shows the server message, and no dialog opens.
+        if (result.getCode() == 0) {
+            PayStyleBean data = result.getResult();
+            // An open discount selects the discount dialog with payType "1". Otherwise the
+            // standard dialog runs with payType "0".
+            if (data.getIsOpenDiscount() == 1) {
+                Float rote = data.getDiscountRate();
+                Dialog dialog = new Dialog(this.val$manager.activity, ResUtil2.getStyleId("CommDialog"));
+                dialog.setOnCancelListener(new CancelPayDialogListener(this));
+                dialog.setContentView(ResUtil2.getResourceId("layout", "game_dialog_pay_discount"));
+                this.val$manager.payType = "1";
+                FrameLayout flClose = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_close_discount"));
+                TextView tvItemName = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_name_discount"));
+                TextView tvItemPrice = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_price_discount"));
+                TextView discount = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_discount"));
+                TextView realPrice = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_real_discount"));
+                TextView realPay = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_real_pay_discount"));
+                FrameLayout flPayWechat = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_wechat_discount"));
+                FrameLayout flPayAli = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_alipay_discount"));
+                FrameLayout flPayPtb = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_PTB_discount"));
+                FrameLayout flPayDb = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_db_discount"));
+                TextView tvPayImm = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_game_pay_imm"));
+                LinearLayout userCoupon = (LinearLayout) dialog.findViewById(ResUtil2.getResourceId("id", "ll_game_user_coupon"));
+                TextView tvUserCoupon = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_game_user_coupon"));
+                LinearLayout llDiscountBili = (LinearLayout) dialog.findViewById(ResUtil2.getResourceId("id", "ll_discount_bili"));
+                LinearLayout llDbBalance = (LinearLayout) dialog.findViewById(ResUtil2.getResourceId("id", "ll_db_balance"));
+                TextView tvItemDbBalance = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_db_balance"));
+                RelativeLayout rlPayStyle = (RelativeLayout) dialog.findViewById(ResUtil2.getResourceId("id", "rl_pay_style"));
+                // Orientation 1 is portrait. In portrait the width change is deferred to a
+                // runnable posted on the pay-style row; in landscape the width is fixed at 400dp.
+                if (this.val$manager.activity.getResources().getConfiguration().orientation == 1) {
+                    rlPayStyle.post(new LayoutWidthRunnable(this, rlPayStyle, flPayDb));
+                } else {
+                    Window window = dialog.getWindow();
+                    WindowManager.LayoutParams lp = window.getAttributes();
+                    lp.width = DensityUtil.dpToPx(this.val$manager.activity, 400.0f);
+                    window.setAttributes(lp);
+                }
+                dialog.show();
+                if (this.val$user.getIsCoupon() == 1) {
+                    // Visibility 0 is VISIBLE and 8 is GONE, so a hidden row takes no space.
+                    userCoupon.setVisibility(0);
+                } else {
+                    userCoupon.setVisibility(8);
+                }
+                // channel 99 is the token (代币) balance
+                if (data.getChannels().contains(99)) {
+                    flPayDb.setVisibility(0);
+                } else {
+                    flPayDb.setVisibility(8);
+                }
+                userCoupon.setOnClickListener(new DialogRetryClickListener(this, dialog));
+                // amounts are handled in cents
+                int cp = 0;
+                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
+                    // Converts the coupon from yuan to cents, truncating: "5.5" gives 550.
+                    cp = (int) (Float.valueOf(this.val$coupon.getMoney()).floatValue() * 100.0f);
+                }
+                // discountRate is a percentage, so 80 gives a factor of 0.8, shown below as 8.0折.
+                double discValue = ((double) rote.floatValue()) / 100.0d;
+                BigDecimal b1 = BigDecimal.valueOf(discValue);
+                // Requires amount to parse as an integer; an empty or non-numeric value throws
+                // NumberFormatException. The base is amount minus coupon in cents, e.g. 1000 - 550
+                // = 450.
+                BigDecimal amountTemp = new BigDecimal(Math.ceil((double) (Integer.parseInt(this.val$amount) - cp)));
+                // intValue drops fractional cents: 450 × 0.8 = 360, but 999 × 0.85 = 849.15
+                // becomes 849.
+                int realValue = amountTemp.multiply(b1).intValue();
+                // Concatenating with "" turns a null subject into the text "null".
+                tvItemName.setText("" + this.val$subject);
+                int orderQty = Integer.parseInt(this.val$orderQty);
+                // This is the list price before coupon and discount: price 600 × quantity 2 = 1200
+                // cents, shown as 12.0元.
+                tvItemPrice.setText(Integer.valueOf(this.val$price).intValue() * orderQty / 100.0d + "元");
+                discount.setText(rote.floatValue() / 10.0d + "折");
+                realPrice.setText(((double) realValue) / 100.0d + "元");
+                realPay.setText(((double) realValue) / 100.0d + "元");
+                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
+                    tvUserCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.val$coupon.getMoney()).append("元").toString());
+                }
+                // The wechat, alipay and platform-currency listeners share the discounted
+                // realValue. The token listener instead gets the undiscounted amountTemp, the
+                // response and the balance text view.
+                SelectDiscountStyleClickListener selectDiscountStyleClickListener = new SelectDiscountStyleClickListener(this, flPayWechat, flPayAli, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
+                flPayWechat.setOnClickListener(selectDiscountStyleClickListener);
+                FrameLayout frameLayout = flPayAli;
+                SelectOnlineStyleClickListener selectOnlineStyleClickListener = new SelectOnlineStyleClickListener(this, frameLayout, flPayWechat, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
+                frameLayout.setOnClickListener(selectOnlineStyleClickListener);
+                flPayPtb.setOnClickListener(new SelectPtbStyleClickListener(this, flPayPtb, flPayWechat, flPayAli, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
+                SelectDbStyleClickListener selectDbStyleClickListener = new SelectDbStyleClickListener(this, flPayDb, flPayWechat, flPayAli, flPayPtb, llDiscountBili, llDbBalance, discount, realPrice, amountTemp, realPay, data, tvItemDbBalance);
+                flPayDb.setOnClickListener(selectDbStyleClickListener);
+                flClose.setOnClickListener(new DismissAndCancelClickListener(this, dialog));
+                // The pay button charges realValue, the amount after both coupon and discount.
+                tvPayImm.setOnClickListener(new CouponPayClickListener(this, tvPayImm, dialog, realValue));
+            } else {
+                this.val$manager.payType = "0";
+                Dialog dialog2 = new Dialog(this.val$manager.activity, ResUtil2.getStyleId("CommDialog"));
+                dialog2.setOnCancelListener(new CancelPayListener(this));
+                dialog2.setContentView(ResUtil2.getResourceId("layout", "game_dialog_pay"));
+                Window window2 = dialog2.getWindow();
+                WindowManager.LayoutParams lp2 = window2.getAttributes();
+                // The standard dialog is fixed at 300dp wide in either orientation.
+                lp2.width = DensityUtil.dpToPx(this.val$manager.activity, 300.0f);
+                window2.setAttributes(lp2);
+                dialog2.show();
+                TextView money = (TextView) dialog2.findViewById(ResUtil2.getResourceId("id", "tv_money"));
+                Button btnPay = (Button) dialog2.findViewById(ResUtil2.getResourceId("id", "btn_pay"));
+                FrameLayout flUserCoupon = (FrameLayout) dialog2.findViewById(ResUtil2.getResourceId("id", "fl_pay_user_coupon"));
+                if (this.val$user.getIsCoupon() == 1) {
+                    flUserCoupon.setVisibility(0);
+                } else {
+                    flUserCoupon.setVisibility(8);
+                }
+                flUserCoupon.setOnClickListener(new PayRetryClickListener(this, dialog2));
+                RadioButton rbWX = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_wexin"));
+                RadioButton rbAli = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_alipay"));
+                RadioButton rbDb = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_db"));
+                RadioButton rbPTb = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_PTB"));
+                TextView tvMore = (TextView) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_more"));
+                TextView tvCoupon = (TextView) dialog2.findViewById(ResUtil2.getResourceId("id", "tv_game_pay_coupon"));
+                // Both online rows and the more link start hidden; the channel count below decides
+                // which come back.
+                rbWX.setVisibility(8);
+                rbAli.setVisibility(8);
+                tvMore.setVisibility(8);
+                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
+                    tvCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.val$coupon.getMoney()).append("元").toString());
+                }
+                // balance channels (99 token, 66 platform currency) are taken out of the list
+                if (data.getChannels().contains(99)) {
+                    // The token row appears only with a positive balance, but channel 99 is
+                    // dropped from the list either way.
+                    if (data.getDbBalance() > 0.0f) {
+                        rbDb.setVisibility(0);
+                        rbDb.setText("代币（剩余" + data.getDbBalance() + "代币)");
+                    } else {
+                        rbDb.setVisibility(8);
+                    }
+                    // indexOf returns an int, so this removes by position rather than by value,
+                    // and only the first 99 goes. The list is changed in place, so the size
+                    // checks, the loop and PayChannelCheckListener all see it without balance
+                    // channels.
+                    data.getChannels().remove(data.getChannels().indexOf(99));
+                } else {
+                    rbDb.setVisibility(8);
+                }
+                if (data.getChannels().contains(66)) {
+                    if (data.getPtbBalance() > 0.0f) {
+                        rbPTb.setVisibility(0);
+                        rbPTb.setText("平台币（剩余" + data.getPtbBalance() + "平台币)");
+                    } else {
+                        rbPTb.setVisibility(8);
+                    }
+                    data.getChannels().remove(data.getChannels().indexOf(66));
+                } else {
+                    rbPTb.setVisibility(8);
+                }
+                // One remaining channel shows only the first row. Two or more also show the more
+                // link, which reveals the second row. With none left, both rows stay hidden.
+                if (data.getChannels().size() == 1) {
+                    rbWX.setVisibility(0);
+                    rbAli.setVisibility(8);
+                    tvMore.setVisibility(8);
+                } else if (data.getChannels().size() >= 2) {
+                    rbWX.setVisibility(0);
+                    rbAli.setVisibility(8);
+                    tvMore.setVisibility(0);
+                }
+                Drawable drawable = null;
+                int i = 0;
+                // Only positions 0 and 1 are rendered: rbWX holds the first channel and rbAli the
+                // second, whatever their provider. Channel 0 is drawn as Alipay and any other
+                // value as WeChat; further channels are ignored.
+                while (i < data.getChannels().size()) {
+                    if (i == 0) {
+                        if ((data.getChannels().get(i)).intValue() == 0) {
+                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_alipay"));
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            Drawable selectDrawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            selectDrawable.setBounds(0, 0, selectDrawable.getMinimumWidth(), selectDrawable.getMinimumHeight());
+                            rbWX.setCompoundDrawables(drawable, null, selectDrawable, null);
+                            rbWX.setText("支付宝");
+                        } else {
+                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_wechat"));
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            Drawable selectDrawable2 = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            selectDrawable2.setBounds(0, 0, selectDrawable2.getMinimumWidth(), selectDrawable2.getMinimumHeight());
+                            rbWX.setCompoundDrawables(drawable, null, selectDrawable2, null);
+                            rbWX.setText("微信");
+                        }
+                    } else if (i == 1) {
+                        if ((data.getChannels().get(i)).intValue() == 0) {
+                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_alipay"));
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            Drawable selectDrawable3 = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            selectDrawable3.setBounds(0, 0, selectDrawable3.getMinimumWidth(), selectDrawable3.getMinimumHeight());
+                            rbAli.setCompoundDrawables(drawable, null, selectDrawable3, null);
+                            rbAli.setText("支付宝");
+                        } else {
+                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_wechat"));
+                            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                            Drawable selectDrawable4 = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            selectDrawable4.setBounds(0, 0, selectDrawable4.getMinimumWidth(), selectDrawable4.getMinimumHeight());
+                            rbAli.setCompoundDrawables(drawable, null, selectDrawable4, null);
+                            rbAli.setText("微信");
+                        }
+                    }
+                    i++;
+                }
+                ((RadioGroup) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rg_pay_way"))).setOnCheckedChangeListener(new PayChannelCheckListener(this, data));
+                TextView textView3 = tvMore;
+                ShowRadioClickListener showRadioClickListener = new ShowRadioClickListener(this, rbAli, tvMore);
+                textView3.setOnClickListener(showRadioClickListener);
+                FrameLayout close = (FrameLayout) dialog2.findViewById(ResUtil2.getResourceId("id", "fl_close"));
+                int cp2 = 0;
+                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
+                    cp2 = (int) (Float.valueOf(this.val$coupon.getMoney()).floatValue() * 100.0f);
+                }
+                // The price stays "0" when amount is empty. This branch applies only the coupon,
+                // with no discount: 1000 - 250 = 750 cents, shown as ￥7.5.
+                String price = "0";
+                if (!TextUtils.isEmpty(this.val$amount)) {
+                    price = "" + (Integer.parseInt(this.val$amount) - cp2);
+                }
+                money.setText(com.alipay.sdk.app.d_2.a("￥").append(((double) Integer.parseInt(price)) / 100.0d).toString());
+                btnPay.setText("立即支付¥" + (((double) Integer.parseInt(price)) / 100.0d));
+                close.setOnClickListener(new DismissCancelClickListener(this, dialog2));
+                // The confirm listener receives the price as a cents string.
+                btnPay.setOnClickListener(new PayConfirmClickListener(this, btnPay, dialog2, price));
+            }
+        } else {
+            ToastUtil.show("" + result.getMsg());
+        }
+    }
+
+    /**
+     * Failure handling is left entirely to the base callback.
+     */
+    @Override
+    public void onFailure(Call<HttpResult<PayStyleBean>> call, Throwable t) {
+        super.onFailure(call, t);
+    }
+}

@@ -1,0 +1,92 @@
+package com.cytatec.game.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.d_2;
+import com.cytatec.game.util.ResourceUtils;
+import com.cytatec.game.util.UserManager;
+
+/**
+ * 账号管理
+ */
+public class AccountView extends GameBaseView implements View.OnClickListener {
+
+    private TextView accountText, subAccountText, accountRecordText, changePswText, bindPhoneText, bindEmailText, bindIdCardText, destroyAccountText;
+    private Switch autoLoginSwitch;
+    private Button logoutButton;
+    private AccountActionListener actionListener;
+
+    public AccountView(Context context, ViewGroup parentView) {
+        super(context, parentView);
+    }
+
+    @Override
+    String getLayoutName() {
+        return "game_pop_account_view";
+    }
+
+    @Override
+    void initViews() {
+        accountText = (TextView) findView(ResourceUtils.getViewId("tv_game_account"));
+        subAccountText = (TextView) findView(ResourceUtils.getViewId("tv_game_subuser"));
+        accountText.setText(d_2.a("账号：").append(UserManager.INSTANCE.getUser().getAccount()).toString());
+        subAccountText.setText(d_2.a("用户：").append(UserManager.INSTANCE.getUser().getSubAccountName()).toString());
+        accountRecordText = (TextView) findView(ResourceUtils.getViewId("game_account_record"));
+        accountRecordText.setOnClickListener(this);
+
+        changePswText = (TextView) findView(ResourceUtils.getViewId("game_change_psw"));
+        changePswText.setOnClickListener(this);
+
+        bindPhoneText = (TextView) findView(ResourceUtils.getViewId("game_bind_phone"));
+        bindPhoneText.setOnClickListener(this);
+
+        bindEmailText = (TextView) findView(ResourceUtils.getViewId("game_bind_email"));
+        bindEmailText.setOnClickListener(this);
+
+        bindIdCardText = (TextView) findView(ResourceUtils.getViewId("game_bind_id_card"));
+        bindIdCardText.setOnClickListener(this);
+
+        logoutButton = (Button) findView(ResourceUtils.getViewId("game_logout"));
+        logoutButton.setOnClickListener(this);
+
+        destroyAccountText = (TextView) findView(ResourceUtils.getViewId("game_destory_account"));
+        destroyAccountText.setOnClickListener(this);
+
+        autoLoginSwitch = (Switch) findView(ResourceUtils.getViewId("game_switch_auto_login"));
+        autoLoginSwitch.setChecked(UserManager.INSTANCE.getAutoLogin());
+        autoLoginSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                UserManager.INSTANCE.setAutoLogin(isChecked);
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        actionListener.onActionSelected(v.getId());
+    }
+
+    public void setListener(AccountActionListener listener) {
+        this.actionListener = listener;
+    }
+
+    public void refreshAccountInfo(){
+        if (accountText!=null&&subAccountText!=null){
+            accountText.setText(d_2.a("账号：").append(UserManager.INSTANCE.getUser().getAccount()).toString());
+            subAccountText.setText(d_2.a("用户：").append(UserManager.INSTANCE.getUser().getSubAccountName()).toString());
+        }
+
+    }
+
+    interface AccountActionListener {
+        void onActionSelected(int resId);
+    }
+
+}

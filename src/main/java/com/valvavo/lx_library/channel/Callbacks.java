@@ -1,0 +1,261 @@
+package com.valvavo.lx_library.channel;
+
+import com.valvavo.lx_library.channel.listener.CertificationCallback;
+import com.valvavo.lx_library.channel.listener.ChannelInitCallback;
+import com.valvavo.lx_library.channel.listener.ChannelLoginCallback;
+import com.valvavo.lx_library.channel.listener.ChannelPayCallback;
+import com.valvavo.lx_library.channel.listener.ChannelUploadRoleCallback;
+import com.valvavo.lx_library.channel.listener.ChooseCallback;
+
+/**
+ * Holds one callback per operation. Each setter replaces the previous one, so only the latest
+ * request for an operation is notified.
+ */
+public class Callbacks {
+    private ChannelInitCallback mChannelInitCallback;
+    private ChannelLoginCallback mChannelLoginCallback;
+    private ChannelPayCallback mChannelPayCallback;
+
+    private CertificationCallback mCertificationCallback; //实名认证回调
+
+    private ChooseCallback mChannelLogoutAccountCallback;
+
+    private ChooseCallback mExitGameCallback;
+    private ChannelUploadRoleCallback mChannelUploadRoleCallback;
+
+    public void setCertificationCallback(CertificationCallback certificationCallback) {
+        mCertificationCallback = certificationCallback;
+    }
+
+    public void setInitCallback(ChannelInitCallback initCallback) {
+        mChannelInitCallback = initCallback;
+    }
+
+    public void setLoginCallback(ChannelLoginCallback loginCallback) {
+        mChannelLoginCallback = loginCallback;
+    }
+
+    public void setPayCallback(ChannelPayCallback payCallback) {
+        mChannelPayCallback = payCallback;
+    }
+
+    public void setUploadRoleCallback(ChannelUploadRoleCallback uploadRoleCallback) {
+        mChannelUploadRoleCallback = uploadRoleCallback;
+    }
+
+    public void setLogoutAccountCallback(ChooseCallback logoutAccountCallback) {
+        mChannelLogoutAccountCallback = logoutAccountCallback;
+    }
+
+    public void setExitGameCallback(ChooseCallback exitGameCallback) {
+        mExitGameCallback = exitGameCallback;
+    }
+
+    public ChannelInitCallback getInitCallback() {
+        return mChannelInitCallback;
+    }
+
+    public ChannelLoginCallback getLoginCallback() {
+        return mChannelLoginCallback;
+    }
+
+    public ChannelPayCallback getPayCallback() {
+        return mChannelPayCallback;
+    }
+
+    public CertificationCallback getCertificationCallback() {
+        return mCertificationCallback;
+    }
+
+    public ChooseCallback getLogoutAccountCallback() {
+        return mChannelLogoutAccountCallback;
+    }
+
+    public ChooseCallback getExitGameCallback() {
+        return mExitGameCallback;
+    }
+
+    public ChannelUploadRoleCallback getUploadRoleCallback() {
+        return mChannelUploadRoleCallback;
+    }
+
+    /**
+     * Same as result(state, null), for outcomes that carry no payload.
+     */
+    public void result(int state) {
+        result(state, null);
+    }
+
+    /**
+     * 回调结果统一管理
+     * @param state 回调状态
+     * @param msg 回调数据
+     */
+    public void result(int state, Object msg) {
+        // Codes are grouped by operation: 0/1 init, 10-12 login, 20-22 pay, 30/31 exit, 40/41
+        // upload role, 50/51 logout, 60-62 certification. Unknown codes are ignored, and so is any
+        // result whose callback was never set.
+        switch (state) {
+            case 0:
+                if (null != mChannelInitCallback) {
+                    mChannelInitCallback.onSuccess();
+                }
+                break;
+            case 1:
+                if (null != mChannelInitCallback) {
+                    // String.valueOf turns a null msg into the text "null" instead of passing null
+                    // on.
+                    mChannelInitCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 10:
+                if (null != mChannelLoginCallback) {
+                    // The raw payload is handed on; ChannelSdk decides from its type how to finish
+                    // the login.
+                    mChannelLoginCallback.onSuccess(msg);
+                }
+                break;
+            case 11:
+                if (null != mChannelLoginCallback) {
+                    mChannelLoginCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 12:
+                if (null != mChannelLoginCallback) {
+                    mChannelLoginCallback.onCancel();
+                }
+                break;
+            case 20:
+                if (null != mChannelPayCallback) {
+                    mChannelPayCallback.onSuccess(msg);
+                }
+                break;
+            case 21:
+                if (null != mChannelPayCallback) {
+                    mChannelPayCallback.onFailure(String.valueOf(msg));
+                }
+                break;
+            case 22:
+                if (null != mChannelPayCallback) {
+                    mChannelPayCallback.onCancel();
+                }
+                break;
+            case 60:
+                if (null != mCertificationCallback) {
+                    mCertificationCallback.onSuccess();
+                }
+                break;
+            case 61:
+                if (null != mCertificationCallback) {
+                    mCertificationCallback.onFailed(String.valueOf(msg));
+                }
+                break;
+            case 62:
+                if (null != mCertificationCallback){
+                    mCertificationCallback.onCanceled();
+                }
+                break;
+            case 40:
+                if(null != mChannelUploadRoleCallback) {
+                    mChannelUploadRoleCallback.onSuccess();
+                }
+                break;
+            case 41:
+                if(null != mChannelUploadRoleCallback) {
+                    // This branch casts msg, so it must be a String or null, or a
+                    // ClassCastException is thrown; the logout and exit branches below follow the
+                    // same rule.
+                    mChannelUploadRoleCallback.onFailure((String) msg);
+                }
+                break;
+            case 50:
+                if(null != mChannelLogoutAccountCallback) {
+                    mChannelLogoutAccountCallback.onSuccess((String) msg);
+                }
+                break;
+            case 51:
+                if(null != mChannelLogoutAccountCallback) {
+                    mChannelLogoutAccountCallback.onCancel((String) msg);
+                }
+                break;
+            case 30:
+                if(null != mExitGameCallback) {
+                    mExitGameCallback.onSuccess((String) msg);
+                }
+                break;
+            case 31:
+                if(null != mExitGameCallback) {
+                    mExitGameCallback.onCancel((String) msg);
+                }
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * The helpers below fix the code for each outcome so channels need not use the numbers
+     * directly.
+     */
+    public void initSuccess() {
+        result(0);
+    }
+
+    public void initFailure(String msg) {
+        result(1, msg);
+    }
+
+    public void loginSuccess(Object msg) {
+        result(10, msg);
+    }
+
+    public void loginFailure(Object msg) {
+        result(11, msg);
+    }
+
+    public void loginCancel() {
+        result(12);
+    }
+
+    public void paySuccess(Object msg) {
+        result(20, msg);
+    }
+
+    public void payFailure(Object msg) {
+        result(21, msg);
+    }
+
+    public void payCancel() {
+        result(22);
+    }
+
+    public void certificationSuccess() {
+        result(60);
+    }
+
+    public void certificationFailure(Object msg) {
+        result(61, msg);
+    }
+
+    public void certificationCancel() {
+        result(62);
+    }
+
+    public void uploadRoleSuccess() {
+        result(40);
+    }
+
+    public void uploadRoleFailure(String msg) {
+        result(41, msg);
+    }
+
+    public void logoutAccountSuccess(Object msg) {
+        result(50, msg);
+    }
+
+    public void logoutAccountFailure(String msg) {
+        // Reported through the logout onCancel callback, code 51.
+        result(51, msg);
+    }
+}

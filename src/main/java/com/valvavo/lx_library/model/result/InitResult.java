@@ -1,0 +1,7 @@
+package com.valvavo.lx_library.model.result;
+
+/**
+ * 初始化回调结果
+ */
+public class InitResult extends CallbackResult {
+}
