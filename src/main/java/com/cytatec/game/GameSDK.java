@@ -86,7 +86,7 @@ public class GameSDK {
     /**
      * 获取屏幕长度
      */
-    static int getScreenHeight(Context context) {
+    public static int getScreenHeight(Context context) {
         // The size is read once from the first context's display and cached. Later calls return
         // the same value, even with another context. The cache is shared with getScreenWidth.
         if (sPoint == null) {
@@ -99,7 +99,7 @@ public class GameSDK {
     /**
      * 获取屏幕宽度
      */
-    static int getScreenWidth(Context context) {
+    public static int getScreenWidth(Context context) {
         if (sPoint == null) {
             sPoint = new Point();
             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(sPoint);

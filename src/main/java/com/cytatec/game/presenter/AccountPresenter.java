@@ -67,9 +67,9 @@ public class AccountPresenter {
                 if (StringUtil2.isEqual("0", response.getCode())) {
                     view.onSuccess();
                     if (StringUtil2.isEqual("0", action)) {
-                        UserManager.instance.updatePhone(smsCode);
+                        UserManager.INSTANCE.setPhoneNum(phone);
                     } else {
-                        UserManager.instance.clearPhone();
+                        UserManager.INSTANCE.clearPhoneNum();
                     }
                 } else {
                     view.onError(response.getMsg());
@@ -92,7 +92,7 @@ public class AccountPresenter {
                         // Expects data-URI form, where everything after the first comma is the
                         // Base64 image. Data must be non-null and contain a comma, or this throws.
                         decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
-                        captchaView.showCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
+                        captchaView.setCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
                     }
                 } else {
                     ToastUtils2.show("" + response.getMsg());
@@ -114,7 +114,7 @@ public class AccountPresenter {
                         String data = result.getData();
                         byte[] decode;
                         decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
-                        captchaView.showCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
+                        captchaView.setCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
                     }
                 } else {
                     ToastUtils2.show("" + response.getMsg());
@@ -132,7 +132,7 @@ public class AccountPresenter {
                 // hears of the logout. On failure nothing local changes.
                 if (StringUtil2.isEqual("0", response.getCode())) {
                     gameUI.hideFloatView();
-                    UserManager.instance.clearUser();
+                    UserManager.INSTANCE.logout();
 
                     listener.logout();
                 } else {
@@ -151,8 +151,8 @@ public class AccountPresenter {
                     // UserManager must already hold a user when code "0" arrives. The listener
                     // gets the login result only for authenticated users, while saving the
                     // account, the login notification and the float view below run either way.
-                    if (UserManager.instance.getUser().getAuthentication()) {//用户身分验证
-                        UserBean userBean = UserManager.instance.getUser();
+                    if (UserManager.INSTANCE.getUser().getAuthentication()) {//用户身分验证
+                        UserBean userBean = UserManager.INSTANCE.getUser();
                         ExternalBean bean = new ExternalBean();
                         bean.account = userBean.getAccount();
                         bean.token = userBean.getToken();
@@ -161,10 +161,10 @@ public class AccountPresenter {
 
                         listener.loginSuccess(bean);
                     }
-                    UserManager.instance.saveAccount(userId, pwd);
-                    UserManager.instance.notifyLogin();
+                    UserManager.INSTANCE.saveAccount(userId, pwd);
+                    UserManager.INSTANCE.setLoginFlag(true);
                     gameUI.showFloatView();
-                    parentView.setLoginState(true);
+                    parentView.setTabsEnabled(true);
                     view.onSuccess();
                 } else {
                     ToastUtils2.show("" + response.getMsg());
@@ -183,9 +183,9 @@ public class AccountPresenter {
                     view.onSuccess();
                     // Action "0" stores the value locally; any other action clears the setting.
                     if (StringUtil2.isEqual("0", action)) {
-                        UserManager.instance.updateSetting(value);
+                        UserManager.INSTANCE.setEmail(value);
                     } else {
-                        UserManager.instance.clearSetting();
+                        UserManager.INSTANCE.clearEmail();
                     }
                 }
             }
@@ -196,7 +196,7 @@ public class AccountPresenter {
         // Started before the request so the button is disabled at once. A non-zero code or a
         // network failure ends the countdown early, while success lets it run out.
         timer.start();
-        ApiClient.getApi().sendSmsCode(RequestBuilder.smsCodeParams(phone, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getApi().sendVerifyCode(RequestBuilder.smsCodeParams(phone, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 if (!StringUtil2.isEqual("0", response.getCode())) {
@@ -213,7 +213,7 @@ public class AccountPresenter {
     }
 
     public void loadGift(String userId, final int giftType, final GiftView giftView) {
-        ApiClient.getApi().getGift(RequestBuilder.giftParams(userId, giftType)).enqueue(new RetrofitCallback<GiftF1Bean>() {
+        ApiClient.getApi().getGiftList(RequestBuilder.giftParams(userId, giftType)).enqueue(new RetrofitCallback<GiftF1Bean>() {
             @Override
             public void onSuccess(GiftF1Bean response) {
                 ToastUtils2.show(response.getMsg());

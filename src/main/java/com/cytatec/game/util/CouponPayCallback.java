@@ -64,9 +64,9 @@ class CouponPayCallback extends RetrofitCallback<HttpResult<PayOrder>> {
                 rootMask.addView(webView);
                 webView.getSettings().setJavaScriptEnabled(true);
                 // Unlike PayOrderCallback, this path also records the order id in externalOrderId,
-                // in addition to passing it to PayWebViewClient.
+                // in addition to passing it to PayUrlWebViewClient.
                 listener.callback.manager.externalOrderId = data.getOrderId();
-                webView.setWebViewClient(listener.callback.manager.new PayWebViewClient(data.getOrderId()));
+                webView.setWebViewClient(listener.callback.manager.new PayUrlWebViewClient(data.getOrderId()));
                 webView.loadDataWithBaseURL(null, data.getOrderStr(), "text/html", "utf-8", null);
             }
         } else {

@@ -639,7 +639,7 @@ public class LoginPayDialogManager {
     /**
      * 查询外部支付订单的状态并通知支付结果
      */
-    private void notifyExternalPay(String payMode) {
+    void notifyExternalPay(String payMode) {
         UserBean user = UserManager.INSTANCE.getUser();
         ApiClient.getService().queryOrderStatus(RequestBuilder.buildOrderStatusBody(externalOrderId, user.getUserID(), payMode)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
@@ -1003,7 +1003,7 @@ public class LoginPayDialogManager {
         gameCurrency = currency;
         payExtra = extraData;
         if (Integer.valueOf(amount) > 0 && Integer.valueOf(amount) == Integer.valueOf(unitPrice) * Integer.valueOf(quantity)) {
-            ApiClient.getService().getGameVersion(RequestBuilder.buildGameVersionBody(user.getUserID(), "3.0")).enqueue(new PayStyleCallback(LoginPayDialogManager.this,user,amount, selectedCoupon, serverId, unitPrice, quantity, subject, body, roleId, productName, appId, callbackUrl, currency, extraData));
+            ApiClient.getService().getPayStyles(RequestBuilder.buildGameVersionBody(user.getUserID(), "3.0")).enqueue(new PayStyleCallback(LoginPayDialogManager.this,user,amount, selectedCoupon, serverId, unitPrice, quantity, subject, body, roleId, productName, appId, callbackUrl, currency, extraData));
         } else {
             ToastUtils2.show("请检查商品金额数量与订单金额是否一致");
         }
@@ -1049,7 +1049,7 @@ public class LoginPayDialogManager {
                             if (result != null) {
                                 if (StringUtil2.isEqual("0", result.getCode())) {
                                     ToastUtils2.show("实名认证成功");
-                                    UserManager.INSTANCE.setRealName(idNumber, name);
+                                    UserManager.INSTANCE.setRealName(name, idNumber);
                                     UserManager.INSTANCE.markCertified();
                                     realNameLayout.setVisibility(View.GONE);
                                     subAccountLayout.setVisibility(View.VISIBLE);
@@ -1340,7 +1340,7 @@ public class LoginPayDialogManager {
         int deductionAmount = selectedCoupon != null && selectedCoupon.getMoney() != null ? (int) (Float.valueOf(selectedCoupon.getMoney()) * 100.0f) : 0;
         String couponId = selectedCoupon != null && selectedCoupon.getId() != null ? selectedCoupon.getId() + "" : "";
         String discountedPrice = !TextUtils.isEmpty(orderPrice) ? (Integer.parseInt(orderPrice) - deductionAmount) + "" : "0";
-        ApiClient.getService().createOrder(RequestBuilder.buildFullOrderBody(user.getUserID(), orderSubject, discountedPrice, orderBody, serverId, roleId, quantity, unitPrice, user.getSubAccountId() + "", productName, extraInfo, callbackUrl, gameCurrency, payExtra, payType, couponId, "0", "scanCode", pdfMode)).enqueue(new RetrofitCallback<HttpResult<PayOrder>>() {
+        ApiClient.getService().generateOrder(RequestBuilder.buildFullOrderBody(user.getUserID(), orderSubject, discountedPrice, orderBody, serverId, roleId, quantity, unitPrice, user.getSubAccountId() + "", productName, extraInfo, callbackUrl, gameCurrency, payExtra, payType, couponId, "0", "scanCode", pdfMode)).enqueue(new RetrofitCallback<HttpResult<PayOrder>>() {
             @Override
             public void onSuccess(HttpResult<PayOrder> result) {
                 if (result.getCode() == 0) {
@@ -1393,7 +1393,7 @@ public class LoginPayDialogManager {
     /**
      * 选择优惠券的界面
      */
-    private View createCouponSelectView(final Dialog couponDialog, String price) {
+    View createCouponSelectView(final Dialog couponDialog, String price) {
         View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getResourceId("layout", "game_dialog_select_coupon"), null);
         ImageView backButton = inflate.findViewById(ResourceUtils.getResourceId("id", "iv_game_coupon_back"));
         backButton.setOnClickListener(new View.OnClickListener() {

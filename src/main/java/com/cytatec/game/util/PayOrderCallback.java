@@ -42,7 +42,7 @@ class PayOrderCallback extends RetrofitCallback<HttpResult<PayOrder>> {
                     LoginPayDialogManager.awaitingPayReturn = true;
                 } catch (Exception e) {
                     //启动微信失败，生成二维码弹窗
-                    listener.callback.manager.createQrPayDialogView(listener.callback.subject, listener.callback.roleName, listener.callback.serverName, listener.callback.productDesc, listener.callback.extraData, listener.callback.serverId, listener.callback.roleId, listener.callback.gameId, listener.callback.cpOrderId, listener.callback.appId, listener.callback.notifyUrl, listener.callback.callbackUrl, listener.callback.couponBean, data.getOrderId());
+                    listener.callback.manager.createQrPayDialogView(listener.callback.subject, listener.callback.roleName, listener.callback.serverName, listener.callback.productDesc, listener.callback.extraData, listener.callback.serverId, listener.callback.roleId, listener.callback.gameId, listener.callback.appId, listener.callback.cpOrderId, listener.callback.notifyUrl, listener.callback.callbackUrl, listener.callback.couponBean, data.getOrderId());
                     // No app took the URI, so payment moves to the QR dialog for the same order
                     // and no return is awaited.
                     LoginPayDialogManager.awaitingPayReturn = false;
@@ -57,13 +57,13 @@ class PayOrderCallback extends RetrofitCallback<HttpResult<PayOrder>> {
                 listener.callback.manager.notifyExternalPay("ptb");
             } else {
                 // Any other code treats the order string as HTML. It loads in a hidden WebView
-                // with JavaScript on, and PayWebViewClient gets the order id.
+                // with JavaScript on, and PayUrlWebViewClient gets the order id.
                 FrameLayout rootMask = ActivityHelper.getRootLayout(listener.callback.manager.activity);
                 WebView webView = new WebView(listener.callback.manager.activity.getApplicationContext());
                 webView.setVisibility(View.GONE);
                 rootMask.addView(webView);
                 webView.getSettings().setJavaScriptEnabled(true);
-                webView.setWebViewClient(listener.callback.manager.new PayWebViewClient(data.getOrderId()));
+                webView.setWebViewClient(listener.callback.manager.new PayUrlWebViewClient(data.getOrderId()));
                 webView.loadDataWithBaseURL(null, data.getOrderStr(), "text/html", "utf-8", null);
             }
         } else {

@@ -28,38 +28,38 @@ import retrofit2.Call;
  * strings in cents, while the coupon's money is a yuan string that is converted below.
  */
 class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
-    final String val$amount;
-    final UserCouponBean.DataBean val$coupon;
-    final String val$extra1;
-    final String val$extra2;
-    final String val$extra3;
-    final String val$extra4;
-    final String val$extra5;
-    final String val$extra6;
-    final String val$extra7;
-    final String val$extra8;
-    final LoginPayDialogManager val$manager;
-    final String val$orderQty;
-    final String val$price;
-    final String val$subject;
-    final UserBean val$user;
+    final String subject;
+    final UserCouponBean.DataBean couponBean;
+    final String roleName;
+    final String serverName;
+    final String extraData;
+    final String gameId;
+    final String appId;
+    final String cpOrderId;
+    final String notifyUrl;
+    final String callbackUrl;
+    final LoginPayDialogManager manager;
+    final String roleId;
+    final String serverId;
+    final String productDesc;
+    final UserBean userBean;
 
     PayStyleCallback(LoginPayDialogManager manager, UserBean user, String amount, UserCouponBean.DataBean coupon, String subject, String orderQty, String price, String extra1, String extra2, String extra3, String extra4, String extra5, String extra6, String extra7, String extra8) {
-        this.val$manager = manager;
-        this.val$user = user;
-        this.val$amount = amount;
-        this.val$coupon = coupon;
-        this.val$subject = subject;
-        this.val$orderQty = orderQty;
-        this.val$price = price;
-        this.val$extra1 = extra1;
-        this.val$extra2 = extra2;
-        this.val$extra3 = extra3;
-        this.val$extra4 = extra4;
-        this.val$extra5 = extra5;
-        this.val$extra6 = extra6;
-        this.val$extra7 = extra7;
-        this.val$extra8 = extra8;
+        this.manager = manager;
+        this.userBean = user;
+        this.subject = amount;
+        this.couponBean = coupon;
+        this.productDesc = subject;
+        this.roleId = orderQty;
+        this.serverId = price;
+        this.roleName = extra1;
+        this.serverName = extra2;
+        this.extraData = extra3;
+        this.gameId = extra4;
+        this.appId = extra5;
+        this.cpOrderId = extra6;
+        this.notifyUrl = extra7;
+        this.callbackUrl = extra8;
     }
 
     @Override
@@ -71,39 +71,39 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
             // standard dialog runs with payType "0".
             if (data.getIsOpenDiscount() == 1) {
                 Float rote = data.getDiscountRate();
-                Dialog dialog = new Dialog(this.val$manager.activity, ResUtil2.getStyleId("CommDialog"));
+                Dialog dialog = new Dialog(this.manager.activity, ResourceUtils.getStyleId("CommDialog"));
                 dialog.setOnCancelListener(new CancelPayDialogListener(this));
-                dialog.setContentView(ResUtil2.getResourceId("layout", "game_dialog_pay_discount"));
-                this.val$manager.payType = "1";
-                FrameLayout flClose = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_close_discount"));
-                TextView tvItemName = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_name_discount"));
-                TextView tvItemPrice = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_price_discount"));
-                TextView discount = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_discount"));
-                TextView realPrice = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_real_discount"));
-                TextView realPay = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_real_pay_discount"));
-                FrameLayout flPayWechat = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_wechat_discount"));
-                FrameLayout flPayAli = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_alipay_discount"));
-                FrameLayout flPayPtb = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_PTB_discount"));
-                FrameLayout flPayDb = (FrameLayout) dialog.findViewById(ResUtil2.getResourceId("id", "fl_pay_db_discount"));
-                TextView tvPayImm = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_game_pay_imm"));
-                LinearLayout userCoupon = (LinearLayout) dialog.findViewById(ResUtil2.getResourceId("id", "ll_game_user_coupon"));
-                TextView tvUserCoupon = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_game_user_coupon"));
-                LinearLayout llDiscountBili = (LinearLayout) dialog.findViewById(ResUtil2.getResourceId("id", "ll_discount_bili"));
-                LinearLayout llDbBalance = (LinearLayout) dialog.findViewById(ResUtil2.getResourceId("id", "ll_db_balance"));
-                TextView tvItemDbBalance = (TextView) dialog.findViewById(ResUtil2.getResourceId("id", "tv_item_db_balance"));
-                RelativeLayout rlPayStyle = (RelativeLayout) dialog.findViewById(ResUtil2.getResourceId("id", "rl_pay_style"));
+                dialog.setContentView(ResourceUtils.getResourceId("layout", "game_dialog_pay_discount"));
+                this.manager.payType = "1";
+                FrameLayout flClose = (FrameLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "fl_close_discount"));
+                TextView tvItemName = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_item_name_discount"));
+                TextView tvItemPrice = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_item_price_discount"));
+                TextView discount = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_item_discount"));
+                TextView realPrice = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_item_real_discount"));
+                TextView realPay = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_item_real_pay_discount"));
+                FrameLayout flPayWechat = (FrameLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "fl_pay_wechat_discount"));
+                FrameLayout flPayAli = (FrameLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "fl_pay_alipay_discount"));
+                FrameLayout flPayPtb = (FrameLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "fl_pay_PTB_discount"));
+                FrameLayout flPayDb = (FrameLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "fl_pay_db_discount"));
+                TextView tvPayImm = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_game_pay_imm"));
+                LinearLayout userCoupon = (LinearLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "ll_game_user_coupon"));
+                TextView tvUserCoupon = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_game_user_coupon"));
+                LinearLayout llDiscountBili = (LinearLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "ll_discount_bili"));
+                LinearLayout llDbBalance = (LinearLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "ll_db_balance"));
+                TextView tvItemDbBalance = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_item_db_balance"));
+                RelativeLayout rlPayStyle = (RelativeLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "rl_pay_style"));
                 // Orientation 1 is portrait. In portrait the width change is deferred to a
                 // runnable posted on the pay-style row; in landscape the width is fixed at 400dp.
-                if (this.val$manager.activity.getResources().getConfiguration().orientation == 1) {
+                if (this.manager.activity.getResources().getConfiguration().orientation == 1) {
                     rlPayStyle.post(new LayoutWidthRunnable(this, rlPayStyle, flPayDb));
                 } else {
                     Window window = dialog.getWindow();
                     WindowManager.LayoutParams lp = window.getAttributes();
-                    lp.width = DensityUtil.dpToPx(this.val$manager.activity, 400.0f);
+                    lp.width = ActivityHelper.dpToPx(this.manager.activity, 400.0f);
                     window.setAttributes(lp);
                 }
                 dialog.show();
-                if (this.val$user.getIsCoupon() == 1) {
+                if (this.userBean.getIsCoupon() == 1) {
                     // Visibility 0 is VISIBLE and 8 is GONE, so a hidden row takes no space.
                     userCoupon.setVisibility(0);
                 } else {
@@ -118,9 +118,9 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 userCoupon.setOnClickListener(new DialogRetryClickListener(this, dialog));
                 // amounts are handled in cents
                 int cp = 0;
-                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
+                if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
                     // Converts the coupon from yuan to cents, truncating: "5.5" gives 550.
-                    cp = (int) (Float.valueOf(this.val$coupon.getMoney()).floatValue() * 100.0f);
+                    cp = (int) (Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
                 }
                 // discountRate is a percentage, so 80 gives a factor of 0.8, shown below as 8.0折.
                 double discValue = ((double) rote.floatValue()) / 100.0d;
@@ -128,21 +128,21 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // Requires amount to parse as an integer; an empty or non-numeric value throws
                 // NumberFormatException. The base is amount minus coupon in cents, e.g. 1000 - 550
                 // = 450.
-                BigDecimal amountTemp = new BigDecimal(Math.ceil((double) (Integer.parseInt(this.val$amount) - cp)));
+                BigDecimal amountTemp = new BigDecimal(Math.ceil((double) (Integer.parseInt(this.subject) - cp)));
                 // intValue drops fractional cents: 450 × 0.8 = 360, but 999 × 0.85 = 849.15
                 // becomes 849.
                 int realValue = amountTemp.multiply(b1).intValue();
                 // Concatenating with "" turns a null subject into the text "null".
-                tvItemName.setText("" + this.val$subject);
-                int orderQty = Integer.parseInt(this.val$orderQty);
+                tvItemName.setText("" + this.productDesc);
+                int orderQty = Integer.parseInt(this.roleId);
                 // This is the list price before coupon and discount: price 600 × quantity 2 = 1200
                 // cents, shown as 12.0元.
-                tvItemPrice.setText(Integer.valueOf(this.val$price).intValue() * orderQty / 100.0d + "元");
+                tvItemPrice.setText(Integer.valueOf(this.serverId).intValue() * orderQty / 100.0d + "元");
                 discount.setText(rote.floatValue() / 10.0d + "折");
                 realPrice.setText(((double) realValue) / 100.0d + "元");
                 realPay.setText(((double) realValue) / 100.0d + "元");
-                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
-                    tvUserCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.val$coupon.getMoney()).append("元").toString());
+                if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
+                    tvUserCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.couponBean.getMoney()).append("元").toString());
                 }
                 // The wechat, alipay and platform-currency listeners share the discounted
                 // realValue. The token listener instead gets the undiscounted amountTemp, the
@@ -159,38 +159,38 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // The pay button charges realValue, the amount after both coupon and discount.
                 tvPayImm.setOnClickListener(new CouponPayClickListener(this, tvPayImm, dialog, realValue));
             } else {
-                this.val$manager.payType = "0";
-                Dialog dialog2 = new Dialog(this.val$manager.activity, ResUtil2.getStyleId("CommDialog"));
+                this.manager.payType = "0";
+                Dialog dialog2 = new Dialog(this.manager.activity, ResourceUtils.getStyleId("CommDialog"));
                 dialog2.setOnCancelListener(new CancelPayListener(this));
-                dialog2.setContentView(ResUtil2.getResourceId("layout", "game_dialog_pay"));
+                dialog2.setContentView(ResourceUtils.getResourceId("layout", "game_dialog_pay"));
                 Window window2 = dialog2.getWindow();
                 WindowManager.LayoutParams lp2 = window2.getAttributes();
                 // The standard dialog is fixed at 300dp wide in either orientation.
-                lp2.width = DensityUtil.dpToPx(this.val$manager.activity, 300.0f);
+                lp2.width = ActivityHelper.dpToPx(this.manager.activity, 300.0f);
                 window2.setAttributes(lp2);
                 dialog2.show();
-                TextView money = (TextView) dialog2.findViewById(ResUtil2.getResourceId("id", "tv_money"));
-                Button btnPay = (Button) dialog2.findViewById(ResUtil2.getResourceId("id", "btn_pay"));
-                FrameLayout flUserCoupon = (FrameLayout) dialog2.findViewById(ResUtil2.getResourceId("id", "fl_pay_user_coupon"));
-                if (this.val$user.getIsCoupon() == 1) {
+                TextView money = (TextView) dialog2.findViewById(ResourceUtils.getResourceId("id", "tv_money"));
+                Button btnPay = (Button) dialog2.findViewById(ResourceUtils.getResourceId("id", "btn_pay"));
+                FrameLayout flUserCoupon = (FrameLayout) dialog2.findViewById(ResourceUtils.getResourceId("id", "fl_pay_user_coupon"));
+                if (this.userBean.getIsCoupon() == 1) {
                     flUserCoupon.setVisibility(0);
                 } else {
                     flUserCoupon.setVisibility(8);
                 }
                 flUserCoupon.setOnClickListener(new PayRetryClickListener(this, dialog2));
-                RadioButton rbWX = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_wexin"));
-                RadioButton rbAli = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_alipay"));
-                RadioButton rbDb = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_db"));
-                RadioButton rbPTb = (RadioButton) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_PTB"));
-                TextView tvMore = (TextView) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rb_pay_more"));
-                TextView tvCoupon = (TextView) dialog2.findViewById(ResUtil2.getResourceId("id", "tv_game_pay_coupon"));
+                RadioButton rbWX = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_wexin"));
+                RadioButton rbAli = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_alipay"));
+                RadioButton rbDb = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_db"));
+                RadioButton rbPTb = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_PTB"));
+                TextView tvMore = (TextView) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_more"));
+                TextView tvCoupon = (TextView) dialog2.findViewById(ResourceUtils.getResourceId("id", "tv_game_pay_coupon"));
                 // Both online rows and the more link start hidden; the channel count below decides
                 // which come back.
                 rbWX.setVisibility(8);
                 rbAli.setVisibility(8);
                 tvMore.setVisibility(8);
-                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
-                    tvCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.val$coupon.getMoney()).append("元").toString());
+                if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
+                    tvCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.couponBean.getMoney()).append("元").toString());
                 }
                 // balance channels (99 token, 66 platform currency) are taken out of the list
                 if (data.getChannels().contains(99)) {
@@ -240,32 +240,32 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 while (i < data.getChannels().size()) {
                     if (i == 0) {
                         if ((data.getChannels().get(i)).intValue() == 0) {
-                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_alipay"));
+                            drawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_alipay"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable selectDrawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            Drawable selectDrawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
                             selectDrawable.setBounds(0, 0, selectDrawable.getMinimumWidth(), selectDrawable.getMinimumHeight());
                             rbWX.setCompoundDrawables(drawable, null, selectDrawable, null);
                             rbWX.setText("支付宝");
                         } else {
-                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_wechat"));
+                            drawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_wechat"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable selectDrawable2 = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            Drawable selectDrawable2 = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
                             selectDrawable2.setBounds(0, 0, selectDrawable2.getMinimumWidth(), selectDrawable2.getMinimumHeight());
                             rbWX.setCompoundDrawables(drawable, null, selectDrawable2, null);
                             rbWX.setText("微信");
                         }
                     } else if (i == 1) {
                         if ((data.getChannels().get(i)).intValue() == 0) {
-                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_alipay"));
+                            drawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_alipay"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable selectDrawable3 = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            Drawable selectDrawable3 = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
                             selectDrawable3.setBounds(0, 0, selectDrawable3.getMinimumWidth(), selectDrawable3.getMinimumHeight());
                             rbAli.setCompoundDrawables(drawable, null, selectDrawable3, null);
                             rbAli.setText("支付宝");
                         } else {
-                            drawable = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_wechat"));
+                            drawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_wechat"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable selectDrawable4 = this.val$manager.activity.getResources().getDrawable(ResUtil2.getDrawableId("game_pay_way_sel"));
+                            Drawable selectDrawable4 = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
                             selectDrawable4.setBounds(0, 0, selectDrawable4.getMinimumWidth(), selectDrawable4.getMinimumHeight());
                             rbAli.setCompoundDrawables(drawable, null, selectDrawable4, null);
                             rbAli.setText("微信");
@@ -273,20 +273,20 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                     }
                     i++;
                 }
-                ((RadioGroup) dialog2.findViewById(ResUtil2.getResourceId("id", "game_rg_pay_way"))).setOnCheckedChangeListener(new PayChannelCheckListener(this, data));
+                ((RadioGroup) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rg_pay_way"))).setOnCheckedChangeListener(new PayChannelCheckListener(this, data));
                 TextView textView3 = tvMore;
                 ShowRadioClickListener showRadioClickListener = new ShowRadioClickListener(this, rbAli, tvMore);
                 textView3.setOnClickListener(showRadioClickListener);
-                FrameLayout close = (FrameLayout) dialog2.findViewById(ResUtil2.getResourceId("id", "fl_close"));
+                FrameLayout close = (FrameLayout) dialog2.findViewById(ResourceUtils.getResourceId("id", "fl_close"));
                 int cp2 = 0;
-                if (!(this.val$coupon == null || this.val$coupon.getMoney() == null)) {
-                    cp2 = (int) (Float.valueOf(this.val$coupon.getMoney()).floatValue() * 100.0f);
+                if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
+                    cp2 = (int) (Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
                 }
                 // The price stays "0" when amount is empty. This branch applies only the coupon,
                 // with no discount: 1000 - 250 = 750 cents, shown as ￥7.5.
                 String price = "0";
-                if (!TextUtils.isEmpty(this.val$amount)) {
-                    price = "" + (Integer.parseInt(this.val$amount) - cp2);
+                if (!TextUtils.isEmpty(this.subject)) {
+                    price = "" + (Integer.parseInt(this.subject) - cp2);
                 }
                 money.setText(com.alipay.sdk.app.d_2.a("￥").append(((double) Integer.parseInt(price)) / 100.0d).toString());
                 btnPay.setText("立即支付¥" + (((double) Integer.parseInt(price)) / 100.0d));
@@ -295,7 +295,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 btnPay.setOnClickListener(new PayConfirmClickListener(this, btnPay, dialog2, price));
             }
         } else {
-            ToastUtil.show("" + result.getMsg());
+            ToastUtils2.show("" + result.getMsg());
         }
     }
 

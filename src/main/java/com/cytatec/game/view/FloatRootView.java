@@ -106,6 +106,7 @@ public class FloatRootView extends FrameLayout {
                 updateScreenSize();
                 // Stops any running snap so it does not fight the drag.
                 animator.cancelMove();
+                handler.removeCallbacks(hideRunnable);
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
 
@@ -130,7 +131,8 @@ public class FloatRootView extends FrameLayout {
                 break;
         }
 
-        return false;
+        // Consuming the down is what brings the move and up events here.
+        return true;
 
     }
 

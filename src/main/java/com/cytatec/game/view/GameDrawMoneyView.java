@@ -139,9 +139,8 @@ public class GameDrawMoneyView extends GameBaseView {
             return;
         }
 
-        // Sent as hundredths with truncation, e.g. "12.5" becomes 1250. Digits past two decimals
-        // are dropped.
-        int ptbNum = (int) (Double.valueOf(money) * 100f);
+        // Sent as hundredths, rounded, e.g. "12.5" becomes 1250 and "19.99" 1999.
+        int ptbNum = (int) Math.round(Double.valueOf(money) * 100f);
         money = ptbNum + "";
 
         String smsCode = EditTextUtils.getText(codeInput);
@@ -229,7 +228,7 @@ public class GameDrawMoneyView extends GameBaseView {
      */
     public void sendCode(final VerifyCodeTimer timer, final String phone, final String smsCodeType) {
         timer.start();
-        ApiClient.getService().sendSmsCode(RequestBuilder.buildSmsCodeBody(phone, smsCodeType)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().sendVerifyCode(RequestBuilder.buildSmsCodeBody(phone, smsCodeType)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean result) {
                 ToastUtils2.show(result.getMsg() + "");

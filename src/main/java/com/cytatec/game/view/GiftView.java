@@ -134,6 +134,15 @@ public class GiftView extends GameBaseView {
         }
     }
 
+    /**
+     * Replaces the list with gifts the presenter loaded.
+     */
+    public void showGifts(int giftType, List<GiftBean> list) {
+        gifts.clear();
+        gifts.addAll(list);
+        giftAdapter.notifyDataSetChanged();
+    }
+
     public void setListener(GiftClaimListener claimListener) {
         this.claimListener = claimListener;
     }

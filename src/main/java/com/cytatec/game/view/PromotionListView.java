@@ -44,7 +44,7 @@ public class PromotionListView extends GameBaseView {
    */
   private void getData() {
     ApiClient.getInstance()
-        .getGameUserPage(
+        .getPromotions(
             RequestBuilder.buildGameUserPageBody(
                 UserManager.INSTANCE.getUser().getUserID(),
                 "" + UserManager.INSTANCE.getUser().getSubAccountId(),
@@ -145,6 +145,13 @@ public class PromotionListView extends GameBaseView {
   @Override
   String getLayoutName() {
     return "game_pop_promotion_view";
+  }
+
+  /**
+   * Shows the invite code the server has just accepted.
+   */
+  public void showInviteCode(String inviteCode) {
+    ToastUtils2.show(inviteCode);
   }
 
   public void setListener(PromotionListener listener) {

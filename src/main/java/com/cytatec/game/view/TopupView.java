@@ -143,9 +143,9 @@ public class TopupView extends GameBaseView {
       ToastUtils2.show("请选择支付方式");
       return;
     }
-    // Yuan text becomes a whole number of hundredths, truncated rather than rounded. For example
-    // "30.0" gives "3000", and "0.019" gives 1.9, which becomes "1".
-    String amount = "" + (int) (Double.valueOf(amountText) * 100);
+    // Yuan text becomes a whole number of hundredths, rounded. For example "30.0" gives "3000",
+    // and "19.99" gives "1999".
+    String amount = "" + Math.round(Double.valueOf(amountText) * 100);
     // The button stays disabled until the order reply, and both branches of that reply turn it
     // back on.
     payButton.setClickable(false);
@@ -153,7 +153,7 @@ public class TopupView extends GameBaseView {
     // channel is reassigned above, so the callback needs this final copy.
     final String selectedChannel = channel;
     ApiClient.getInstance()
-        .createOrder(RequestBuilder.buildRechargeBody(userBean.getUserID(), amount, channel))
+        .generateOrder(RequestBuilder.buildRechargeBody(userBean.getUserID(), amount, channel))
         .enqueue(
             new RetrofitCallback<HttpResult<PayOrder>>() {
               @Override
@@ -216,7 +216,7 @@ public class TopupView extends GameBaseView {
         boolean isIntercepted = alipay.payInterceptorWithUrl(url, true, new H5PayCallback() {
           @Override
           public void onPayResult(H5PayResultModel payResult) {
-            String resultStatus = payResult.a();
+            String resultStatus = payResult.getResultCode();
             // Only "9000" leads to the server-side status check. Any other value shows a failure
             // toast.
             switch (resultStatus) {

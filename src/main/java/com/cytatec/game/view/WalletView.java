@@ -47,7 +47,7 @@ public class WalletView extends GameBaseView {
   private void loadDrawAccounts() {
     UserBean userBean = UserManager.INSTANCE.getUser();
     ApiClient.getInstance()
-        .getDrawAccounts(RequestBuilder.buildUserIdBody(userBean.getUserID()))
+        .getPtbDrawAccounts(RequestBuilder.buildUserIdBody(userBean.getUserID()))
         .enqueue(
             new RetrofitCallback<HttpResult<List<PTBDrawAccountBean>>>() {
               @Override
@@ -82,7 +82,7 @@ public class WalletView extends GameBaseView {
   private void loadBalance() {
     UserBean userBean = UserManager.INSTANCE.getUser();
     ApiClient.getInstance()
-        .getBalance(RequestBuilder.buildUserIdBody(userBean.getUserID()))
+        .getPtbBalance(RequestBuilder.buildUserIdBody(userBean.getUserID()))
         .enqueue(
             new RetrofitCallback<HttpResult<PTBBalanceBean>>() {
               @Override
