@@ -1,0 +1,13 @@
+// Stand-in for the QuickSDK host's switch-account notifier, which a game registers on QuickSDK.
+package com.quicksdk.notifier;
+
+import com.quicksdk.entity.UserInfo;
+
+public interface SwitchAccountNotifier {
+
+    void onSuccess(UserInfo userInfo);
+
+    void onCancel();
+
+    void onFailed(String message, String trace);
+}
