@@ -59,7 +59,7 @@ public class SdkCallFilter {
                 filterRuleClass = mDefaultFilterRuleClass;
             }
 
-            filterRule = ClazzUtil.newInstance(filterRuleClass);
+            filterRule = (FilterRule) ClazzUtil.newInstance(filterRuleClass);
         } catch (Exception e) {
             Logger.e(e);
             filterRule = new TimeoutFilterRule();

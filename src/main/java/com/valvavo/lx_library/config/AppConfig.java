@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.valvavo.lx_library.channel.MiddleSdk;
 import com.valvavo.lx_library.common.App;
+import com.valvavo.lx_library.http.Api;
 import com.valvavo.lx_library.model.InitParams;
 import com.valvavo.lx_library.model.Response.CommonLoginInfo;
 import com.valvavo.lx_library.model.Response.InitInfo;
@@ -50,6 +51,14 @@ public class AppConfig {
         // Without a comma the raw value is wrapped as is, so the single element may be empty or
         // null.
         return new String[]{applicationClassName};
+    }
+
+    /**
+     * The LX SDK server's base URL: meta-data valvavo_sdk_api_url, else Api.BASE_API_URL.
+     */
+    public static String getBaseApiUrl() {
+        String url = MetaUtil.getApplicationValue(App.getContext(), Constance.API_URL_METADATA_NAME);
+        return TextUtils.isEmpty(url) ? Api.BASE_API_URL : url;
     }
 
     public static String getChannelSdkClassName() {
@@ -120,6 +129,7 @@ public class AppConfig {
         String CHANNEL_SDK_METADATA_NAME = "valvavo_sdk_channel_sdk";
         String REF_APPLICATION_METADATA_NAME = "valvavo_sdk_application";
         String DEBUG_MODE_NAME = "valvavo_sdk_debug_mode";
+        String API_URL_METADATA_NAME = "valvavo_sdk_api_url";
         String LOG_TAG = "LX_SDK";
         /**
          * Equals 10000.

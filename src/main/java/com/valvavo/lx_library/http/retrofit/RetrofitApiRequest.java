@@ -1,7 +1,10 @@
 package com.valvavo.lx_library.http.retrofit;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.valvavo.lx_library.config.AppConfig;
 import com.valvavo.lx_library.http.CommonHttpLog;
 import com.valvavo.lx_library.http.HttpApiRequest;
 import com.valvavo.lx_library.log.Logger;
@@ -28,10 +31,12 @@ public class RetrofitApiRequest extends HttpApiRequest {
         // ResponseConverterFactor is registered first. It overrides no factory method, so
         // Retrofit's defaults return null and conversion reaches the Gson factory.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://sdk-api.gamesdk.example")
+                .baseUrl(AppConfig.getBaseApiUrl())
                 .addConverterFactory(ResponseConverterFactor.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
+                // Results reach the listeners on the main thread, as Retrofit gives them on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         mApiService = retrofit.create(ApiService.class);
     }
@@ -51,7 +56,7 @@ public class RetrofitApiRequest extends HttpApiRequest {
         // Only the base host is stripped. Known paths go to typed endpoints so the body parses
         // into its model. Any other URL goes to commonRequest in full and yields
         // RequestResult<Object>.
-        String suffix = url.replace("https://sdk-api.gamesdk.example", "");
+        String suffix = url.replace(AppConfig.getBaseApiUrl(), "");
         switch (suffix){
             case "/common/init":
                 request(mApiService.commonInit(params), listener);
