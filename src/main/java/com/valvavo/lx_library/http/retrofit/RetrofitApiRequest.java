@@ -26,12 +26,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitApiRequest extends HttpApiRequest {
 
     private final ApiService mApiService;
+    private final String mBaseUrl = AppConfig.getBaseApiUrl();
 
     public RetrofitApiRequest() {
         // ResponseConverterFactor is registered first. It overrides no factory method, so
         // Retrofit's defaults return null and conversion reaches the Gson factory.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(AppConfig.getBaseApiUrl())
+                .baseUrl(mBaseUrl)
                 .addConverterFactory(ResponseConverterFactor.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
@@ -56,7 +57,7 @@ public class RetrofitApiRequest extends HttpApiRequest {
         // Only the base host is stripped. Known paths go to typed endpoints so the body parses
         // into its model. Any other URL goes to commonRequest in full and yields
         // RequestResult<Object>.
-        String suffix = url.replace(AppConfig.getBaseApiUrl(), "");
+        String suffix = url.replace(mBaseUrl, "");
         switch (suffix){
             case "/common/init":
                 request(mApiService.commonInit(params), listener);
