@@ -166,7 +166,7 @@ public class Wuhanjuyou extends ChannelSdk {
 
             @Override
             public void setRoleInfoSuccess() {
-
+                getSdkCallbacks().uploadRoleSuccess();
             }
 
             @Override
@@ -196,9 +196,9 @@ public class Wuhanjuyou extends ChannelSdk {
     @Override
     public void onPay(Context context, PayInfo payInfo) {
 
-        // Converts the amount string to whole cents with truncation: "6.5" becomes 650. A
-        // non-numeric amount throws NumberFormatException.
-        String amount = String.valueOf((int) (Float.parseFloat(payInfo.getAmount()) * 100));
+        // Converts the amount string to whole cents, rounded: "6.5" becomes 650 and "19.99" 1999.
+        // A non-numeric amount throws NumberFormatException.
+        String amount = String.valueOf(Math.round(Float.parseFloat(payInfo.getAmount()) * 100));
         // Role fields come from the last onUploadRole call, or from a blank RoleInfo if none was
         // made. The same cent string fills both amount slots.
         gameUI.showPay(amount, roleInfo.getServerId(), "1", payInfo.getGoodName(), payInfo.getGoodDesc(), "1", amount, roleInfo.getRoleName(), roleInfo.getRoleLevel(), roleInfo.getRoleId(), payInfo.getOrderNumber(), "");
