@@ -27,11 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.GameServer;
 import standin.LxSdkServer;
 
 /**
  * The example host: does QuickSDK's part for one game activity under Robolectric, the Android
- * host here. It starts the stand-in server, points the SDK at it, loads the channel's
+ * host here. It starts the stand-in servers, points the SDK at them, loads the channel's
  * AdapterFactory by name, calls onApplicationInit, the lifecycle and init, and prints what each
  * notifier receives.
  *
@@ -48,6 +49,7 @@ public class HostExample {
     public static final int CHANNEL_TYPE = 12;
 
     public final LxSdkServer lxServer = new LxSdkServer(APP_ID, APP_KEY);
+    public final GameServer gameServer = new GameServer();
     /** What the notifiers received, in order, e.g. "init.onSuccess". */
     public final List<String> events = new CopyOnWriteArrayList<>();
     public IAdapterFactory factory;
@@ -62,13 +64,14 @@ public class HostExample {
     }
 
     /**
-     * Starts the stand-in server and the game's activity, and loads the adapter as QuickSDK does.
+     * Starts the stand-in servers and the game's activity, and loads the adapter as QuickSDK does.
      */
     public static HostExample start(String channel) throws Exception {
         HostExample host = new HostExample();
         Application app = RuntimeEnvironment.getApplication();
         setMetaData(app, "valvavo_sdk_api_url", host.lxServer.start());
         if (!channel.isEmpty()) {
+            setMetaData(app, "game_sdk_api_url", host.gameServer.start());
             setMetaData(app, "valvavo_sdk_channel_sdk", "com.valvavo.lx_library.channel." + Character.toUpperCase(channel.charAt(0)) + channel.substring(1));
         }
 

@@ -2,95 +2,66 @@ package com.cytatec.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
 import com.cytatec.game.bean.ExternalBean;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 
-import standin.GameServer;
+import example.HostExample;
 
 /**
- * Init of the game SDK against the stand-in server: the RSA-wrapped AES key goes out, the
+ * Init through the adapter with the game SDK channel: the RSA-wrapped AES key goes out, the
  * encrypted config comes back and lands in ConfigStore.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameInitTest {
-    // ApiClient keeps the first base URL for the JVM, so one server serves both tests.
-    private static final GameServer server = new GameServer();
-    private static String baseUrl;
-    private Application app;
-    private SharedPreferences store;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        baseUrl = server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
-        if (info.metaData == null) {
-            info.metaData = new Bundle();
-        }
-        info.metaData.putString("game_sdk_api_url", baseUrl);
-        store = app.getSharedPreferences("APP_Config", 0);
-    }
 
     @Test
-    public void initStoresTheDecryptedConfig() throws Exception {
-        JSONObject channel = new JSONObject(asset("lx_channel_config.json"));
-        startGameUi(channel.getString("appCode"), channel.getString("serverKey"));
+    public void initStoresTheDecryptedConfigOnlyWithTheServersKey() throws Exception {
+        HostExample host = HostExample.start("wuhanjuyou");
+        SharedPreferences store = host.activity.getSharedPreferences("APP_Config", 0);
+        host.factory.adtSdk().init(host.activity);
+        assertEquals("init.onSuccess", host.await("init."));
+        waitFor(() -> store.getString("init_config", null) != null);
+        assertEquals(host.gameServer.config, store.getString("init_config", null));
 
-        long deadline = System.currentTimeMillis() + 10000;
-        while (store.getString("init_config", null) == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(server.config, store.getString("init_config", null));
-    }
-
-    @Test
-    public void initWithAnotherServerKeyStoresNothing() throws Exception {
+        // With a server key whose private half the server does not hold, nothing is decrypted.
+        store.edit().clear().commit();
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         String otherKey = Base64.encodeToString(generator.generateKeyPair().getPublic().getEncoded(), Base64.NO_WRAP);
-        int inits = server.served("init");
-        startGameUi("10001", otherKey);
+        int inits = host.gameServer.served("init");
+        GameSDK.getInstance().initSDK(host.activity.getApplication(), "10001", otherKey);
+        new GameUI(host.activity, new GameUIListener() {
+            public void loginSuccess(ExternalBean externalBean) {
+            }
 
-        // Nothing shows a refused init on the client, so wait for the server's answer and give
-        // the reply time to reach the main looper.
-        long deadline = System.currentTimeMillis() + 10000;
-        while (server.served("init") == inits && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20);
-        }
-        assertEquals(inits + 1, server.served("init"));
+            public void loginFail(String msg) {
+            }
+
+            public void paySuccess(int code) {
+            }
+
+            public void userCancelPay() {
+            }
+
+            public void logout() {
+            }
+
+            public void setRoleInfoSuccess() {
+            }
+        });
+        waitFor(() -> host.gameServer.served("init") > inits);
         for (int i = 0; i < 25; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -98,40 +69,39 @@ public class GameInitTest {
         assertNull(store.getString("init_config", null));
     }
 
-    private void startGameUi(String appCode, String serverKey) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GameSDK.getInstance().initSDK(app, appCode, serverKey);
-        new GameUI(activity, new GameUIListener() {
+    @Test
+    public void exitReportsSuccessAtOnceThenEndsTheProcess() throws Exception {
+        HostExample host = HostExample.start("wuhanjuyou");
+        host.factory.adtSdk().init(host.activity);
+        host.await("init.");
+        host.factory.adtSdk().exit(host.activity);
+        // LxSdk ends the process after the game's callback; the test keeps its JVM by refusing the exit.
+        System.setSecurityManager(new SecurityManager() {
             @Override
-            public void loginSuccess(ExternalBean externalBean) {
+            public void checkPermission(java.security.Permission permission) {
             }
 
             @Override
-            public void loginFail(String msg) {
-            }
-
-            @Override
-            public void paySuccess(int code) {
-            }
-
-            @Override
-            public void userCancelPay() {
-            }
-
-            @Override
-            public void logout() {
-            }
-
-            @Override
-            public void setRoleInfoSuccess() {
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            host.await("exit.");
+            fail("the process was not ended");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals("exit.onSuccess", host.events.get(host.events.size() - 1));
     }
 
-    private String asset(String name) throws Exception {
-        try (InputStream in = app.getAssets().open(name)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 }
