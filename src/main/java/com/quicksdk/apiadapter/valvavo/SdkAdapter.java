@@ -82,10 +82,14 @@ public class SdkAdapter implements ISdkAdapter {
 						}
 						break;
 
-						// Only codes 10 and 11 are handled. Any other code reaches no login
+						// Codes 10, 11 and 12 are handled. Any other code reaches no login
 						// notifier.
 						case 11:
 							UserAdapter.getInstance().loginFailed(result.getMsg());
+							break;
+
+						case 12:
+							UserAdapter.getInstance().loginCanceled();
 					}
 				}
 			});

@@ -248,6 +248,7 @@ public class LoginDialog extends Dialog {
                 } else {
                     userSelectFlag = false;
                     userSelectImg.setImageResource(ResUtil.getMipmap(context, "valvavo_login_img_down"));
+                    if (mSpinerPopWindow != null) mSpinerPopWindow.dismiss();
                 }
             }
         });
@@ -258,7 +259,7 @@ public class LoginDialog extends Dialog {
             public void onClick(View view) {
 
                 if (!userIsClose){
-                    userloginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//让密码可见
+                    userloginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//让密码可见
                     userloginEye.setImageResource(ResUtil.getMipmap(context,"valvavo_user_login_pwd_open"));
                     userIsClose = true;
                 }else {
@@ -276,7 +277,7 @@ public class LoginDialog extends Dialog {
             public void onClick(View view) {
 
                 if (!registerIsClose){
-                    registerPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//让密码可见
+                    registerPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);//让密码可见
                     register_eye.setImageResource(ResUtil.getMipmap(context,"valvavo_user_login_pwd_open"));
                     registerIsClose = true;
                 }else {
