@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,8 +34,8 @@ import standin.LxSdkServer;
 /**
  * The example host: does QuickSDK's part for one game activity under Robolectric, the Android
  * host here. It starts the stand-in server, points the SDK at it, loads the channel's
- * AdapterFactory by name, calls onApplicationInit, the lifecycle and init, and prints what each
- * notifier receives.
+ * AdapterFactory by name, calls onApplicationInit, the lifecycle, init and login, and prints what
+ * each notifier receives and which screen login opens.
  *
  * <pre>
  * mvn test -Dtest=HostExample                       (official channel)
@@ -59,6 +61,15 @@ public class HostExample {
         HostExample host = start(System.getProperty("channel", ""));
         host.factory.adtSdk().init(host.activity);
         host.await("init.");
+
+        // Login opens the channel's screen (an activity, or a dialog over the game); what the
+        // player does on it is not the host's part.
+        host.factory.adtUser().login(host.activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(host.activity).getNextStartedActivity();
+        System.out.println("[host] login opened " + (started != null
+                ? started.getComponent().getClassName() + " type=" + started.getIntExtra("type", 1)
+                : ShadowDialog.getLatestDialog()));
     }
 
     /**
