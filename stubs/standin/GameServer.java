@@ -85,7 +85,7 @@ public class GameServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
-    private final Map<String, String> captchas = new HashMap<>();
+    private final Map<String, String> captchas = new LinkedHashMap<>();
     private final Map<String, Integer> served = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
@@ -636,5 +636,14 @@ public class GameServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text of the newest captcha not yet used: the one the open dialog shows. */
+    public synchronized String lastCaptchaCode() {
+        String code = null;
+        for (String c : captchas.values()) {
+            code = c;
+        }
+        return code;
     }
 }

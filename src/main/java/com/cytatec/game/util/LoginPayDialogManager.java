@@ -681,8 +681,8 @@ public class LoginPayDialogManager {
                 public void onSuccess(HttpResult<UserBean> result) {
                     if (result != null) {
                         if (result.getCode() != 0 || result.getResult() == null) {
-                            showLoginDialog();
                             UserManager.INSTANCE.logout();
+                            showLoginDialog();
                             gameUiListener.loginFail(result.getMsg());
                             return;
                         }
