@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,8 +37,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         header = newLabel(context, "下拉刷新");
-        setHeaderHeight(0);
-        addHeaderView(header, null, false);
+        // ListView measures a row of height 0 as wrap_content, so the label sits in a frame that
+        // holds it at its own height, 0 at rest.
+        FrameLayout headerFrame = new FrameLayout(context);
+        headerFrame.addView(header, new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerFrame, null, false);
         footer = newLabel(context, "查看更多");
         footer.setOnClickListener(new OnClickListener() {
             @Override
@@ -67,7 +72,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) header.getLayoutParams();
+        ViewGroup.LayoutParams lp = header.getLayoutParams();
         lp.height = Math.max(height, 0);
         header.setLayoutParams(lp);
     }
