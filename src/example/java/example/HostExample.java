@@ -71,7 +71,7 @@ public class HostExample {
         Intent started = shadowOf(host.activity).getNextStartedActivity();
         System.out.println("[host] login opened " + (started != null
                 ? started.getComponent().getClassName() + " type=" + started.getIntExtra("type", 1)
-                : ShadowDialog.getLatestDialog()));
+                : "a dialog over the game: " + ShadowDialog.getLatestDialog().getClass().getName()));
     }
 
     /**
