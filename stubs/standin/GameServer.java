@@ -71,6 +71,8 @@ public class GameServer {
         public String payType;
         public boolean topup;
         public boolean paid;
+        // Paid and credited in the game (pay record status 2).
+        public boolean delivered;
         public String created;
         public String paidAt = "";
     }
@@ -90,6 +92,7 @@ public class GameServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private int nextId = 1000;
+    private String lastCaptcha;
     private HttpServer server;
     private String baseUrl;
 
@@ -122,6 +125,35 @@ public class GameServer {
         account.coupons.add(map("id", nextId, "game_coupon_id", nextId++, "is_finish", 0, "money", money, "pay_money", payMoney,
                 "start_date", "2024-01-01 00:00:00", "end_date", "2099-12-31 23:59:59", "stop_get_date", "2099-12-31 23:59:59",
                 "balance", 1, "total", 1));
+    }
+
+    /**
+     * A game gift; a non-null code means the account has claimed it.
+     */
+    public synchronized void addGift(Account account, String name, String code) {
+        account.gifts.add(map("giftid", nextId++, "name", name, "giftCode", code == null ? "" : code, "status", code == null ? "0" : "1"));
+    }
+
+    /**
+     * A game order of amount fen: status 0 unpaid, 1 paid, 2 paid and credited in the game.
+     */
+    public synchronized Order addOrder(Account account, int amount, int status) {
+        Order o = new Order();
+        o.orderId = "O" + (nextId++);
+        o.userId = account.userId;
+        o.amount = amount;
+        o.payType = "0";
+        o.created = now();
+        o.paid = status > 0;
+        o.paidAt = o.paid ? o.created : "";
+        o.delivered = status == 2;
+        orders.put(o.orderId, o);
+        return o;
+    }
+
+    /** The text shown in the last captcha image issued. */
+    public synchronized String lastCaptchaCode() {
+        return lastCaptcha == null ? null : captchas.get(lastCaptcha);
     }
 
     public synchronized void markPaid(String orderId) {
@@ -172,6 +204,10 @@ public class GameServer {
 
     private Object answer(String path, Map<String, String> p) throws RuntimeException {
         Account a = accounts.get(p.get("user_id"));
+        Object centre = accountCentre(path, p, a);
+        if (centre != null) {
+            return centre;
+        }
         switch (path) {
             case "init":
                 return init(p.get("aes_key"));
@@ -239,7 +275,8 @@ public class GameServer {
                 a.email = "0".equals(p.get("action")) ? p.get("email") : "";
                 return ok(null);
             case "user/invite_code":
-                return a == null || p.getOrDefault("invite_code", "").isEmpty() ? fail("invalid invite code") : ok(null);
+                // The account centre takes a coupon with its id as the code.
+                return takeCoupon(a, p.get("invite_code"));
             case "sms/send": {
                 String code = String.valueOf(100000 + random.nextInt(900000));
                 smsCodes.put(p.get("target"), code);
@@ -248,6 +285,7 @@ public class GameServer {
             case "captcha": {
                 String key = "c" + random.nextInt(1000000);
                 captchas.put(key, String.valueOf(1000 + random.nextInt(9000)));
+                lastCaptcha = key;
                 return ok(map("key", key, "data", "data:image/png;base64," + png(80, 30)));
             }
             case "sub_account/list":
@@ -281,7 +319,7 @@ public class GameServer {
             case "order/list": {
                 List<Object> rows = new ArrayList<>();
                 for (Order o : ordersOf(p.get("user_id"), false)) {
-                    rows.add(map("amount", yuan(o.amount), "orderID", o.orderId, "PMTime", o.created, "payTime", o.paidAt, "status", o.paid ? 1 : 0));
+                    rows.add(map("amount", yuan(o.amount), "orderID", o.orderId, "PMTime", o.created, "payTime", o.paidAt, "status", o.paid ? (o.delivered ? 2 : 1) : 0));
                 }
                 return ok(map("current_page", page(p), "data", page(rows, p)));
             }
@@ -290,6 +328,10 @@ public class GameServer {
             case "coupon/list":
                 return a == null ? fail("no such user") : ok(page(a.coupons, p));
             case "gift/list":
+                if (a != null && p.containsKey("type")) {
+                    // The account centre claims a gift by sending its id as the type.
+                    return claimGift(a, p.get("type"));
+                }
                 return a == null ? fail("no such user") : ok(page(a.gifts, p));
             case "articles/list": {
                 List<Object> rows = new ArrayList<>();
@@ -341,6 +383,70 @@ public class GameServer {
                 }
                 return null;
         }
+    }
+
+    /**
+     * The account centre's password change and ID-card binding ride on the login and register
+     * paths (AccountView2): a password2 field tells them apart. Null for every other request.
+     */
+    private Object accountCentre(String path, Map<String, String> p, Account a) {
+        if (p.getOrDefault("password2", "").isEmpty()) {
+            return null;
+        }
+        if (path.equals("user/login")) {
+            // password is the new password, password2 the current one
+            Account found = byName(p.get("account"));
+            if (found == null || !found.password.equals(p.get("password2"))) {
+                return fail("wrong password");
+            }
+            if (!captchaOk(p)) {
+                return fail("wrong captcha");
+            }
+            found.password = p.get("password");
+            return ok(user(found));
+        }
+        if (path.equals("user/register_phone")) {
+            // password is the real name, password2 the ID number, invite_code the captcha key
+            String shown = captchas.remove(p.getOrDefault("invite_code", ""));
+            if (a == null || shown == null || !shown.equalsIgnoreCase(p.get("code"))) {
+                return fail("wrong captcha");
+            }
+            if (!p.get("password2").matches("\\d{17}[\\dXx]") || p.getOrDefault("password", "").isEmpty()) {
+                return fail("invalid name or id number");
+            }
+            a.realName = p.get("password");
+            a.idCard = p.get("password2");
+            a.certified = true;
+            return ok(null);
+        }
+        return null;
+    }
+
+    private Object claimGift(Account a, String giftId) {
+        for (Map<String, Object> gift : a.gifts) {
+            if (String.valueOf(gift.get("giftid")).equals(giftId)) {
+                if (!"1".equals(gift.get("status"))) {
+                    gift.put("status", "1");
+                    gift.put("giftCode", "GIFT-" + (100000 + random.nextInt(900000)));
+                }
+                return ok(page(a.gifts, Map.of()));
+            }
+        }
+        return fail("no such gift");
+    }
+
+    /** A coupon is taken once; the stand-in keeps the take on the coupon as "taken". */
+    private Object takeCoupon(Account a, String couponId) {
+        for (Map<String, Object> c : a == null ? new ArrayList<Map<String, Object>>() : a.coupons) {
+            if (String.valueOf(c.get("id")).equals(couponId)) {
+                if (Boolean.TRUE.equals(c.get("taken"))) {
+                    return fail("already taken");
+                }
+                c.put("taken", true);
+                return map("code", 0, "msg", "coupon taken");
+            }
+        }
+        return fail("no such coupon");
     }
 
     /**

@@ -124,7 +124,8 @@ public class ApiClient {
         Call<HttpResult<UserBean>> registerByPhone(@FieldMap Map<String, String> body);
 
         /**
-         * Phone registration as the account centre reads it: code and message only.
+         * The account centre's register, read as code and message only; AccountView2 sends its
+         * ID-card binding (user id, name, ID number, captcha) through it.
          */
         @FormUrlEncoded
         @POST("user/register_phone")

@@ -136,8 +136,11 @@ public class RequestBuilder {
         return body("phone", phone, "password", password, "code", code);
     }
 
-    public static Map<String, String> registerParams(String phone, String password, String password2, String inviteCode, String code) {
-        return body("phone", phone, "password", password, "password2", password2, "invite_code", inviteCode, "code", code);
+    /**
+     * AccountPresenter.register, the account centre's only caller, passes a user id first.
+     */
+    public static Map<String, String> registerParams(String userId, String password, String password2, String inviteCode, String code) {
+        return body("user_id", userId, "password", password, "password2", password2, "invite_code", inviteCode, "code", code);
     }
 
     /**

@@ -24,16 +24,16 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
         GameDrawMoneyView.DrawMoneyListener, GameDrawSetAccountView.DrawAccountCloseListener,
         GameExpenseDetailsView.ExpenseDetailsCloseListener {
 
-    private final GameUI gameUI;
     private final Activity activity;
     private final AccountPresenter presenter;
     private Dialog dialog;
     private ParentView parentView;
     private GameBaseView current;
     private PhoneBindListener phoneBindListener;
+    // The name and ID number sent for binding, stored locally once the server accepts them.
+    private String pendingRealName, pendingIdNumber;
 
     public AccountView2(GameUI gameUI, Activity activity, GameUIListener listener) {
-        this.gameUI = gameUI;
         this.activity = activity;
         this.presenter = new AccountPresenter(this, gameUI, listener);
     }
@@ -50,7 +50,13 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
         }
         dialog.show();
         parentView.refreshNoticeDot();
-        onTabSelected(1);
+        // A tab left checked from the last visit would not fire again; checking the account tab
+        // opens it through the tab listener.
+        if (parentView.accountTab.isChecked()) {
+            onTabSelected(1);
+        } else {
+            parentView.setBtnChecked(1);
+        }
     }
 
     public void setPhoneBindListener(PhoneBindListener listener) {
@@ -61,6 +67,11 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
      * A presenter request was accepted: the screen it came from is done.
      */
     public void onSuccess() {
+        if (current instanceof BindIdCardView && pendingIdNumber != null) {
+            UserManager.INSTANCE.setRealName(pendingRealName, pendingIdNumber);
+            UserManager.INSTANCE.markCertified();
+            pendingIdNumber = null;
+        }
         if (dialog != null && dialog.isShowing()) {
             onTabSelected(1);
         }
@@ -103,9 +114,8 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
                 showSub(new WalletView(activity, this));
                 break;
             case 5:
-                CustomerServiceView serviceView = new CustomerServiceView(activity, parentView.getRightView());
-                showSub(serviceView);
-                serviceView.loadQqNumber();
+                // It loads the QQ number itself when built.
+                showSub(new CustomerServiceView(activity, parentView.getRightView()));
                 break;
         }
     }
@@ -123,6 +133,7 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
             ChangePswView pswView = new ChangePswView(activity, parentView.getRightView());
             pswView.setListener(this);
             showSub(pswView);
+            presenter.loadCaptcha(pswView);
         } else if (resId == ResourceUtils.getViewId("game_bind_phone")) {
             showBindOrUnbind(phone, "0");
         } else if (resId == ResourceUtils.getViewId("game_bind_email")) {
@@ -131,6 +142,7 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
             BindIdCardView idCardView = new BindIdCardView(activity, parentView.getRightView());
             idCardView.setListener(this);
             showSub(idCardView);
+            presenter.loadCaptcha(idCardView);
         } else if (resId == ResourceUtils.getViewId("game_destory_account")) {
             dialog.dismiss();
             if (phoneBindListener != null) {
@@ -138,7 +150,7 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
             }
         } else if (resId == ResourceUtils.getViewId("game_logout")) {
             dialog.dismiss();
-            gameUI.logout();
+            presenter.logout(UserManager.INSTANCE.getUser().getUserID());
         }
     }
 
@@ -191,10 +203,18 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
         }
     }
 
-    // Changing the password, binding an ID card with a captcha, claiming a gift or a coupon:
-    // nothing in the tree calls an endpoint for these yet; they are joined with their screens.
+    // No call in the tree changes the password or binds an ID card with a captcha; these go through
+    // the presenter calls whose parameters fit. The password change is a login that sends the new
+    // password with the old one, so the presenter saves the new one for the next auto-login.
     @Override
     public void onSubmit(String nameOrOldPsw, String idNumberOrNewPsw, String code, String captchaToken) {
+        if (current instanceof ChangePswView) {
+            presenter.login(captchaToken, UserManager.INSTANCE.getUser().getAccount(), idNumberOrNewPsw, nameOrOldPsw, code, parentView);
+        } else {
+            pendingRealName = nameOrOldPsw;
+            pendingIdNumber = idNumberOrNewPsw;
+            presenter.register(UserManager.INSTANCE.getUser().getUserID(), nameOrOldPsw, idNumberOrNewPsw, captchaToken, code);
+        }
     }
 
     @Override
@@ -208,7 +228,8 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
 
     @Override
     public void onBack() {
-        onTabSelected(1);
+        // The coupon list is opened from the wallet; the other screens from the account tab.
+        onTabSelected(current instanceof PromotionListView ? 4 : 1);
     }
 
     @Override
@@ -216,12 +237,17 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
         onTabSelected(1);
     }
 
+    // Claiming a gift or a coupon has no call of its own either: the gift id goes as loadGift's
+    // type and the coupon id as loadPromotion's code.
     @Override
     public void onClaim(int giftId) {
+        presenter.loadGift(UserManager.INSTANCE.getUser().getUserID(), giftId, (GiftView) current);
     }
 
     @Override
     public void onPromotionGet(int promotionId) {
+        presenter.loadPromotion(UserManager.INSTANCE.getUser().getUserID(), UserManager.INSTANCE.getUser().getToken(),
+                promotionId + "", (PromotionListView) current);
     }
 
     @Override

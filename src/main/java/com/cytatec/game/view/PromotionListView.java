@@ -148,10 +148,11 @@ public class PromotionListView extends GameBaseView {
   }
 
   /**
-   * Shows the invite code the server has just accepted.
+   * The server has accepted the code: a coupon taken in the account centre (AccountView2). The
+   * reloaded list shows the coupon as the server now has it.
    */
   public void showInviteCode(String inviteCode) {
-    ToastUtils2.show(inviteCode);
+    refresh();
   }
 
   public void setListener(PromotionListener listener) {
