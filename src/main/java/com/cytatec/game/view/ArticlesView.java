@@ -103,11 +103,13 @@ public class ArticlesView extends GameBaseView {
         detailDialog.setContentView(articleDetailsView);
         detailDialog.show();
 
+        // The dot stays while any article is unread.
+        boolean unHaveRead = false;
         for (ArticlesBean.ArticlesInfo ai : articles) {
-            boolean unHaveRead = ai.getHaveRead() == 0;
-            if (readListener != null) {
-                readListener.onReadStateChanged(unHaveRead);
-            }
+            unHaveRead |= ai.getHaveRead() == 0;
+        }
+        if (readListener != null) {
+            readListener.onReadStateChanged(unHaveRead);
         }
     }
 

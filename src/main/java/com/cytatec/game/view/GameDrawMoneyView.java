@@ -2,6 +2,7 @@ package com.cytatec.game.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -144,8 +145,7 @@ public class GameDrawMoneyView extends GameBaseView {
         money = ptbNum + "";
 
         String smsCode = EditTextUtils.getText(codeInput);
-        // Only a null code is rejected here.
-        if (smsCode == null) {
+        if (TextUtils.isEmpty(smsCode)) {
             ToastUtils2.show(("请输入验证码"));
             return;
         }

@@ -84,9 +84,9 @@ public class GameDrawSetAccountView extends GameBaseView {
         ApiClient.getService().bindDrawAccount(RequestBuilder.drawAccountParams(userId, accountType, account, code)).enqueue(new RetrofitCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
-                // Only a zero result code closes the view, after showing the server's message.
+                // The server's message shows either way; only a zero result code closes the view.
+                ToastUtils2.show(httpResult.getMsg());
                 if (httpResult.getCode() == 0) {
-                    ToastUtils2.show(httpResult.getMsg());
                     if (closeListener != null)
                         closeListener.onClose();
                 }

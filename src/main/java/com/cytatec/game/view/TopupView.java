@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.webkit.WebView;
@@ -127,7 +128,7 @@ public class TopupView extends GameBaseView {
 
   private void submitPay() {
     String amountText = EditTextUtils.getText(moneyInput);
-    if (Double.valueOf(amountText) < 0) {
+    if (TextUtils.isEmpty(amountText) || Double.valueOf(amountText) <= 0) {
       ToastUtils2.show("请输入正确的充值金额");
       return;
     }
@@ -355,8 +356,10 @@ public class TopupView extends GameBaseView {
                 // The callback receives every activity in the application. It acts only while a
                 // launch is pending and the resumed activity is this view's context.
                 if (payLaunched && activity == context) {
-                  // The flag is cleared first, so a later resume does not query the order again.
+                  // The flag is cleared first, so a later resume does not query the order again;
+                  // the watcher goes too, or it would query its own order on the next payment.
                   payLaunched = false;
+                  activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                   getOrder();
                 }
               }

@@ -9,9 +9,11 @@ import com.cytatec.game.GameSDK;
 import com.cytatec.game.GameUI;
 import com.cytatec.game.GameUIListener;
 import com.cytatec.game.bean.ExternalBean;
+import com.valvavo.lx_library.config.AppConfig;
 import com.valvavo.lx_library.model.Response.LoginInfo;
 import com.valvavo.lx_library.model.pay.PayInfo;
 import com.valvavo.lx_library.model.role.RoleInfo;
+import com.valvavo.lx_library.utils.Notifier;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -175,7 +177,14 @@ public class Wuhanjuyou extends ChannelSdk {
             }
             @Override
             public void logout() {
-                getSdkCallbacks().getLogoutAccountCallback().onSuccess("");
+                // The game SDK also logs out by itself (account centre, destroy account); before the
+                // game has asked for a logout there is no callback, so the game is told directly.
+                if (getSdkCallbacks().getLogoutAccountCallback() != null) {
+                    getSdkCallbacks().getLogoutAccountCallback().onSuccess("");
+                } else {
+                    AppConfig.logoutConfig();
+                    Notifier.getInstance().logoutAccountSuccess("");
+                }
             }
 
         });
