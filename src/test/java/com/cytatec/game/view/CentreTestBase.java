@@ -1,0 +1,171 @@
+package com.cytatec.game.view;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cytatec.game.GameUI;
+import com.cytatec.game.bean.SubAccountBean;
+import com.cytatec.game.bean.UserBean;
+import com.cytatec.game.floatingview.FloatingViewManager;
+import com.cytatec.game.util.UserManager;
+import com.cytatec.game.view.xlistview.XListView;
+import com.valvavo.lx_library.channel.Wuhanjuyou;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import api.ApiClient;
+import api.RequestBuilder;
+import example.HostExample;
+import standin.GameServer;
+
+/**
+ * The example's start with the game SDK channel, then one fresh player per job. A class holds one
+ * test that runs its jobs in turn: the SDK's singletons (ApiClient, the channel, its dialogs) live
+ * for the JVM while Robolectric renews the windows for every test, so a second test of a class
+ * could not show the dialogs again; surefire gives each class its own JVM.
+ */
+public abstract class CentreTestBase {
+    static HostExample host;
+    GameServer server;
+    GameServer.Account player;
+    private int players;
+
+    @Before
+    public void start() throws Exception {
+        host = HostExample.start("wuhanjuyou");
+        server = host.gameServer;
+        // Shown in a window as on a device, so views attached to it lay out and animate.
+        host.game.visible();
+        host.factory.adtSdk().init(host.activity);
+        host.await("init.");
+        // Frames run only as the clock moves (idle below): the notice tab's shake never ends. A
+        // layout pending until the next frame holds back the looper's messages, so waits here move
+        // the clock rather than use host.await.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
+    }
+
+    /** A new certified account on the game server: the player of the next job. */
+    void newPlayer() {
+        player = server.addAccount("player" + ++players, "pass123");
+        player.certified = true;
+        player.realName = "张三";
+        player.idCard = "110101199003071234";
+    }
+
+    /**
+     * Leaves the game SDK as its login dialogs do on success (LoginPayDialogManager: the account
+     * login, then the sub-account login): the user and saved password from /user/login, the
+     * sub-account from /sub_account/bind, the login flag, then GameUI.showFloatView. The dialogs'
+     * layouts belong to issue 5; the lead switches this to adtUser().login when they land.
+     */
+    void logIn() throws Exception {
+        UserBean user = ApiClient.getService().login(RequestBuilder.buildAccountRegisterBody(player.account, player.password))
+                .execute().body().getResult();
+        UserManager.INSTANCE.saveUser(user);
+        UserManager.INSTANCE.saveAccount(player.account, player.password);
+        SubAccountBean.DataBean sub = ApiClient.getService().bindSubAccount(RequestBuilder.buildGameUserBindBody(user.getUserID(), "",
+                "hero", user.getAdminToken())).execute().body().getData();
+        UserManager.INSTANCE.setSubAccountName(sub.getAccount());
+        UserManager.INSTANCE.setSubAccountId(sub.getUser_id());
+        UserManager.INSTANCE.setLoginFlag(true);
+        UserManager.INSTANCE.setRealName(sub.getReal_name(), sub.getId_card());
+        // The channel's own GameUI, whose showFloatView the sub-account login calls.
+        GameUI gameUI = field(Wuhanjuyou.getInstance(), Wuhanjuyou.class, "gameUI");
+        gameUI.showFloatView();
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
+    /** Logs in, taps the floating button and returns the account centre's dialog. */
+    Dialog openCentre() throws Exception {
+        logIn();
+        View button = FloatingViewManager.getInstance().getFloatView();
+        touch(button, MotionEvent.ACTION_DOWN, 5, 40);
+        touch(button, MotionEvent.ACTION_UP, 5, 40);
+        Dialog centre = ShadowDialog.getLatestDialog();
+        idle();
+        return centre;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static int id(String name) {
+        return host.activity.getResources().getIdentifier(name, "id", host.activity.getPackageName());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T view(Dialog dialog, String name) {
+        return (T) dialog.findViewById(id(name));
+    }
+
+    /** The view's text, or null while the screen holding it is not shown. */
+    static String text(Dialog dialog, String name) {
+        TextView view = view(dialog, name);
+        return view == null ? null : view.getText().toString();
+    }
+
+    static void type(Dialog dialog, String name, String text) {
+        ((EditText) view(dialog, name)).setText(text);
+    }
+
+    static View row(XListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String rowText(XListView list, int position, String name) {
+        return ((TextView) row(list, position).findViewById(id(name))).getText().toString();
+    }
+
+    static void click(Dialog dialog, String name) {
+        view(dialog, name).performClick();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+    }
+
+    /** Runs the main looper until the replies from the stand-in make this true. */
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    /** Waits for the host's notifier to receive this event. */
+    static void waitForEvent(String event) throws InterruptedException {
+        waitFor(event, () -> host.events.remove(event));
+    }
+
+    static void waitForToast(String text) throws InterruptedException {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
