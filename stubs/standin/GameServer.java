@@ -743,13 +743,4 @@ public class GameServer {
             throw new IllegalStateException(e);
         }
     }
-
-    /** The text of the newest captcha not yet used: the one the open dialog shows. */
-    public synchronized String lastCaptchaCode() {
-        String code = null;
-        for (String c : captchas.values()) {
-            code = c;
-        }
-        return code;
-    }
 }

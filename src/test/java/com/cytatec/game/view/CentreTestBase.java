@@ -8,27 +8,23 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import com.cytatec.game.GameUI;
-import com.cytatec.game.bean.SubAccountBean;
-import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.floatingview.FloatingViewManager;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.xlistview.XListView;
-import com.valvavo.lx_library.channel.Wuhanjuyou;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import api.ApiClient;
-import api.RequestBuilder;
 import example.HostExample;
 import standin.GameServer;
 
@@ -68,33 +64,31 @@ public abstract class CentreTestBase {
     }
 
     /**
-     * Leaves the game SDK as its login dialogs do on success (LoginPayDialogManager: the account
-     * login, then the sub-account login): the user and saved password from /user/login, the
-     * sub-account from /sub_account/bind, the login flag, then GameUI.showFloatView. The dialogs'
-     * layouts belong to issue 5; the lead switches this to adtUser().login when they land.
+     * Logs the player in as the game does: the host's login call, the login dialog, then the
+     * sub-account "hero", down to the host's login notifier. A player still logged in from the
+     * job before logs out first, as the game does when the player changes.
      */
     void logIn() throws Exception {
-        UserBean user = ApiClient.getService().login(RequestBuilder.buildAccountRegisterBody(player.account, player.password))
-                .execute().body().getResult();
-        UserManager.INSTANCE.saveUser(user);
-        UserManager.INSTANCE.saveAccount(player.account, player.password);
-        SubAccountBean.DataBean sub = ApiClient.getService().bindSubAccount(RequestBuilder.buildGameUserBindBody(user.getUserID(), "",
-                "hero", user.getAdminToken())).execute().body().getData();
-        UserManager.INSTANCE.setSubAccountName(sub.getAccount());
-        UserManager.INSTANCE.setSubAccountId(sub.getUser_id());
-        UserManager.INSTANCE.setLoginFlag(true);
-        UserManager.INSTANCE.setRealName(sub.getReal_name(), sub.getId_card());
-        // The channel's own GameUI, whose showFloatView the sub-account login calls.
-        GameUI gameUI = field(Wuhanjuyou.getInstance(), Wuhanjuyou.class, "gameUI");
-        gameUI.showFloatView();
+        if (UserManager.INSTANCE.getLoginFlag()) {
+            host.factory.adtUser().logout(host.activity);
+            waitFor("logout", () -> host.events.remove("logout.onSuccess"));
+        }
+        player.subAccounts.add(new HashMap<>(Map.of("id", Integer.parseInt(player.userId) * 10, "account", "hero", "status", 1)));
+        host.factory.adtUser().login(host.activity);
         idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return (T) field.get(owner);
+        Dialog login = ShadowDialog.getLatestDialog();
+        type(login, "et_account", player.account);
+        type(login, "et_password", player.password);
+        click(login, "checkbox_registration_protocol");
+        click(login, "btn_login");
+        waitFor("sub-accounts", () -> {
+            GridView grid = view(login, "game_select_subaccount_gv");
+            return grid != null && grid.getCount() > 1;
+        });
+        GridView grid = view(login, "game_select_subaccount_gv");
+        grid.performItemClick(null, 0, 0);
+        click(login, "tv_subaccount_login");
+        waitFor("login", () -> host.events.removeIf(e -> e.startsWith("login.onSuccess")));
     }
 
     /** Logs in, taps the floating button and returns the account centre's dialog. */
