@@ -3,10 +3,16 @@ package com.quicksdk.apiadapter.valvavo;
 import static org.junit.Assert.assertEquals;
 
 import com.quicksdk.utility.AppConfig;
+import com.valvavo.lx_library.call.SdkCallFilter;
+import com.valvavo.lx_library.call.rule.TimeoutFilterRule;
+import com.valvavo.lx_library.channel.MiddleSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import example.HostExample;
 
@@ -31,7 +37,20 @@ public class InitTest {
         AppConfig.getInstance().setConfigValue("channel_game_key", HostExample.APP_KEY);
         host.factory.adtSdk().init(host.activity);
         host.factory.adtSdk().init(host.activity);
+        // Once the pending call is more than 10 s old, it no longer holds the next one back (the
+        // first reply reaches the main looper only when it idles, so the first is still pending).
+        Object filter = field(MiddleSdk.class, "mCallFilter").get(MiddleSdk.getInstance());
+        Object rule = ((Map<?, ?>) field(SdkCallFilter.class, "mFilterRulePool").get(filter)).get("init");
+        field(TimeoutFilterRule.class, "mCallTime").setLong(rule, System.currentTimeMillis() - 11000);
+        host.factory.adtSdk().init(host.activity);
         assertEquals("init.onFailed ", host.await("init."));
         assertEquals("init.onSuccess", host.await("init."));
+        assertEquals("init.onSuccess", host.await("init."));
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }
