@@ -119,9 +119,9 @@ public class GameServer {
     }
 
     /**
-     * A coupon of money yuan for orders of at least payMoney yuan, valid till the end of 2099.
+     * A coupon of money yuan (2.1 for 2.10) for orders of at least payMoney yuan, valid till the end of 2099.
      */
-    public synchronized void addCoupon(Account account, int money, int payMoney) {
+    public synchronized void addCoupon(Account account, Number money, int payMoney) {
         account.coupons.add(map("id", nextId, "game_coupon_id", nextId++, "is_finish", 0, "money", money, "pay_money", payMoney,
                 "start_date", "2024-01-01 00:00:00", "end_date", "2099-12-31 23:59:59", "stop_get_date", "2099-12-31 23:59:59",
                 "balance", 1, "total", 1));

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -131,8 +133,20 @@ public class GamePayTest {
     public void weChatWithoutTheAppPaysByQrCodeUntilPaidOrClosed() throws Exception {
         Player p = Player.start();
         GameServer.Account a = Player.account("payer4", "secret4");
+        // A 2.10 coupon is 210 fen: a 6.01 order costs 3.91, by coins and by QR code alike.
+        a.isCoupon = 1;
+        a.ptb = 10;
+        server.addCoupon(a, 2.1, 6);
+        server.addCoupon(a, 2.1, 6);
         p.login(a.account, a.password);
-        p.pay("1200007", 6);
+        p.pay("1200010", 6.01);
+        assertEquals("￥3.91", p.text("tv_money"));
+        p.click("game_rb_pay_PTB");
+        p.click("btn_pay");
+        assertEquals("pay.onSuccess 1200010", p.host.await("pay."));
+        assertEquals(391, server.lastOrder().amount);
+
+        p.pay("1200007", 6.01);
         p.click("game_rb_pay_more");
         assertEquals("微信", p.text("game_rb_pay_alipay"));
         p.click("game_rb_pay_alipay");
@@ -140,6 +154,7 @@ public class GamePayTest {
         ImageView qr = (ImageView) p.view("iv_wechat_pay_qrcode");
         waitFor(() -> qr.getDrawable() != null);
         assertEquals("1", server.lastOrder().payType);
+        assertEquals(391, server.lastOrder().amount);
         server.markPaid(server.lastOrder().orderId);
         assertEquals("pay.onSuccess 1200007", p.host.await("pay."));
         assertFalse(p.shows("iv_wechat_pay_qrcode"));
@@ -161,18 +176,27 @@ public class GamePayTest {
         server.addCoupon(a, 2, 5);
         server.addCoupon(a, 3, 6);
         server.addCoupon(a, 10, 50);
+        for (int i = 0; i < 10; i++) {
+            server.addCoupon(a, 1, 100 + i);
+        }
         p.login(a.account, a.password);
         p.pay("1200009", 6);
         // The best coupon the amount reaches comes with the dialog.
         assertEquals("-3元", p.text("tv_game_pay_coupon"));
 
+        // 13 coupons come in two pages, and each opening of the picker starts from the first.
         p.click("fl_pay_user_coupon");
+        ListView list = loadAllCoupons(p);
+        Set<String> limits = new HashSet<>();
+        for (int i = 1; i <= 13; i++) {
+            limits.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id(list, "game_coupon_limit"))).getText().toString());
+        }
+        assertEquals(13, limits.size());
         p.click("iv_game_coupon_back");
         assertEquals("-3元", p.text("tv_game_pay_coupon"));
 
         p.click("fl_pay_user_coupon");
-        ListView list = (ListView) p.view("game_select_subaccount_lv");
-        waitFor(() -> list.getAdapter().getCount() > 2);
+        list = loadAllCoupons(p);
         assertEquals("暂不可用", coupon(list, "¥10").getText().toString());
         coupon(list, "¥2").performClick();
         assertEquals("-2元", p.text("tv_game_pay_coupon"));
@@ -182,6 +206,15 @@ public class GamePayTest {
         assertEquals("pay.onSuccess 1200009", p.host.await("pay."));
         assertEquals(400, server.lastOrder().amount);
         assertEquals(6, a.ptb, 0.001);
+    }
+
+    /** Waits for the picker's first page of 10, then taps load-more for the other 3. */
+    private static ListView loadAllCoupons(Player p) throws Exception {
+        ListView list = (ListView) p.view("game_select_subaccount_lv");
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        list.getAdapter().getView(11, null, list).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 15);
+        return list;
     }
 
     /** The "去使用" text of the coupon row showing this money. */

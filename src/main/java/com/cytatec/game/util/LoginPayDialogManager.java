@@ -1337,7 +1337,7 @@ public class LoginPayDialogManager {
             }
         });
         UserBean user = UserManager.INSTANCE.getUser();
-        int deductionAmount = selectedCoupon != null && selectedCoupon.getMoney() != null ? (int) (Float.valueOf(selectedCoupon.getMoney()) * 100.0f) : 0;
+        int deductionAmount = selectedCoupon != null && selectedCoupon.getMoney() != null ? Math.round(Float.valueOf(selectedCoupon.getMoney()) * 100.0f) : 0;
         String couponId = selectedCoupon != null && selectedCoupon.getId() != null ? selectedCoupon.getId() + "" : "";
         String discountedPrice = !TextUtils.isEmpty(orderPrice) ? (Integer.parseInt(orderPrice) - deductionAmount) + "" : "0";
         ApiClient.getService().generateOrder(RequestBuilder.buildFullOrderBody(user.getUserID(), orderSubject, discountedPrice, orderBody, serverId, roleId, quantity, unitPrice, user.getSubAccountId() + "", productName, extraInfo, callbackUrl, gameCurrency, payExtra, payType, couponId, "0", "scanCode", pdfMode)).enqueue(new RetrofitCallback<HttpResult<PayOrder>>() {
@@ -1421,6 +1421,7 @@ public class LoginPayDialogManager {
             }
         });
         couponList.setAdapter(couponAdapter);
+        couponList.setPullLoadEnable(true);
         couponList.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onLoadMore() {
@@ -1434,6 +1435,7 @@ public class LoginPayDialogManager {
                 loadPromotions(couponList, couponAdapter);
             }
         });
+        promotionPage = 1;
         loadPromotions(couponList, couponAdapter);
         couponDialog.setContentView(inflate);
         return inflate;

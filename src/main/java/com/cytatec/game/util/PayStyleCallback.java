@@ -119,8 +119,8 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // amounts are handled in cents
                 int cp = 0;
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
-                    // Converts the coupon from yuan to cents, truncating: "5.5" gives 550.
-                    cp = (int) (Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
+                    // Converts the coupon from yuan to cents, rounding: "2.1" gives 210.
+                    cp = Math.round(Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
                 }
                 // discountRate is a percentage, so 80 gives a factor of 0.8, shown below as 8.0折.
                 double discValue = ((double) rote.floatValue()) / 100.0d;
@@ -280,7 +280,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 FrameLayout close = (FrameLayout) dialog2.findViewById(ResourceUtils.getResourceId("id", "fl_close"));
                 int cp2 = 0;
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
-                    cp2 = (int) (Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
+                    cp2 = Math.round(Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
                 }
                 // The price stays "0" when amount is empty. This branch applies only the coupon,
                 // with no discount: 1000 - 250 = 750 cents, shown as ￥7.5.

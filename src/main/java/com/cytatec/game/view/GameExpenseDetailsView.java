@@ -124,6 +124,7 @@ public class GameExpenseDetailsView extends GameBaseView {
             }
         });
 
+        listView.setPullLoadEnable(true);
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onLoadMore() {

@@ -45,6 +45,7 @@ public class CentreTabsTest extends CentreTestBase {
         appDownloadOpensTheServersUrl();
         customerServiceShowsCopiesAndContactsTheQq();
         walletTopsUpDrawsAndShowsTheDetails();
+        expenseDetailsLoadTheNextPage();
     }
 
     private void giftsAreListedCopiedAndClaimed() throws Exception {
@@ -221,6 +222,22 @@ public class CentreTabsTest extends CentreTestBase {
         assertEquals("-20.00", rowText(details, 1, "game_draw_money"));
         assertEquals("待审核", rowText(details, 1, "game_draw_status"));
         assertEquals(View.VISIBLE, view(centre, "tv_remind_draw").getVisibility());
+    }
+
+    private void expenseDetailsLoadTheNextPage() throws Exception {
+        newPlayer();
+        for (int i = 1; i <= 13; i++) {
+            server.addOrder(player, i * 100, 1).topup = true;
+        }
+        Dialog centre = openCentre();
+        click(centre, "game_rb_promotion");
+        click(centre, "tv_game_expense_details");
+        XListView details = view(centre, "lv_expensive_details");
+        waitFor("first page", () -> details.getCount() == 12);
+        // The footer, after the 10 rows, loads the next page when tapped.
+        row(details, 11).performClick();
+        waitFor("second page", () -> details.getCount() == 15);
+        assertEquals("+13.00", rowText(details, 13, "game_pay_money"));
     }
 
     /** 10 yuan by WeChat; the server has the order paid when the player comes back if paid. */
