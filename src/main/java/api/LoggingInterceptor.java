@@ -77,7 +77,7 @@ public class LoggingInterceptor implements Interceptor {
         bufferedSource.request(Long.MAX_VALUE); // Buffer the entire body.
         Buffer buffer = bufferedSource.buffer();
         String result = buffer.clone().readString(Charset.forName("UTF-8"));
-        ConfigStore.d(TAG, "mediaType =  :  " + mediaType.toString());
+        ConfigStore.d(TAG, "mediaType =  :  " + mediaType);
         ConfigStore.e(TAG, "string    =  :  " + result);
         try {
             // This is only a cheap text check; getString still throws JSONException when "msg" is
@@ -88,7 +88,8 @@ public class LoggingInterceptor implements Interceptor {
                 message = unescape(message);
                 ConfigStore.d(TAG, "msg       =  : " + message);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
+            // A msg with a malformed unicode escape fails only its log line, not the call.
             e.printStackTrace();
         }
 

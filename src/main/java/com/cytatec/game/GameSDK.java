@@ -14,6 +14,7 @@ import com.cytatec.game.util.ToastUtils2;
 import com.cytatec.game.vasdolly.ChannelReaderUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -69,9 +70,9 @@ public class GameSDK {
             return "0";
         }
         Properties properties = new Properties();
-        try {
+        try (InputStream in = getClass().getResourceAsStream("/META-INF/f1yx.properties")) {
             // If loading fails, the properties stay empty and the method returns "0".
-            properties.load(getClass().getResourceAsStream("/META-INF/f1yx.properties"));
+            properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -156,6 +156,8 @@ public class GamePayTest {
         assertEquals("1", server.lastOrder().payType);
         assertEquals(391, server.lastOrder().amount);
         server.markPaid(server.lastOrder().orderId);
+        // Two 2 s polls answer paid before the main thread reads either: one success, no crash.
+        Thread.sleep(4500);
         assertEquals("pay.onSuccess 1200007", p.host.await("pay."));
         assertFalse(p.shows("iv_wechat_pay_qrcode"));
 
@@ -176,6 +178,7 @@ public class GamePayTest {
         server.addCoupon(a, 2, 5);
         server.addCoupon(a, 3, 6);
         server.addCoupon(a, 10, 50);
+        a.coupons.get(2).put("stop_get_date", "");
         for (int i = 0; i < 10; i++) {
             server.addCoupon(a, 1, 100 + i);
         }
@@ -198,6 +201,11 @@ public class GamePayTest {
         p.click("fl_pay_user_coupon");
         list = loadAllCoupons(p);
         assertEquals("暂不可用", coupon(list, "¥10").getText().toString());
+        // A row recycled for the coupon without a claim deadline drops the deadline it showed.
+        android.widget.ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, list);
+        assertEquals("截止领取：2099-12-31", ((TextView) row.findViewById(id(list, "game_promotion_time"))).getText().toString());
+        assertEquals("", ((TextView) rows.getView(2, row, list).findViewById(id(list, "game_promotion_time"))).getText().toString());
         coupon(list, "¥2").performClick();
         assertEquals("-2元", p.text("tv_game_pay_coupon"));
         assertEquals("￥4.0", p.text("tv_money"));

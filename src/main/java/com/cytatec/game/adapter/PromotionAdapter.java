@@ -52,6 +52,8 @@ public class PromotionAdapter extends BaseListAdapter {
         if (!TextUtils.isEmpty(bean.getStop_get_date())) {
             String get = ActivityHelper.formatDate(ActivityHelper.formatDate(bean.getStop_get_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
             holder.time.setText("截止领取：" + get);
+        } else {
+            holder.time.setText("");
         }
         if (amountCheck) {
             if (bean.getPay_money().intValue() <= Float.valueOf(amountLimit).floatValue() / 100.0) {

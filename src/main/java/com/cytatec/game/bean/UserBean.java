@@ -41,8 +41,10 @@ public class UserBean {
         this.authentication = authentication;
         this.autopwd = autopwd;
         this.password = password;
+        this.isCoupon = isCoupon;
         this.eMail = eMail;
         this.idNumber = idNumber;
+        this.adminToken = adminToken;
         this.nickName = nickName;
         this.phoneNum = phoneNum;
         this.token = token;

@@ -166,8 +166,6 @@ public class AccountPresenter {
                     gameUI.showFloatView();
                     parentView.setTabsEnabled(true);
                     view.onSuccess();
-                } else {
-                    ToastUtils2.show("" + response.getMsg());
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.cytatec.game.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -101,6 +102,7 @@ public class LoginPayDialogManager {
     private TimerTask payPollTask;
     private Timer payPollTimer;
     private String pendingOrderId;
+    private Application.ActivityLifecycleCallbacks payReturnListener;
     private AccountView2 viewCallback;
 
     public LoginPayDialogManager(GameUI gameUI, Activity activity, AccountView2 accountView2, GameUIListener gameUIListener) {
@@ -710,7 +712,8 @@ public class LoginPayDialogManager {
             @Override
             public void onSuccess(SimpleBean bean) {
 
-                if (StringUtil2.isEqual("0", bean.getCode())) {
+                // An earlier reply or the close button may have ended this payment already.
+                if (StringUtil2.isEqual("0", bean.getCode()) && qrPayDialog != null) {
                     gameUiListener.paySuccess(1);
                     qrPayDialog.dismiss();
                     qrPayDialog = null;
@@ -766,7 +769,9 @@ public class LoginPayDialogManager {
     final void registerPayReturnListener(String orderId) {
         externalOrderId = orderId;
         awaitingPayReturn = false;
-        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
+        // One listener at a time: the last payment's goes before this one's comes.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(payReturnListener);
+        payReturnListener = new ActivityLifecycleAdapter() {
             @Override
             public void onActivityResumed(Activity act) {
                 if (awaitingPayReturn && act == activity) {
@@ -774,7 +779,8 @@ public class LoginPayDialogManager {
                     notifyExternalPay("pay");
                 }
             }
-        });
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(payReturnListener);
     }
 
     private View createResetPasswordView(SafeBean res, final int chan) {
@@ -904,6 +910,7 @@ public class LoginPayDialogManager {
         final ImageView phoneSelectIcon = (ImageView) inflate.findViewById(ResourceUtils.getResourceId("id", "iv_binding_phone"));
         Button retrieveButton = (Button) inflate.findViewById(ResourceUtils.getResourceId("id", "btn_login"));
         retrieveButton.setText("立即找回");
+        retrieveChannel = 0;
         if (!TextUtils.isEmpty(info.getPhone())) {
             retrieveChannel = 1;
             phoneLabel.setText(info.getPhone());
@@ -1514,7 +1521,11 @@ public class LoginPayDialogManager {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String str) {
             if (!str.startsWith("http") && !str.startsWith("https")) {
-
+                // A non-web scheme opens the payment app.
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
             if (!new PayTask(activity).payInterceptorWithUrl(str, true, new H5PayCallback() {

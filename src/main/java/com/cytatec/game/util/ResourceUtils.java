@@ -58,7 +58,7 @@ public class ResourceUtils {
         if (GameSDK.getInstance().getR_File_Name().isEmpty()) {
             className = GameSDK.getInstance().getContext().getPackageName();
         } else {
-            className = GameSDK.getInstance().getmActivity().getPackageName();
+            className = GameSDK.getInstance().getR_File_Name();
         }
 
         int arr[] = null;

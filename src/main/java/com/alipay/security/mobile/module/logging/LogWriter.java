@@ -76,9 +76,12 @@ public final class LogWriter {
             } else {//日志记录超过阈值，则覆盖原日志文件
                 fileWriter = new FileWriter(logFile);
             }
-            fileWriter.write(logSb.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(logSb.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception e) {
         }
     }
