@@ -163,14 +163,15 @@ public class Callbacks {
             case 41:
                 if(null != mChannelUploadRoleCallback) {
                     // This branch casts msg, so it must be a String or null, or a
-                    // ClassCastException is thrown; the logout and exit branches below follow the
-                    // same rule.
+                    // ClassCastException is thrown; the logout cancel and exit branches below follow
+                    // the same rule.
                     mChannelUploadRoleCallback.onFailure((String) msg);
                 }
                 break;
             case 50:
                 if(null != mChannelLogoutAccountCallback) {
-                    mChannelLogoutAccountCallback.onSuccess((String) msg);
+                    // logoutAccountSuccess takes any object, so its text is passed on.
+                    mChannelLogoutAccountCallback.onSuccess(msg == null ? null : String.valueOf(msg));
                 }
                 break;
             case 51:

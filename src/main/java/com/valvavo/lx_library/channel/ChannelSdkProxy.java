@@ -22,6 +22,7 @@ import com.valvavo.lx_library.model.Response.RequestResult;
 import com.valvavo.lx_library.model.pay.PayInfo;
 import com.valvavo.lx_library.model.role.RoleInfo;
 import com.valvavo.lx_library.utils.ClazzUtil;
+import com.valvavo.lx_library.utils.WrapStringUtil;
 
 import java.util.Objects;
 
@@ -131,7 +132,8 @@ public class ChannelSdkProxy extends BaseSdk {
                 if (!(result instanceof LoginInfo)) {
                     // 返回结果类型错误
                     Logger.e("mChannelSdk.onLogin: result type error");
-                    // The caller's callback is not invoked on this path.
+                    // Ends the login as failed, so the caller does not wait for it.
+                    callback.onFailure(WrapStringUtil.getString("valvavo_msg_login_failure"));
                     return;
                 }
 

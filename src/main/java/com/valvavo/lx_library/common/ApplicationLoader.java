@@ -85,10 +85,9 @@ public class ApplicationLoader {
      * @param args 参数
      */
     private void invoke(String method, Class<?>[] argsType, Object... args) {
-        // Calls per method name alternate between run and skip. The flag is set before the loop,
-        // so a call for the same method made again from inside a loaded application, such as one
-        // extending ApplicationProxy, is skipped and resets it. A separate second call is skipped
-        // too, and a third one runs.
+        // The flag is set while the loop runs, so a call for the same method made again from inside
+        // a loaded application, such as one extending ApplicationProxy, is skipped. A separate later
+        // call runs again.
         Boolean isExecuted = mExecutedMethodMap.get(method);
         if (isExecuted == null || !isExecuted) {
             // 未标记为已执行：执行并标记
@@ -104,6 +103,7 @@ public class ApplicationLoader {
             } catch (Exception e) {
                 Logger.e(e);
             }
+            mExecutedMethodMap.put(method, false);
 
         } else {
             // 已标记为已执行：本次跳过并重置标记

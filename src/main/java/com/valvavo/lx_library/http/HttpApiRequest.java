@@ -19,7 +19,7 @@ import java.util.Map;
 public abstract class HttpApiRequest implements ApiRequest, UltimatelyApiRequest {
 
     /**
-     * One dialog per instance, shared by every request with loading.
+     * Shared by the requests with loading that overlap; released when they end.
      */
     private CommonProgressDialog mProgressDialog;
 
@@ -105,8 +105,8 @@ public abstract class HttpApiRequest implements ApiRequest, UltimatelyApiRequest
     }
 
     protected void start(Context context) {
-        // Built with the first context passed in and reused for every later call, even when a
-        // later call passes a different context.
+        // Built with the context of the call that finds none, so a request after the last one
+        // ended gets a dialog on its own screen.
         if (mProgressDialog == null) {
             mProgressDialog = new CommonProgressDialog
                     .Builder(context).setCanceledOnTouchOutside(false).create();
@@ -126,6 +126,8 @@ public abstract class HttpApiRequest implements ApiRequest, UltimatelyApiRequest
                 Logger.e(e);
             }
         }
+        // Not kept for the next request, which may come from another screen after this one closed.
+        mProgressDialog = null;
     }
 
     /**

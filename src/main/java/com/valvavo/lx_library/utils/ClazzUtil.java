@@ -172,11 +172,10 @@ public class ClazzUtil {
   public static Object invokeStaticMethod(String className, String methodName, Class<?>[] argsType, Object... args)
           throws IllegalAccessException, NoSuchMethodException, InvocationTargetException, InstantiationException,
           ClassNotFoundException {
-    // An instance is built just to obtain its class, so even for a static call the class needs an
-    // accessible no-arg constructor.
-    Object object = newInstance(className);
-
-    return invokeStaticMethod(object, methodName, argsType, args);
+    // Looked up on the class itself: a static call needs no instance, so no constructor runs.
+    Method method = getMethod(Class.forName(className), methodName, argsType);
+    method.setAccessible(true);
+    return method.invoke(null, args);
   }
 
   /**

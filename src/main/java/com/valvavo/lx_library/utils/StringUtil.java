@@ -48,10 +48,13 @@ public class StringUtil {
         int indexStart = 0;
         while ((indexStart = tempStr.indexOf("\\u", indexStart)) > -1) {
             int indexEnd = indexStart + 6;
-            String unicodeStr = tempStr.substring(indexStart, indexEnd);
-            String resultStr = unicodeToString(unicodeStr);
-            // replace rewrites every identical sequence at once, not just this one.
-            tempStr = tempStr.replace(unicodeStr, resultStr);
+            // Only a backslash-u with four hex digits is an escape; other text is kept as it is.
+            if (indexEnd <= tempStr.length() && tempStr.substring(indexStart + 2, indexEnd).matches("[0-9a-fA-F]{4}")) {
+                String unicodeStr = tempStr.substring(indexStart, indexEnd);
+                String resultStr = unicodeToString(unicodeStr);
+                // replace rewrites every identical sequence at once, not just this one.
+                tempStr = tempStr.replace(unicodeStr, resultStr);
+            }
             // The decoded character now sits at indexStart, so the search resumes just past it.
             indexStart = indexStart + 1;
         }

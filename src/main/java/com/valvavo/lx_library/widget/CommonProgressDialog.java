@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.valvavo.lx_library.utils.ResIdUtil;
 
 /**
- * Message text, size and colour are read only once, in onCreate via initView. Set them before
- * create() or show().
+ * Message size and colour are read only once, in onCreate via initView. Set them before create()
+ * or show().
  */
 public class CommonProgressDialog extends Dialog {
 
@@ -66,13 +66,15 @@ public class CommonProgressDialog extends Dialog {
     }
 
     /**
-     * Once the view exists, this only makes it visible again. The text itself is applied only in
-     * initView, during onCreate.
+     * Once the view exists, the text goes to it at once; an empty one hides it, as in initView.
      */
     public void setMessage(String message) {
         mMessage = message;
         if(mMessageTv != null) {
-            if(mMessageTv.getVisibility() != View.VISIBLE) {
+            mMessageTv.setText(message);
+            if(TextUtils.isEmpty(message)) {
+                mMessageTv.setVisibility(View.GONE);
+            } else if(mMessageTv.getVisibility() != View.VISIBLE) {
                 mMessageTv.setVisibility(View.VISIBLE);
             }
         }

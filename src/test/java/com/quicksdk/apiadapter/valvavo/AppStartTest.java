@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.util.Log;
 
@@ -51,6 +52,12 @@ public class AppStartTest {
             super.onCreate();
             calls.add("onCreate");
         }
+
+        @Override
+        public void onTrimMemory(int level) {
+            super.onTrimMemory(level);
+            calls.add("onTrimMemory");
+        }
     }
 
     @Test
@@ -58,6 +65,11 @@ public class AppStartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof GameApplication);
         assertEquals(List.of("attachBaseContext", "onCreate"), calls);
         assertTrue(App.initialized());
+
+        // Each call the host makes reaches the named application, a repeated one too.
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertEquals(List.of("attachBaseContext", "onCreate", "onTrimMemory", "onTrimMemory"), calls);
 
         // The logger writes through the adapter the start added, at INFO and above outside debug mode.
         Logger.e("value %d", 7);

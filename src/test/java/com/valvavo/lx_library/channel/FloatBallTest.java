@@ -1,12 +1,16 @@
 package com.valvavo.lx_library.channel;
 
 import static com.valvavo.lx_library.channel.Player.*;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.valvavo.lx_library.channel.activity.LxActivity;
 import com.valvavo.lx_library.channel.dialog.UserCenterDialog;
@@ -50,6 +54,14 @@ public class FloatBallTest {
         assertEquals(HostExample.APP_ID, centre.getData("app_id"));
         assertEquals(String.valueOf(uid), centre.getData("uid"));
         assertFalse(centre.getData("token").isEmpty());
+        // Pages of the SDK's own host load beside the bridge; any other opens in the browser.
+        WebView web = view(centre, "webview");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://sdk-h5.game-portal.example/game/gift"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page"));
+        Intent browser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page", browser.getDataString());
         centre.closeActivity();
         assertTrue(screen.isFinishing());
     }

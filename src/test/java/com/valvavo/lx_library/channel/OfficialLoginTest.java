@@ -5,14 +5,18 @@ import static android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 import static com.valvavo.lx_library.channel.Player.*;
 import static org.junit.Assert.*;
 
+import android.content.ContextWrapper;
 import android.widget.EditText;
 
 import com.valvavo.lx_library.channel.activity.LxActivity;
 import com.valvavo.lx_library.channel.dialog.LoginDialog;
+import com.valvavo.lx_library.utils.StringUtil;
+import com.valvavo.lx_library.widget.CommonProgressDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import example.HostExample;
 
@@ -44,6 +48,9 @@ public class OfficialLoginTest {
         type(login, "user_login_num", "alice");
         type(login, "user_login_pwd", "wrong");
         click(login, "enter");
+        // The loading dialog shows on the login screen, not on the game screen that ran init.
+        CommonProgressDialog loading = (CommonProgressDialog) ShadowDialog.getLatestDialog();
+        assertSame(screen, ((ContextWrapper) loading.getContext()).getBaseContext());
         toast("账号或密码错误");
         assertTrue(login.isShowing());
 
@@ -55,5 +62,10 @@ public class OfficialLoginTest {
         // The game uid (the stand-in's is the account's uid + 100000) and the game token.
         assertTrue(host.await("login.").matches("login\\.onSuccess uid=" + (uid + 100000) + " token=\\w+"));
         assertTrue(screen.isFinishing());
+
+        // The log of a server answer decodes its escapes and keeps a backslash-u that is none.
+        assertEquals("{\"path\":\"C:\\\\users\",\"m\":\"登录\"}",
+                StringUtil.smartUnicodeToString("{\"path\":\"C:\\\\users\",\"m\":\"\\u767b\\u5f55\"}"));
+        assertEquals("id \\u12", StringUtil.smartUnicodeToString("id \\u12"));
     }
 }

@@ -166,6 +166,15 @@ public class LxActivity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Not kept past its life, so the closed screen and its dialogs can be freed.
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void closeActivity() {
         // The dismiss listener can call this again after finish(); the isFinishing check turns
         // that second call into a no-op.

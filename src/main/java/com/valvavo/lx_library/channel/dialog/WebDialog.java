@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,8 @@ public abstract class WebDialog extends Dialog {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(true);
-        webView.setWebContentsDebuggingEnabled(true);
+        // Web contents are open to a debugger only in a debuggable build.
+        webView.setWebContentsDebuggingEnabled((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webView.getSettings().setDatabaseEnabled(true);
 
 
@@ -60,7 +62,13 @@ public abstract class WebDialog extends Dialog {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("webView url:"+url);
                 if (URLUtil.isNetworkUrl(url)) {
-                    return false;
+                    // Only the SDK's own host stays beside the bridge; other pages open in the browser.
+                    String host = Uri.parse(bundle.getString("url", "")).getHost();
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        return false;
+                    }
+                    OpenWebviewToBrowser(url);
+                    return true;
                 } else {
                     try {
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
@@ -152,7 +160,7 @@ public abstract class WebDialog extends Dialog {
      */
     @JavascriptInterface
     public void closeActivity() {
-        if (!LxActivity.instance.isFinishing()) {
+        if (LxActivity.instance != null && !LxActivity.instance.isFinishing()) {
             LxActivity.instance.closeActivity();
         }
     }

@@ -262,6 +262,10 @@ public class FloatWindow extends RelativeLayout {
                     notifyHideLogo();
                 }
                 break;
+            case ACTIVE_SHOWING_WEB_DRAWER:
+                // No web drawer opens from here, so the tapped logo stays at its edge and docks again.
+                notifyHideLogo();
+                break;
         }
     }
 

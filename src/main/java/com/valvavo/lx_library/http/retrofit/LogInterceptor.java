@@ -91,6 +91,6 @@ public class LogInterceptor implements Interceptor, IHttpLog {
         } else {
             throw new AssertionError();
         }
-        return response.newBuilder().body(ResponseBody.create(Objects.requireNonNull(requestBody).contentType(), responseBodyString)).build();
+        return response.newBuilder().body(ResponseBody.create(Objects.requireNonNull(response.body()).contentType(), responseBodyString)).build();
     }
 }
