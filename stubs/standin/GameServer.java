@@ -28,6 +28,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -83,6 +85,8 @@ public class GameServer {
     // A percentage (80 = 20% off); 0 turns the discount dialog off.
     public int discountRate;
     public final List<String> articles = new ArrayList<>(Arrays.asList("Notice 1", "Notice 2"));
+    // Paths whose requests fail on the network, as with a dropped link: the connection closes unanswered.
+    public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
@@ -185,6 +189,10 @@ public class GameServer {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        if (failing.contains(path)) {
+            ex.close();
+            return;
+        }
         Map<String, String> p = parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         p.putAll(parse(ex.getRequestURI().getRawQuery()));
         Object reply;

@@ -19,6 +19,7 @@ import com.cytatec.game.view.xlistview.XListView;
 import api.ApiClient;
 import api.RequestBuilder;
 import api.RetrofitCallback;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +136,12 @@ public class ArticlesView extends GameBaseView {
                 } else {
                     ToastUtils2.show(content.getMsg() + "");
                 }
+            }
+
+            @Override
+            public void onFailure(Call<ArticlesBean> call, Throwable t) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }

@@ -84,7 +84,10 @@ public class CustomerServiceView extends GameBaseView {
         copy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                copyQqNumber(context, qqNumber, "客服qq");
+                // Like contact, it does nothing until a non-empty number has loaded.
+                if (!TextUtils.isEmpty(qqNumber)) {
+                    copyQqNumber(context, qqNumber, "客服qq");
+                }
             }
         });
     }

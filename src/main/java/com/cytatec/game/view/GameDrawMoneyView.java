@@ -134,8 +134,14 @@ public class GameDrawMoneyView extends GameBaseView {
         }
 
         String money = EditTextUtils.getText(amountInput);
-        // Compared in the same units as the balance, before scaling.
-        if(Double.valueOf(money) > Double.valueOf(balance)){
+        // Digits with at most one point; anything else, an empty field say, would not parse.
+        if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
+            ToastUtils2.show(("请输入正确的提现金额"));
+            return;
+        }
+        // Compared in the same units as the balance, before scaling. Until the balance has
+        // loaded, the server alone judges the amount.
+        if(balance != null && Double.valueOf(money) > Double.valueOf(balance)){
             ToastUtils2.show(("提现金额不能大于剩余金额"));
             return;
         }

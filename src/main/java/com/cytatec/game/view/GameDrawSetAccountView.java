@@ -27,6 +27,7 @@ import com.cytatec.game.util.VerifyCodeTimer;
 
 import retrofit2.Call;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class GameDrawSetAccountView extends GameBaseView {
     private VerifyCodeTimer codeTimer;
     private DrawAccountCloseListener closeListener;
 
-    private List<PTBDrawAccountTypeBean> accountTypes;
+    private List<PTBDrawAccountTypeBean> accountTypes = new ArrayList<>();
 
     public interface DrawAccountCloseListener {
         void onClose();
@@ -62,7 +63,7 @@ public class GameDrawSetAccountView extends GameBaseView {
     }
 
     /**
-     * Relies on accountTypes having been set by showAccountTypes. The type sent is the id of the
+     * accountTypes stays empty until showAccountTypes sets it. The type sent is the id of the
      * selected item; if several are flagged the last one wins, and if none is, an empty id is
      * sent.
      */

@@ -60,8 +60,8 @@ public class GameExpenseDetailsView extends GameBaseView {
     }
 
     /**
-     * Page 1 replaces drawList, later pages append. stopRefresh runs on both success and failure
-     * so the header never stays spinning.
+     * Page 1 replaces drawList, later pages append. stopRefresh and stopLoadMore run on both success
+     * and failure so neither the header nor the footer stays spinning.
      */
     private void loadDrawDetails(final int page) {
         String userID = UserManager.INSTANCE.getUser().getUserID();
@@ -69,6 +69,7 @@ public class GameExpenseDetailsView extends GameBaseView {
             @Override
             public void onSuccess(HttpResult<List<PTBDrawDetailsBean>> httpResult) {
                 listView.stopRefresh();
+                listView.stopLoadMore();
                 if (httpResult.getCode() == 0) {
                     if (page == 1) {
                         drawList.clear();
@@ -84,6 +85,7 @@ public class GameExpenseDetailsView extends GameBaseView {
             public void onFailure(Call<HttpResult<List<PTBDrawDetailsBean>>> call, Throwable t) {
                 super.onFailure(call, t);
                 listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }
@@ -172,6 +174,7 @@ public class GameExpenseDetailsView extends GameBaseView {
             @Override
             public void onSuccess(HttpResult<List<PTBPayDetailsBean>> httpResult) {
                 listView.stopRefresh();
+                listView.stopLoadMore();
                 // Both checks compare as int values, the same tests as in loadDrawDetails.
                 if (Integer.valueOf(httpResult.getCode()) == 0) {
                     if (Integer.valueOf(page) == 1) {
@@ -188,6 +191,7 @@ public class GameExpenseDetailsView extends GameBaseView {
             public void onFailure(Call<HttpResult<List<PTBPayDetailsBean>>> call, Throwable t) {
                 super.onFailure(call, t);
                 listView.stopRefresh();
+                listView.stopLoadMore();
             }
         });
     }

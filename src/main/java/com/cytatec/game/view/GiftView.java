@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import api.ApiClient;
 import api.RequestBuilder;
 import api.RetrofitCallback;
+import retrofit2.Call;
 
 import com.cytatec.game.adapter.GiftAdapter;
 import com.cytatec.game.bean.GiftBean;
@@ -49,14 +50,16 @@ public class GiftView extends GameBaseView {
     }
 
     private void getData() {
-        ApiClient.getService().getGiftList(RequestBuilder.userPageParams(UserManager.INSTANCE.getUser().getUserID(), page + "")).enqueue(new RetrofitCallback<HttpResult<List<GiftBean>>>() {
+        // A refresh can reset page before this reply comes, so the reply goes by its own page.
+        final int requestedPage = page;
+        ApiClient.getService().getGiftList(RequestBuilder.userPageParams(UserManager.INSTANCE.getUser().getUserID(), requestedPage + "")).enqueue(new RetrofitCallback<HttpResult<List<GiftBean>>>() {
             @Override
             public void onSuccess(HttpResult<List<GiftBean>> httpResult) {
                 giftList.stopRefresh();
                 giftList.stopLoadMore();
                 if (httpResult.getCode() == 0) {
                     List<GiftBean> result = httpResult.getResult();
-                    if (page == 1) {
+                    if (requestedPage == 1) {
                         gifts.clear();
                         gifts.addAll(result);
                     } else {
@@ -64,7 +67,20 @@ public class GiftView extends GameBaseView {
                     }
                     giftAdapter.notifyDataSetChanged();
                 } else {
+                    // A page that did not load is asked for again by the next load-more.
+                    if (page == requestedPage && page > 1) {
+                        page--;
+                    }
                     ToastUtils2.show("" + httpResult.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HttpResult<List<GiftBean>>> call, Throwable t) {
+                giftList.stopRefresh();
+                giftList.stopLoadMore();
+                if (page == requestedPage && page > 1) {
+                    page--;
                 }
             }
         });

@@ -118,9 +118,9 @@ public class ParentView extends GameBaseView {
     }
 
     public void setBtnChecked(int index) {
-        accountTab.setChecked(true);
-        giftTab.setChecked(false);
-
+        // The tab indexes of onTabSelected; the group unchecks the tab checked before.
+        String[] tabs = {"game_rb_account", "game_rb_gift", "game_rb_noti", "game_rb_promotion", "game_rb_service"};
+        ((RadioButton) findView(ResourceUtils.getViewId(tabs[index - 1]))).setChecked(true);
     }
 
 

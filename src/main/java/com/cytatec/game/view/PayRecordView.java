@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import api.ApiClient;
 import api.RequestBuilder;
 import api.RetrofitCallback;
+import retrofit2.Call;
 
 import com.cytatec.game.adapter.PayRecordAdapter;
 import com.cytatec.game.bean.HttpResult;
@@ -67,7 +68,20 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
                         findView(ResourceUtils.getViewId("game_pay_record_empty")).setVisibility(View.GONE);
                     }
                 } else {
+                    // A page that did not load is asked for again by the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtils2.show(orderListHttpResult.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<HttpResult<OrderList>> call, Throwable t) {
+                recordList.stopRefresh();
+                recordList.stopLoadMore();
+                if (page > 1) {
+                    page--;
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import api.ApiClient;
 import api.RequestBuilder;
 import api.RetrofitCallback;
+import retrofit2.Call;
 
 import com.cytatec.game.adapter.PromotionAdapter;
 import com.cytatec.game.bean.PromotionBean;
@@ -68,6 +69,12 @@ public class PromotionListView extends GameBaseView {
                 } else {
                   ToastUtils2.show("" + t.getMsg());
                 }
+              }
+
+              @Override
+              public void onFailure(Call<PromotionBean> call, Throwable t) {
+                listView.stopRefresh();
+                listView.stopLoadMore();
               }
             });
   }

@@ -128,7 +128,9 @@ public class TopupView extends GameBaseView {
 
   private void submitPay() {
     String amountText = EditTextUtils.getText(moneyInput);
-    if (TextUtils.isEmpty(amountText) || Double.valueOf(amountText) <= 0) {
+    // Digits with at most one point; anything else, a lone point say, would not parse.
+    if (TextUtils.isEmpty(amountText) || !amountText.matches("\\d+\\.?\\d*|\\.\\d+")
+        || Double.valueOf(amountText) <= 0) {
       ToastUtils2.show("请输入正确的充值金额");
       return;
     }
@@ -163,15 +165,15 @@ public class TopupView extends GameBaseView {
                   payButton.setClickable(true);
                   PayOrder payOrder = result.getResult();
                   if (StringUtil2.isEqual("1", selectedChannel)) {
-                    // The resume watcher is registered before the intent starts. payLaunched turns
-                    // true only if startActivity returns normally, so the status check runs on the
-                    // next resume of this activity.
-                    watchPayReturn(payOrder.getOrderId());
+                    // The resume watcher is registered only once startActivity returns normally,
+                    // as no return would ever remove it after a failed launch. payLaunched then
+                    // turns true, so the status check runs on the next resume of this activity.
                     try {
                       // For channel "1" the order string is used as a URI. Any exception from
                       // parsing or launching shows the not-installed toast.
                       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(payOrder.getOrderStr()));
                       context.startActivity(intent);
+                      watchPayReturn(payOrder.getOrderId());
                       payLaunched = true;
                     } catch (Exception ex) {
                       payLaunched = false;

@@ -54,12 +54,27 @@ public class AccountCentreTest extends CentreTestBase {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertSame(ActivityHelper.getRootLayout(host.activity), button.getParent());
 
-        // Dragged and let go, it snaps to the nearer edge, then hides half off it after 2 s.
-        touch(button, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(button, MotionEvent.ACTION_MOVE, 90, 60);
-        touch(button, MotionEvent.ACTION_UP, 90, 60);
+        // Dragged and let go, it snaps to the nearer edge, then hides half off it after 2 s. The
+        // touches go through its parent, which passes on the rest of a gesture only to the view
+        // that took its down.
+        ViewGroup root = ActivityHelper.getRootLayout(host.activity);
+        float x = button.getX() + 10, y = button.getY() + 10;
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, MotionEvent.ACTION_MOVE, x + 80, y + 50);
+        assertEquals(x - 10 + 80, button.getX(), 1);
+        touch(root, MotionEvent.ACTION_UP, x + 80, y + 50);
         int edge = ActivityHelper.dpToPx(host.activity, 10);
         waitFor("snapped to the left edge", () -> Math.abs(button.getX() - edge) < 1);
+        // Held again within the 2 s, it stays lit where it is until let go.
+        x = button.getX() + 10;
+        y = button.getY() + 10;
+        touch(root, MotionEvent.ACTION_DOWN, x, y);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1f, button.getAlpha(), 0.01);
+        assertEquals(edge, button.getX(), 1);
+        touch(root, MotionEvent.ACTION_MOVE, x + 80, y);
+        touch(root, MotionEvent.ACTION_UP, x + 80, y);
+        waitFor("snapped again", () -> Math.abs(button.getX() - edge) < 1);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor("half hidden", () -> button.getX() < 0);
         assertEquals(0.5f, button.getAlpha(), 0.01);
@@ -126,6 +141,13 @@ public class AccountCentreTest extends CentreTestBase {
         touch(list, MotionEvent.ACTION_MOVE, 50, 200);
         touch(list, MotionEvent.ACTION_UP, 50, 200);
         waitFor("page 1 again", () -> list.getCount() == 12 && "已付款".equals(rowText(list, 1, "game_pay_record_item_state")));
+
+        // A refresh lost on the network stops the header's spinning.
+        server.failing.add("order/list");
+        pullDown(list);
+        assertEquals("正在刷新…", header(list));
+        waitFor("header stopped", () -> "下拉刷新".equals(header(list)));
+        server.failing.remove("order/list");
     }
 
     private void passwordPhoneEmailAndIdCardChangeWithTheirCodes() throws Exception {

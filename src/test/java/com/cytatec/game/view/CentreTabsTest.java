@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,6 +67,13 @@ public class CentreTabsTest extends CentreTestBase {
         row(list, 2).findViewById(id("game_gift_get")).performClick();
         waitFor("claimed", () -> rowText(list, 2, "game_gift_code").startsWith("GIFT-"));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(id("game_gift_code")).getVisibility());
+
+        // A next page lost on the network stops the footer's loading.
+        server.failing.add("gift/list");
+        footer(list).performClick();
+        assertEquals("正在加载…", footer(list).getText().toString());
+        waitFor("footer stopped", () -> "查看更多".equals(footer(list).getText().toString()));
+        server.failing.remove("gift/list");
     }
 
     private void noticesShowTheDotUntilReadAndOpenWithTheToken() throws Exception {
@@ -91,6 +99,13 @@ public class CentreTabsTest extends CentreTestBase {
 
         list.performItemClick(row(list, 1), 1, 1);
         assertNull(noticeTab.getAnimation());
+
+        // A refresh lost on the network stops the header's spinning.
+        server.failing.add("articles/list");
+        pullDown(list);
+        assertEquals("正在刷新…", header(list));
+        waitFor("header stopped", () -> "下拉刷新".equals(header(list)));
+        server.failing.remove("articles/list");
     }
 
     private void couponsAreListedAndTaken() throws Exception {
@@ -103,6 +118,11 @@ public class CentreTabsTest extends CentreTestBase {
         waitFor("coupons", () -> list.getCount() == 3);
         assertEquals("¥5", rowText(list, 1, "game_coupon_money"));
         assertEquals("满50可用", rowText(list, 1, "game_coupon_limit"));
+        // A next page lost on the network stops this footer too.
+        server.failing.add("coupon/list");
+        footer(list).performClick();
+        waitFor("footer stopped", () -> "查看更多".equals(footer(list).getText().toString()));
+        server.failing.remove("coupon/list");
         row(list, 1).findViewById(id("game_promotion_get")).performClick();
         waitForToast("coupon taken");
         assertEquals(true, player.coupons.get(0).get("taken"));
@@ -166,12 +186,26 @@ public class CentreTabsTest extends CentreTestBase {
         click(centre, "game_bind_email_submit");
         waitFor("draw account", () -> "alipay@example.com\n".equals(text(centre, "tv_PTB_draw_accounts")));
         assertEquals("2", player.drawAccounts.get(0).get("type_id"));
+        // Before any type has come, the account goes with none and the server judges it.
+        server.failing.add("ptb/draw_account_types");
+        click(centre, "tv_draw_account_setting");
+        type(centre, "et_bind_draw_account", "alipay@example.com");
+        type(centre, "game_edit_bind_email_code", "000000");
+        click(centre, "game_bind_email_submit");
+        waitForToast("wrong code");
+        server.failing.remove("ptb/draw_account_types");
+        click(centre, "game_promotion_back");
 
         // Alipay: the order page goes through the billing stand-in, unpaid until a test says paid.
         click(centre, "tv_game_topup");
         waitFor("pay styles", () -> view(centre, "game_rb_pay_alipay").getVisibility() == View.VISIBLE);
         click(centre, "btn_pay");
         waitForToast("请输入正确的充值金额");
+        type(centre, "et_topup_money", ".");
+        int toasts = ShadowToast.shownToastCount();
+        click(centre, "btn_pay");
+        waitFor("lone point refused", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
         click(centre, "tv_ptb_topup_30");
         click(centre, "game_rb_pay_alipay");
         click(centre, "btn_pay");
@@ -190,7 +224,16 @@ public class CentreTabsTest extends CentreTestBase {
         waitFor("balance after 30", () -> "平台币：130.0".equals(text(centre, "tv_PTB_balabce")));
 
         // WeChat: the order link goes out, and the order is checked when the game comes back; a
-        // second payment checks its own order.
+        // second payment checks its own order, and so does one after a launch that failed.
+        click(centre, "tv_game_topup");
+        waitFor("pay styles", () -> view(centre, "game_rb_pay_wexin").getVisibility() == View.VISIBLE);
+        type(centre, "et_topup_money", "10");
+        click(centre, "game_rb_pay_wexin");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(centre, "btn_pay");
+        waitForToast("未安装微信");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        click(centre, "game_promotion_back");
         weChatTopUp(centre, false);
         waitForToast("unpaid");
         click(centre, "game_promotion_back");
@@ -199,9 +242,22 @@ public class CentreTabsTest extends CentreTestBase {
         waitFor("balance after 10", () -> "平台币：140.0".equals(text(centre, "tv_PTB_balabce"))
                 && "alipay@example.com\n".equals(text(centre, "tv_PTB_draw_accounts")));
 
+        // With no balance come, the amount goes on to the server.
+        server.failing.add("ptb/balance");
+        click(centre, "tv_draw_platform_money");
+        waitFor("draw accounts", () -> ((RadioGroup) view(centre, "game_rg_draw_way")).getChildCount() == 1);
+        type(centre, "et_draw_money", "20");
+        click(centre, "game_draw_submit");
+        waitForToast("请输入验证码");
+        server.failing.remove("ptb/balance");
+        click(centre, "game_promotion_back");
+        waitFor("wallet", () -> "alipay@example.com\n".equals(text(centre, "tv_PTB_draw_accounts")));
+
         click(centre, "tv_draw_platform_money");
         waitFor("draw accounts", () -> ((RadioGroup) view(centre, "game_rg_draw_way")).getChildCount() == 1);
         waitFor("draw balance", () -> "剩余平台币：140.0".equals(text(centre, "tv_ptb_total")));
+        click(centre, "game_draw_submit");
+        waitForToast("请输入正确的提现金额");
         type(centre, "et_draw_money", "20");
         click(centre, "game_draw_submit");
         waitForToast("请输入验证码");
@@ -213,7 +269,7 @@ public class CentreTabsTest extends CentreTestBase {
 
         click(centre, "tv_game_expense_details");
         XListView details = view(centre, "lv_expensive_details");
-        waitFor("top-ups", () -> details.getCount() == 5);
+        waitFor("top-ups", () -> details.getCount() == 6);
         assertEquals("+30.00", rowText(details, 1, "game_pay_money"));
         assertEquals("已支付", rowText(details, 1, "game_pay_status"));
         assertEquals("待支付", rowText(details, 2, "game_pay_status"));
@@ -226,7 +282,7 @@ public class CentreTabsTest extends CentreTestBase {
 
     private void expenseDetailsLoadTheNextPage() throws Exception {
         newPlayer();
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= 23; i++) {
             server.addOrder(player, i * 100, 1).topup = true;
         }
         Dialog centre = openCentre();
@@ -234,10 +290,13 @@ public class CentreTabsTest extends CentreTestBase {
         click(centre, "tv_game_expense_details");
         XListView details = view(centre, "lv_expensive_details");
         waitFor("first page", () -> details.getCount() == 12);
-        // The footer, after the 10 rows, loads the next page when tapped.
+        // The footer, after the 10 rows, loads the next page when tapped, and again after that.
         row(details, 11).performClick();
-        waitFor("second page", () -> details.getCount() == 15);
+        waitFor("second page", () -> details.getCount() == 22);
         assertEquals("+13.00", rowText(details, 13, "game_pay_money"));
+        row(details, 21).performClick();
+        waitFor("third page", () -> details.getCount() == 25);
+        assertEquals("+23.00", rowText(details, 23, "game_pay_money"));
     }
 
     /** 10 yuan by WeChat; the server has the order paid when the player comes back if paid. */

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -133,6 +134,23 @@ public abstract class CentreTestBase {
 
     static String rowText(XListView list, int position, String name) {
         return ((TextView) row(list, position).findViewById(id(name))).getText().toString();
+    }
+
+    /** The list's load-more footer: "正在加载…" while a page is loading. */
+    static TextView footer(XListView list) {
+        return (TextView) row(list, list.getCount() - 1);
+    }
+
+    /** The text of the list's pull header: "正在刷新…" while a refresh is under way. */
+    static String header(XListView list) {
+        return ((TextView) ((ViewGroup) row(list, 0)).getChildAt(0)).getText().toString();
+    }
+
+    /** Pulls the list down past the header's height, which starts a refresh. */
+    static void pullDown(XListView list) {
+        touch(list, MotionEvent.ACTION_DOWN, 50, 10);
+        touch(list, MotionEvent.ACTION_MOVE, 50, 200);
+        touch(list, MotionEvent.ACTION_UP, 50, 200);
     }
 
     static void click(Dialog dialog, String name) {
