@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.DeviceKeyStore;
 import standin.GameServer;
 import standin.LxSdkServer;
 
@@ -79,6 +80,7 @@ public class HostExample {
      */
     public static HostExample start(String channel) throws Exception {
         HostExample host = new HostExample();
+        DeviceKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();
         setMetaData(app, "valvavo_sdk_api_url", host.lxServer.start());
         if (!channel.isEmpty()) {

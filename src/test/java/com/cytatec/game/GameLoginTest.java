@@ -7,9 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
+import android.util.Base64;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.cytatec.game.util.SpUtils;
 import com.cytatec.game.util.UserManager;
 import com.quicksdk.entity.GameRoleInfo;
 
@@ -86,6 +89,11 @@ public class GameLoginTest {
         Player p = Player.start();
         GameServer.Account a = Player.account("player3", "secret3");
         assertTrue(p.login("player3", "secret3").startsWith("login.onSuccess"));
+        // Saved for the next login, but no preference holds it readable: not the account, the history
+        // nor the stored user.
+        SharedPreferences sp = p.host.activity.getSharedPreferences(SpUtils.CONFIG_NAME, 0);
+        String kept = sp.getAll() + new String(Base64.decode(sp.getString("UserBean", ""), Base64.DEFAULT));
+        assertFalse(kept, kept.contains("secret3"));
 
         int logins = server.served("user/login");
         p.host.factory.adtUser().login(p.host.activity);

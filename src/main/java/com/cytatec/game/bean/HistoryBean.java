@@ -1,7 +1,7 @@
 package com.cytatec.game.bean;
 
 /**
- * One saved login, kept in the "history" list of SpUtils.
+ * One saved login, kept in the "history" list of SpUtils; the password as SpUtils.encryptPassword sealed it.
  */
 public class HistoryBean {
     public String account;

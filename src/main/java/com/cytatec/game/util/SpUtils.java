@@ -2,7 +2,10 @@ package com.cytatec.game.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.cytatec.game.GameSDK;
 import com.cytatec.game.bean.HistoryBean;
@@ -11,10 +14,17 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * SharedPreferences 存取工具，数据保存在 APP_Config 中
@@ -24,6 +34,9 @@ import java.util.Set;
 public class SpUtils {
 
     public static final String CONFIG_NAME = "APP_Config";
+    private static final String KEY_STORE = "AndroidKeyStore", PASSWORD_KEY_ALIAS = "game_sdk_password";
+    private static final String PASSWORD_CIPHER = "AES/GCM/NoPadding";
+    private static final int GCM_IV_LENGTH = 12;
 
 
     public SpUtils() {
@@ -73,6 +86,7 @@ public class SpUtils {
         return null;
     }
     public static void saveHistory(String account, String password){
+        password = encryptPassword(password);
         List<HistoryBean> historyBeans = getHistory();
         boolean flag = false;
         for (HistoryBean bean :historyBeans){
@@ -107,6 +121,54 @@ public class SpUtils {
             ConfigStore.logError(e.getMessage());
         }
         return list;
+    }
+
+    /**
+     * A password goes into the preferences only sealed, under a key that stays in the Android Keystore;
+     * "" when there is none or it can't be sealed.
+     */
+    public static String encryptPassword(String password) {
+        if (TextUtils.isEmpty(password)) return "";
+        try {
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] iv = cipher.getIV(), sealed = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[iv.length + sealed.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+            return Base64.encodeToString(out, Base64.NO_WRAP);
+        } catch (Exception e) {
+            ConfigStore.logError(e.getMessage());
+            return "";
+        }
+    }
+
+    /** The password encryptPassword sealed; "" when there is none or it no longer opens. */
+    public static String decryptPassword(String sealed) {
+        if (TextUtils.isEmpty(sealed)) return "";
+        try {
+            byte[] raw = Base64.decode(sealed, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance(PASSWORD_CIPHER);
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, raw, 0, GCM_IV_LENGTH));
+            return new String(cipher.doFinal(raw, GCM_IV_LENGTH, raw.length - GCM_IV_LENGTH), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            ConfigStore.logError(e.getMessage());
+            return "";
+        }
+    }
+
+    private static SecretKey passwordKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance(KEY_STORE);
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, KEY_STORE);
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
     }
 
     public static String getStringWithDefault(String key, String defaultString) {

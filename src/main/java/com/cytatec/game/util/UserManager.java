@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.cytatec.game.bean.UserBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class UserManager {
     public static UserManager INSTANCE = new UserManager();
@@ -14,7 +15,10 @@ public class UserManager {
     private boolean loginFlag;
 
     private void writeUser(UserBean userBean) {
-        byte[] userBeans = new Gson().toJson(userBean).getBytes();
+        // The password is kept only sealed, by saveAccount.
+        JsonObject json = new Gson().toJsonTree(userBean).getAsJsonObject();
+        json.remove("password");
+        byte[] userBeans = json.toString().getBytes();
         String str = Base64.encodeToString(userBeans,Base64.DEFAULT);
         SpUtils.putValue(userKey,str);
     }
@@ -57,7 +61,7 @@ public class UserManager {
     }
 
     public String getPassword() {
-        return SpUtils.getString2(passwordKey);
+        return SpUtils.decryptPassword(SpUtils.getString2(passwordKey));
     }
 
     public UserBean getUser() {
@@ -93,7 +97,7 @@ public class UserManager {
 
     public void saveAccount(String account,String password) {
         SpUtils.putValue(accountKey,account);
-        SpUtils.putValue(passwordKey,password);
+        SpUtils.putValue(passwordKey,SpUtils.encryptPassword(password));
     }
 
     public void clearToken() {
