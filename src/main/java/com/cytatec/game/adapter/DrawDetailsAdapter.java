@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.d_2;
 import com.cytatec.game.bean.PTBDrawDetailsBean;
 import com.cytatec.game.util.ResourceUtils;
 
@@ -43,7 +42,7 @@ public class DrawDetailsAdapter extends BaseListAdapter {
         PTBDrawDetailsBean bean = (PTBDrawDetailsBean) list.get(position);
         holder.account.setText(bean.getAccount());
         holder.time.setText(bean.getCreated_at());
-        holder.money.setText(d_2.a("-").append(bean.getMoney()).toString());
+        holder.money.setText(new StringBuilder("-").append(bean.getMoney()).toString());
         int status = Integer.valueOf(bean.getStatus());
         String statusString = "待审核";
         switch (status) {

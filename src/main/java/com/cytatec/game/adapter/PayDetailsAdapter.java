@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.d_2;
 import com.cytatec.game.bean.PTBPayDetailsBean;
 import com.cytatec.game.util.ResourceUtils;
 
@@ -39,7 +38,7 @@ public class PayDetailsAdapter extends BaseListAdapter {
         PTBPayDetailsBean bean = (PTBPayDetailsBean) list.get(position);
         holder.orderNo.setText(bean.getOrder_no());
         holder.time.setText(bean.getCreated_at());
-        holder.money.setText(d_2.a("+").append(bean.getMoney()).toString());
+        holder.money.setText(new StringBuilder("+").append(bean.getMoney()).toString());
         int status = bean.getPay_status();
         String statusString = "待支付";
         switch (status) {

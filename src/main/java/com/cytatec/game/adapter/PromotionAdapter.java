@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.d_2;
 import com.cytatec.game.bean.PromotionBean;
 import com.cytatec.game.util.ActivityHelper;
 import com.cytatec.game.util.ResourceUtils;
@@ -44,8 +43,8 @@ public class PromotionAdapter extends BaseListAdapter {
         }
 
         PromotionBean.DataBean bean = (PromotionBean.DataBean) list.get(position);
-        holder.money.setText(d_2.a("¥").append(bean.getMoney()).toString());
-        holder.limit.setText(d_2.a("满").append(bean.getPay_money()).append("可用").toString());
+        holder.money.setText(new StringBuilder("¥").append(bean.getMoney()).toString());
+        holder.limit.setText(new StringBuilder("满").append(bean.getPay_money()).append("可用").toString());
         String endTime = ActivityHelper.formatDate(ActivityHelper.formatDate(bean.getEnd_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
         holder.name.setText(endTime + "过期");
         holder.get.setTag(position);

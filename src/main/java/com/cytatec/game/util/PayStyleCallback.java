@@ -142,7 +142,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 realPrice.setText(((double) realValue) / 100.0d + "元");
                 realPay.setText(((double) realValue) / 100.0d + "元");
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
-                    tvUserCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.couponBean.getMoney()).append("元").toString());
+                    tvUserCoupon.setText(new StringBuilder("-").append(this.couponBean.getMoney()).append("元").toString());
                 }
                 // The wechat, alipay and platform-currency listeners share the discounted
                 // realValue. The token listener instead gets the undiscounted amountTemp, the
@@ -190,7 +190,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 rbAli.setVisibility(8);
                 tvMore.setVisibility(8);
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
-                    tvCoupon.setText(com.alipay.sdk.app.d_2.a("-").append(this.couponBean.getMoney()).append("元").toString());
+                    tvCoupon.setText(new StringBuilder("-").append(this.couponBean.getMoney()).append("元").toString());
                 }
                 // balance channels (99 token, 66 platform currency) are taken out of the list
                 if (data.getChannels().contains(99)) {
@@ -288,7 +288,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 if (!TextUtils.isEmpty(this.subject)) {
                     price = "" + (Integer.parseInt(this.subject) - cp2);
                 }
-                money.setText(com.alipay.sdk.app.d_2.a("￥").append(((double) Integer.parseInt(price)) / 100.0d).toString());
+                money.setText(new StringBuilder("￥").append(((double) Integer.parseInt(price)) / 100.0d).toString());
                 btnPay.setText("立即支付¥" + (((double) Integer.parseInt(price)) / 100.0d));
                 close.setOnClickListener(new DismissCancelClickListener(this, dialog2));
                 // The confirm listener receives the price as a cents string.
