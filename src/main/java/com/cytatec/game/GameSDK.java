@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.bytedance.ads.convert.hume.readapk.HumeSDK;
 import com.cytatec.game.encrypt.F1YXSecureRandomUtil;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.vasdolly.ChannelReaderUtil;
 
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class GameSDK {
     public void initSDK(Application context, String APPID, String SERVERKEY){
         // mContext is set before getProperty because the vasdolly lookup reads it.
         mContext = context;
-        ToastUtils2.init(context);
+        ToastUtils.init(context);
         APP_ID = APPID;
         SERVER_KEY = SERVERKEY;
         PROMOTE_ID = getProperty(context);

@@ -26,8 +26,8 @@ import com.cytatec.game.util.ActivityHelper;
 import com.cytatec.game.util.ActivityLifecycleAdapter;
 import com.cytatec.game.util.ConfigStore;
 import com.cytatec.game.util.LoginPayDialogManager;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.AccountView2;
 import com.google.gson.Gson;
@@ -82,7 +82,7 @@ public class GameUI {
                     dialogUtil.showDestroyAccountDialog(UserManager.INSTANCE.getUser().getPhoneNum());
 
                 }else {
-                    ToastUtils2.show("请先绑定手机号码");
+                    ToastUtils.show("请先绑定手机号码");
                 }
             }
         });
@@ -180,7 +180,7 @@ public class GameUI {
             public void onClose(FloatingMagnetView magnetView) {
                 // Closing only hides the button; showFloatView can show it again.
                 FloatingViewManager.getInstance().getFloatView().setVisibility(View.GONE);
-                ToastUtils2.show("悬浮球已关闭，下次进入游戏后会再次显示");
+                ToastUtils.show("悬浮球已关闭，下次进入游戏后会再次显示");
             }
 
             @Override
@@ -227,12 +227,12 @@ public class GameUI {
                         // Only code "0" hides the button, clears the local user and notifies the
                         // listener. Other codes show the server message, or "null" when there is
                         // none.
-                        if (StringUtil2.isEqual("0", response.getCode())){
+                        if (StringUtils.isEqual("0", response.getCode())){
                             hideFloatView();
                             UserManager.INSTANCE.logout();
                             mListener.logout();
                         }else {
-                            ToastUtils2.show("" + response.getMsg());
+                            ToastUtils.show("" + response.getMsg());
                         }
                     }
                 });
@@ -252,7 +252,7 @@ public class GameUI {
                             @Override
                             public void onSuccess(SimpleBean response) {
 
-                                if (StringUtil2.isEqual("0", response.getCode())){
+                                if (StringUtils.isEqual("0", response.getCode())){
                                     mListener.setRoleInfoSuccess();
                                 }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.cytatec.game.bean.GiftBean;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
+import com.cytatec.game.util.StringUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class GiftAdapter extends BaseListAdapter {
         }
         GiftBean bean = (GiftBean) list.get(position);
         holder.name.setText(bean.getName());
-        if (StringUtil2.isEqual("1", bean.getStatus())) {
+        if (StringUtils.isEqual("1", bean.getStatus())) {
             holder.get.setBackgroundResource(ResourceUtils.getDrawableId("game_copy_gift_code"));
             holder.get.setText("复制礼包码");
             holder.code.setVisibility(View.VISIBLE);

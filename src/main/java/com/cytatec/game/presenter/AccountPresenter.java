@@ -11,8 +11,8 @@ import com.cytatec.game.bean.GiftF1Bean;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.bean.UserBean;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.util.VerifyCodeTimer;
 import com.cytatec.game.view.AccountView2;
@@ -47,12 +47,12 @@ public class AccountPresenter {
             @Override
             public void onSuccess(SimpleBean response) {
                 // The toast below runs on both branches, after the view has been told the outcome.
-                if (StringUtil2.isEqual("0", response.getCode())) {
+                if (StringUtils.isEqual("0", response.getCode())) {
                     view.onSuccess();
                 } else {
                     view.onError(response.getMsg());
                 }
-                ToastUtils2.show(response.getMsg());
+                ToastUtils.show(response.getMsg());
             }
         });
     }
@@ -63,10 +63,10 @@ public class AccountPresenter {
         ApiClient.getApi().changePhone(RequestBuilder.changePhoneParams(phone, smsCode, oldPassword, action)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                ToastUtils2.show(response.getMsg());
-                if (StringUtil2.isEqual("0", response.getCode())) {
+                ToastUtils.show(response.getMsg());
+                if (StringUtils.isEqual("0", response.getCode())) {
                     view.onSuccess();
-                    if (StringUtil2.isEqual("0", action)) {
+                    if (StringUtils.isEqual("0", action)) {
                         UserManager.INSTANCE.setPhoneNum(phone);
                     } else {
                         UserManager.INSTANCE.clearPhoneNum();
@@ -95,7 +95,7 @@ public class AccountPresenter {
                         captchaView.setCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
                     }
                 } else {
-                    ToastUtils2.show("" + response.getMsg());
+                    ToastUtils.show("" + response.getMsg());
                 }
             }
         });
@@ -117,7 +117,7 @@ public class AccountPresenter {
                         captchaView.setCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
                     }
                 } else {
-                    ToastUtils2.show("" + response.getMsg());
+                    ToastUtils.show("" + response.getMsg());
                 }
 
             }
@@ -130,13 +130,13 @@ public class AccountPresenter {
             public void onSuccess(SimpleBean response) {
                 // On success the float view is hidden and the user cleared before the listener
                 // hears of the logout. On failure nothing local changes.
-                if (StringUtil2.isEqual("0", response.getCode())) {
+                if (StringUtils.isEqual("0", response.getCode())) {
                     gameUI.hideFloatView();
                     UserManager.INSTANCE.logout();
 
                     listener.logout();
                 } else {
-                    ToastUtils2.show("" + response.getMsg());
+                    ToastUtils.show("" + response.getMsg());
                 }
             }
         });
@@ -146,8 +146,8 @@ public class AccountPresenter {
         ApiClient.getApi().login(RequestBuilder.loginParams(key, userId, pwd, pwd2, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                ToastUtils2.show(response.getMsg());
-                if (StringUtil2.isEqual("0", response.getCode())) {
+                ToastUtils.show(response.getMsg());
+                if (StringUtils.isEqual("0", response.getCode())) {
                     // UserManager must already hold a user when code "0" arrives. The listener
                     // gets the login result only for authenticated users, while saving the
                     // account, the login notification and the float view below run either way.
@@ -176,11 +176,11 @@ public class AccountPresenter {
         ApiClient.getApi().saveSettings(RequestBuilder.settingsParams(userId, value, captcha, action)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                ToastUtils2.show(response.getMsg());
-                if (StringUtil2.isEqual("0", response.getCode())) {
+                ToastUtils.show(response.getMsg());
+                if (StringUtils.isEqual("0", response.getCode())) {
                     view.onSuccess();
                     // Action "0" stores the value locally; any other action clears the setting.
-                    if (StringUtil2.isEqual("0", action)) {
+                    if (StringUtils.isEqual("0", action)) {
                         UserManager.INSTANCE.setEmail(value);
                     } else {
                         UserManager.INSTANCE.clearEmail();
@@ -197,9 +197,9 @@ public class AccountPresenter {
         ApiClient.getApi().sendVerifyCode(RequestBuilder.smsCodeParams(phone, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                if (!StringUtil2.isEqual("0", response.getCode())) {
+                if (!StringUtils.isEqual("0", response.getCode())) {
                     timer.onFinish();
-                    ToastUtils2.show("" + response.getMsg());
+                    ToastUtils.show("" + response.getMsg());
                 }
             }
 
@@ -214,7 +214,7 @@ public class AccountPresenter {
         ApiClient.getApi().getGiftList(RequestBuilder.giftParams(userId, giftType)).enqueue(new RetrofitCallback<GiftF1Bean>() {
             @Override
             public void onSuccess(GiftF1Bean response) {
-                ToastUtils2.show(response.getMsg());
+                ToastUtils.show(response.getMsg());
                 // Calls equals on the code itself, so a null code throws here.
                 if (response.getCode().equals("0")) {
                     giftView.showGifts(giftType, response.getData());
@@ -227,7 +227,7 @@ public class AccountPresenter {
         ApiClient.getApi().submitPromotion(RequestBuilder.promotionParams(userId, accessToken, inviteCode)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
-                ToastUtils2.show(response.getMsg());
+                ToastUtils.show(response.getMsg());
                 if (response.getCode().equals("0")) {
                     // Shows the code that was sent, not anything taken from the response.
                     listView.showInviteCode(inviteCode);

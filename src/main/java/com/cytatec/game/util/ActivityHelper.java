@@ -46,7 +46,7 @@ public class ActivityHelper {
      * Nothing hides a loading view, so this is a transient notice rather than a modal spinner.
      */
     public static void showLoading(Activity activity) {
-        ToastUtils2.show("登录中…");
+        ToastUtils.show("登录中…");
     }
 
     public static void copyText(Context context, String text) {

@@ -41,7 +41,7 @@ class CouponPayClickListener implements View.OnClickListener {
             couponId = callback.couponBean.getId() + "";
         // WeChat without the app installed creates no order here and goes straight to the QR
         // dialog with an empty order id.
-        if (StringUtil2.isEqual("1", callback.manager.payType) && !LoginPayDialogManager.isWeChatInstalled(callback.manager.activity)) {
+        if (StringUtils.isEqual("1", callback.manager.payType) && !LoginPayDialogManager.isWeChatInstalled(callback.manager.activity)) {
             dialog.dismiss();
             callback.manager.createQrPayDialogView(callback.subject, callback.roleName, callback.serverName, callback.productDesc, callback.extraData, callback.serverId, callback.roleId, callback.gameId, callback.appId, callback.cpOrderId, callback.notifyUrl, callback.callbackUrl, callback.couponBean, "");
         } else {

@@ -137,7 +137,7 @@ public class LoginPayDialogManager {
                 String account = EditTextUtils.getText(accountInput);
                 String password = EditTextUtils.getText(passwordInput);
                 if (!protocolCheckbox.isChecked()) {
-                    ToastUtils2.show("请勾选并同意隐私政策");
+                    ToastUtils.show("请勾选并同意隐私政策");
                     return;
                 }
                 if (TextUtils.isEmpty(account)) {
@@ -199,7 +199,7 @@ public class LoginPayDialogManager {
             public void onClick(View view) {
                 String account = EditTextUtils.getText(accountInput);
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtils2.show("请输入要找回的账号");
+                    ToastUtils.show("请输入要找回的账号");
                     return;
                 }
                 ApiClient.getService().getSafeInfo(RequestBuilder.buildAccountBody(account)).enqueue(new RetrofitCallback<HttpResult<SafeBean>>() {
@@ -262,19 +262,19 @@ public class LoginPayDialogManager {
                 String code = EditTextUtils.getText(codeInput);
                 String password = EditTextUtils.getText(setPasswordInput);
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils2.show("请输入手机号");
+                    ToastUtils.show("请输入手机号");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils2.show("请输入验证码");
+                    ToastUtils.show("请输入验证码");
                     return;
                 }
                 if (!protocolCheckbox.isChecked()) {
-                    ToastUtils2.show("请勾选注册协议");
+                    ToastUtils.show("请勾选注册协议");
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils2.show("请输入密码");
+                    ToastUtils.show("请输入密码");
                     return;
                 }
                 ApiClient.getService().registerByPhone(RequestBuilder.buildPhoneVerifyBody(phone, password, code)).enqueue(new RetrofitCallback<HttpResult<UserBean>>() {
@@ -310,7 +310,7 @@ public class LoginPayDialogManager {
             public void onClick(View view) {
                 String phone = EditTextUtils.getText(phoneInput);
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils2.show("请输入正确的手机号");
+                    ToastUtils.show("请输入正确的手机号");
                     return;
                 }
                 final VerifyCodeTimer timer = new VerifyCodeTimer(sendCodeButton);
@@ -318,7 +318,7 @@ public class LoginPayDialogManager {
                 ApiClient.getService().sendVerifyCode(RequestBuilder.buildSmsCodeBody(phone, "0")).enqueue(new RetrofitCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(SimpleBean result) {
-                        if (!StringUtil2.isEqual("0", result.getCode())) {
+                        if (!StringUtils.isEqual("0", result.getCode())) {
                             timer.onFinish();
                         }
                         if (messageDialog != null) {
@@ -405,19 +405,19 @@ public class LoginPayDialogManager {
                 String password = EditTextUtils.getText(passwordInput);
                 String captchaCode = EditTextUtils.getText(captchaInput);
                 if (TextUtils.isEmpty(username)) {
-                    ToastUtils2.show("请输入账号");
+                    ToastUtils.show("请输入账号");
                     return;
                 }
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils2.show("请输入密码");
+                    ToastUtils.show("请输入密码");
                     return;
                 }
                 if (TextUtils.isEmpty(captchaCode)) {
-                    ToastUtils2.show("请输入验证码");
+                    ToastUtils.show("请输入验证码");
                     return;
                 }
                 if (!protocolCheckbox.isChecked()) {
-                    ToastUtils2.show("请勾选注册协议");
+                    ToastUtils.show("请勾选注册协议");
                     return;
                 }
                 ApiClient.getService().quickRegister(RequestBuilder.buildLoginCaptchaBody(username, password, captchaCode, captchaKey)).enqueue(new RetrofitCallback<HttpResult<UserBean>>() {
@@ -548,7 +548,7 @@ public class LoginPayDialogManager {
                 ApiClient.getService().sendVerifyCode(RequestBuilder.buildSmsCodeBody(phoneNumber, "0")).enqueue(new RetrofitCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(SimpleBean result) {
-                        if (!StringUtil2.isEqual("0", result.getCode())) {
+                        if (!StringUtils.isEqual("0", result.getCode())) {
                             timer.onFinish();
                         }
                         if (messageDialog != null) {
@@ -568,24 +568,24 @@ public class LoginPayDialogManager {
             @Override
             public void onClick(View view) {
                 if (!protocolCheckbox.isChecked()) {
-                    ToastUtils2.show("请勾选注销协议");
+                    ToastUtils.show("请勾选注销协议");
                     return;
                 }
                 String code = EditTextUtils.getText(codeInput);
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils2.show("请输入验证码");
+                    ToastUtils.show("请输入验证码");
                 } else {
                     ApiClient.getService().destroyAccount(RequestBuilder.buildVerifyCodeBody(UserManager.INSTANCE.getUser().getUserID(), code)).enqueue(new RetrofitCallback<SimpleBean>() {
                         @Override
                         public void onSuccess(SimpleBean result) {
-                            if (StringUtil2.isEqual("0", result.getCode())) {
-                                ToastUtils2.show("注销账号成功");
+                            if (StringUtils.isEqual("0", result.getCode())) {
+                                ToastUtils.show("注销账号成功");
                                 gameUi.hideFloatView();
                                 UserManager.INSTANCE.logout();
                                 gameUiListener.logout();
                                 loginDialog.dismiss();
                             } else {
-                                ToastUtils2.show(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         }
                     });
@@ -647,13 +647,13 @@ public class LoginPayDialogManager {
             @Override
             public void onSuccess(SimpleBean bean) {
 
-                if (StringUtil2.isEqual("0", bean.getCode())) {
+                if (StringUtils.isEqual("0", bean.getCode())) {
                     gameUiListener.paySuccess(1);
                 } else {
                     if (gameUiListener != null) {
                         gameUiListener.userCancelPay();
                     }
-                    ToastUtils2.show("支付失败");
+                    ToastUtils.show("支付失败");
                 }
             }
         });
@@ -713,7 +713,7 @@ public class LoginPayDialogManager {
             public void onSuccess(SimpleBean bean) {
 
                 // An earlier reply or the close button may have ended this payment already.
-                if (StringUtil2.isEqual("0", bean.getCode()) && qrPayDialog != null) {
+                if (StringUtils.isEqual("0", bean.getCode()) && qrPayDialog != null) {
                     gameUiListener.paySuccess(1);
                     qrPayDialog.dismiss();
                     qrPayDialog = null;
@@ -822,15 +822,15 @@ public class LoginPayDialogManager {
                 String confirmPassword = EditTextUtils.getText(confirmPasswordInput);
                 String code = EditTextUtils.getText(codeInput);
                 if (TextUtils.isEmpty(newPassword)) {
-                    ToastUtils2.show("请输入6-20位数字/字母新密码");
+                    ToastUtils.show("请输入6-20位数字/字母新密码");
                     return;
                 }
                 if (TextUtils.isEmpty(confirmPassword)) {
-                    ToastUtils2.show("请输入确认密码");
+                    ToastUtils.show("请输入确认密码");
                     return;
                 }
                 if (TextUtils.isEmpty(code)) {
-                    ToastUtils2.show("请输入验证码");
+                    ToastUtils.show("请输入验证码");
                     return;
                 }
                 if (!newPassword.equals(confirmPassword)) {
@@ -842,8 +842,8 @@ public class LoginPayDialogManager {
                 ApiClient.getService().resetPassword(RequestBuilder.buildResetPasswordBody(res.getUserID(), confirmPassword, targetType, target, code)).enqueue(new RetrofitCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(SimpleBean result) {
-                        ToastUtils2.show(result.getMsg());
-                        if (StringUtil2.isEqual("0", result.getCode())) {
+                        ToastUtils.show(result.getMsg());
+                        if (StringUtils.isEqual("0", result.getCode())) {
                             loginDialog.dismiss();
                         } else if (messageDialog != null) {
                             messageDialog.showMessage("提示", result.getMsg());
@@ -865,8 +865,8 @@ public class LoginPayDialogManager {
                 ApiClient.getService().sendVerifyCode(RequestBuilder.buildSmsCodeBody(target, targetType)).enqueue(new RetrofitCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(SimpleBean result) {
-                        if (!StringUtil2.isEqual("0", result.getCode())) {
-                            ToastUtils2.show(result.getMsg());
+                        if (!StringUtils.isEqual("0", result.getCode())) {
+                            ToastUtils.show(result.getMsg());
                             timer.onFinish();
                         } else if (messageDialog != null) {
                             messageDialog.showMessage("提示", result.getMsg());
@@ -952,7 +952,7 @@ public class LoginPayDialogManager {
             @Override
             public void onClick(View view) {
                 if (retrieveChannel != 1 && retrieveChannel != 2) {
-                    ToastUtils2.show("请先绑定");
+                    ToastUtils.show("请先绑定");
                     return;
                 }
                 View passwordReset = createResetPasswordView(info, retrieveChannel);
@@ -978,14 +978,14 @@ public class LoginPayDialogManager {
             ApiClient.getService().getUserCoupons(RequestBuilder.buildGameUserAmountBody(user.getUserID(), user.getSubAccountId() + "", amount)).enqueue(new RetrofitCallback<UserCouponBean>() {
                 @Override
                 public void onSuccess(UserCouponBean result) {
-                    if (StringUtil2.isEqual("0", result.getCode())) {
+                    if (StringUtils.isEqual("0", result.getCode())) {
                         if (result.getData() != null) {
                             submitOrder(amount, subject, body, serverId, roleId, quantity, unitPrice, productName, appId, callbackUrl, currency, extraData, result.getData());
                         } else {
                             submitOrder(amount, subject, body, serverId, roleId, quantity, unitPrice, productName, appId, callbackUrl, currency, extraData, null);
                         }
                     } else {
-                        ToastUtils2.show(result.getMsg());
+                        ToastUtils.show(result.getMsg());
                         submitOrder(amount, subject, body, serverId, roleId, quantity, unitPrice, productName, appId, callbackUrl, currency, extraData, null);
                     }
                 }
@@ -1012,7 +1012,7 @@ public class LoginPayDialogManager {
         if (Integer.valueOf(amount) > 0 && Integer.valueOf(amount) == Integer.valueOf(unitPrice) * Integer.valueOf(quantity)) {
             ApiClient.getService().getPayStyles(RequestBuilder.buildGameVersionBody(user.getUserID(), "3.0")).enqueue(new PayStyleCallback(LoginPayDialogManager.this,user,amount, selectedCoupon, serverId, unitPrice, quantity, subject, body, roleId, productName, appId, callbackUrl, currency, extraData));
         } else {
-            ToastUtils2.show("请检查商品金额数量与订单金额是否一致");
+            ToastUtils.show("请检查商品金额数量与订单金额是否一致");
         }
     }
 
@@ -1054,14 +1054,14 @@ public class LoginPayDialogManager {
                         @Override
                         public void onSuccess(SimpleBean result) {
                             if (result != null) {
-                                if (StringUtil2.isEqual("0", result.getCode())) {
-                                    ToastUtils2.show("实名认证成功");
+                                if (StringUtils.isEqual("0", result.getCode())) {
+                                    ToastUtils.show("实名认证成功");
                                     UserManager.INSTANCE.setRealName(name, idNumber);
                                     UserManager.INSTANCE.markCertified();
                                     realNameLayout.setVisibility(View.GONE);
                                     subAccountLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    ToastUtils2.show("" + result.getMsg());
+                                    ToastUtils.show("" + result.getMsg());
                                 }
                             }
                         }
@@ -1072,7 +1072,7 @@ public class LoginPayDialogManager {
                         }
                     });
                 } else {
-                    ToastUtils2.show("请输入正确的信息");
+                    ToastUtils.show("请输入正确的信息");
                 }
             }
         });
@@ -1141,7 +1141,7 @@ public class LoginPayDialogManager {
                     public void onSuccess(com.cytatec.game.bean.SubAccountBean bean) {
                         if (Integer.valueOf(bean.getCode()) == 0) {
                             loginDialog.dismiss();
-                            ToastUtils2.show("登陆成功");
+                            ToastUtils.show("登陆成功");
                             user.setSubAccountId(bean.getData().getUser_id());
                             user.setSubAccountName(bean.getData().getAccount());
                             UserManager.INSTANCE.setSubAccountName(account.getAccount());
@@ -1225,11 +1225,11 @@ public class LoginPayDialogManager {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(etAccountName.getText().toString())) {
-                    ToastUtils2.show("请输入正确的昵称");
+                    ToastUtils.show("请输入正确的昵称");
                 } else if (isRename) {
                     // if rename
                     if (TextUtils.isEmpty(etAccountName.getText().toString()) || etAccountName.getText().toString().length() < 2 || etAccountName.getText().toString().length() > 6) {
-                        ToastUtils2.show("请输入正确的小号昵称");
+                        ToastUtils.show("请输入正确的小号昵称");
                     } else {
                         ApiClient.getService().renameSubAccount(RequestBuilder.buildGameUserBindBody(user.getUserID(), account.getId() + "", etAccountName.getText().toString(), user.getAdminToken()))
                                 .enqueue(new RetrofitCallback<SimpleBean>() {
@@ -1251,7 +1251,7 @@ public class LoginPayDialogManager {
                                                     accounts.add(virtualItem);
                                                     adapter.notifyDataSetChanged();
                                                 } else {
-                                                    ToastUtils2.show("" + listResult.getMsg());
+                                                    ToastUtils.show("" + listResult.getMsg());
                                                 }
                                             }
                                         }
@@ -1261,7 +1261,7 @@ public class LoginPayDialogManager {
                                             super.onFailure(call, t);
                                         }
                                     });
-                                    ToastUtils2.show("昵称修改成功");
+                                    ToastUtils.show("昵称修改成功");
                                 } else if (messageDialog != null) {
                                     messageDialog.showMessage("提示", bean.getMsg());
                                 }
@@ -1274,14 +1274,14 @@ public class LoginPayDialogManager {
                         });
                     }
                 } else if (TextUtils.isEmpty(etAccountName.getText().toString()) || etAccountName.getText().toString().length() < 2 || etAccountName.getText().toString().length() > 6) {
-                    ToastUtils2.show("请输入正确的小号昵称");
+                    ToastUtils.show("请输入正确的小号昵称");
                 } else {
                     ApiClient.getService().bindSubAccount(RequestBuilder.buildGameUserBindBody(user.getUserID(), "", etAccountName.getText().toString(), user.getAdminToken()))
                             .enqueue(new RetrofitCallback<com.cytatec.game.bean.SubAccountBean>() {
                         @Override
                         public void onSuccess(com.cytatec.game.bean.SubAccountBean bean) {
                             if (Integer.valueOf(bean.getCode()) == 0) {
-                                ToastUtils2.show("创建小号成功");
+                                ToastUtils.show("创建小号成功");
                                 llCreate.setVisibility(View.GONE);
                                 ApiClient.getService().getSubAccounts(RequestBuilder.buildAdminTokenBody(user.getUserID(), user.getAdminToken()))
                                         .enqueue(new RetrofitCallback<SubAccountInfoBean>() {
@@ -1356,7 +1356,7 @@ public class LoginPayDialogManager {
 
                     startPayPolling();
                 } else {
-                    ToastUtils2.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                 }
             }
 
@@ -1463,7 +1463,7 @@ public class LoginPayDialogManager {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils2.show("" + result.getMsg());
+                    ToastUtils.show("" + result.getMsg());
                 }
             }
         });
@@ -1537,7 +1537,7 @@ public class LoginPayDialogManager {
                             notifyExternalPay("pay");
                             return;
                         default:
-                            ToastUtils2.show("支付失败");
+                            ToastUtils.show("支付失败");
                             return;
                     }
                 }

@@ -33,7 +33,7 @@ class PayOrderCallback extends RetrofitCallback<HttpResult<PayOrder>> {
             PayOrder data = result.getResult();//支付订单参数
             // Code 1 opens the order string as a URI for WeChat. The return listener is registered
             // first so the order id is known when the user comes back.
-            if (StringUtil2.isEqual("1", listener.callback.manager.payType)) {//微信支付
+            if (StringUtils.isEqual("1", listener.callback.manager.payType)) {//微信支付
                 listener.callback.manager.registerPayReturnListener(data.getOrderId());
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.getOrderStr()));
@@ -47,12 +47,12 @@ class PayOrderCallback extends RetrofitCallback<HttpResult<PayOrder>> {
                     // and no return is awaited.
                     LoginPayDialogManager.awaitingPayReturn = false;
                 }
-            } else if (StringUtil2.isEqual("99", listener.callback.manager.payType)) {//代币支付
+            } else if (StringUtils.isEqual("99", listener.callback.manager.payType)) {//代币支付
                 // The order id is stored before notifyExternalPay so it is already set when the
                 // host finishes token or platform-coin payment.
                 listener.callback.manager.externalOrderId = data.getOrderId();
                 listener.callback.manager.notifyExternalPay("db");
-            } else if (StringUtil2.isEqual("66", listener.callback.manager.payType)) {//平台币支付
+            } else if (StringUtils.isEqual("66", listener.callback.manager.payType)) {//平台币支付
                 listener.callback.manager.externalOrderId = data.getOrderId();
                 listener.callback.manager.notifyExternalPay("ptb");
             } else {
@@ -68,7 +68,7 @@ class PayOrderCallback extends RetrofitCallback<HttpResult<PayOrder>> {
             }
         } else {
             // Concatenating with "" shows a null message as the text "null" instead of failing.
-            ToastUtils2.show(result.getMsg() + "");
+            ToastUtils.show(result.getMsg() + "");
         }
     }
 

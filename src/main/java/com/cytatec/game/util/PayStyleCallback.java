@@ -295,7 +295,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 btnPay.setOnClickListener(new PayConfirmClickListener(this, btnPay, dialog2, price));
             }
         } else {
-            ToastUtils2.show("" + result.getMsg());
+            ToastUtils.show("" + result.getMsg());
         }
     }
 

@@ -8,7 +8,7 @@ import com.cytatec.game.GameUI;
 import com.cytatec.game.GameUIListener;
 import com.cytatec.game.presenter.AccountPresenter;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.util.VerifyCodeTimer;
 
@@ -78,7 +78,7 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
     }
 
     public void onError(String msg) {
-        ToastUtils2.show("" + msg);
+        ToastUtils.show("" + msg);
     }
 
     private void showSub(GameBaseView view) {

@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import com.cytatec.game.adapter.ArticlesAdapter;
 import com.cytatec.game.bean.ArticlesBean;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.xlistview.XListView;
 
@@ -120,7 +120,7 @@ public class ArticlesView extends GameBaseView {
             public void onSuccess(ArticlesBean content) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
-                if (StringUtil2.isEqual("0", content.getCode())) {
+                if (StringUtils.isEqual("0", content.getCode())) {
                     if (page == 1) {
                         articles.clear();
                         articles.addAll(content.getData());
@@ -134,7 +134,7 @@ public class ArticlesView extends GameBaseView {
                     }
                     articlesAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils2.show(content.getMsg() + "");
+                    ToastUtils.show(content.getMsg() + "");
                 }
             }
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.VerifyCodeTimer;
 
 /**
@@ -61,10 +61,10 @@ public class BindEmailView extends GameBaseView implements View.OnClickListener 
         if (v.getId() == ResourceUtils.getViewId("game_bind_email_back")) {
             listener.onBack();
         } else if (v.getId() == ResourceUtils.getViewId("game_get_code")) {
-            if (StringUtil2.isEmail(emailText.getText().toString())) {
+            if (StringUtils.isEmail(emailText.getText().toString())) {
                 listener.onGetCode(countDownTimer, emailText.getText().toString());
             } else {
-                ToastUtils2.show("请输入正确的邮箱地址");
+                ToastUtils.show("请输入正确的邮箱地址");
             }
         } else if (v.getId() == ResourceUtils.getViewId("game_bind_email_submit")) {
             listener.onSubmit(emailText.getText().toString(), codeText.getText().toString());

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.cytatec.game.util.ConfigStore;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 
 /**
@@ -91,7 +91,7 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
             listener.onBack();
         } else if (v.getId() == ResourceUtils.getViewId("game_bind_id_btn")) {
             if (TextUtils.isEmpty(codeText.getText().toString())) {
-                ToastUtils2.show("请输入验证码");
+                ToastUtils.show("请输入验证码");
             } else {
                 listener.onSubmit(nameText.getText().toString(), idNumberText.getText().toString(), codeText.getText().toString(), captchaToken);
             }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.VerifyCodeTimer;
 
 /**
@@ -64,7 +64,7 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
             if (!TextUtils.isEmpty(phoneText.getText().toString())) {
                 listener.onGetCode(countDownTimer, phoneText.getText().toString());
             } else {
-                ToastUtils2.show("请输入正确的手机号码");
+                ToastUtils.show("请输入正确的手机号码");
             }
         } else if (v.getId() == ResourceUtils.getViewId("game_bind_phone_submit")) {
             listener.onSubmit(phoneText.getText().toString(), codeText.getText().toString());

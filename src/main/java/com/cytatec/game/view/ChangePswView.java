@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import com.cytatec.game.util.EditTextUtils;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 
 /**
  * 更改密码
@@ -60,12 +60,12 @@ public class ChangePswView extends GameBaseView implements View.OnClickListener 
         if (v.getId() == ResourceUtils.getViewId("game_change_psw_back")) {
             listener.onBack(v.getId());
         } else if (v.getId() == ResourceUtils.getViewId("game_change_psw_submit")) {
-            if (!StringUtil2.isEqual(newPswText.getText().toString(), confirmPswText.getText().toString())) {
-                ToastUtils2.show("两次输入的密码不一致");
+            if (!StringUtils.isEqual(newPswText.getText().toString(), confirmPswText.getText().toString())) {
+                ToastUtils.show("两次输入的密码不一致");
                 return;
             }
             if (TextUtils.isEmpty(codeText.getText().toString())){
-                ToastUtils2.show("请输入验证码");
+                ToastUtils.show("请输入验证码");
                 return;
             }
             listener.onSubmit(oldPswText.getText().toString(), newPswText.getText().toString(), EditTextUtils.getText(codeText), captchaToken);

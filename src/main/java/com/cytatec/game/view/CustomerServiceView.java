@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.QQServicesBean;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 
 import api.ApiClient;
 import api.RequestBuilder;
@@ -53,7 +53,7 @@ public class CustomerServiceView extends GameBaseView {
                         }
                     }
                 } else {
-                    ToastUtils2.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                 }
             }
 
@@ -100,7 +100,7 @@ public class CustomerServiceView extends GameBaseView {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils2.show(("您还没有安装QQ，请先安装软件"));
+            ToastUtils.show(("您还没有安装QQ，请先安装软件"));
         }
     }
 
@@ -111,7 +111,7 @@ public class CustomerServiceView extends GameBaseView {
             // The title becomes the clip's label. qq is the copied text.
             ClipData myClip = ClipData.newPlainText(title, qq);
             myClipboard.setPrimaryClip(myClip);
-            ToastUtils2.show(("客服QQ复制成功"));
+            ToastUtils.show(("客服QQ复制成功"));
         } catch (Exception e) {
             e.printStackTrace();
         }

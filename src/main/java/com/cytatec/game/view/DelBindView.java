@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
+import com.cytatec.game.util.StringUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.util.VerifyCodeTimer;
 
@@ -77,11 +77,11 @@ public class DelBindView extends GameBaseView implements View.OnClickListener {
      */
     public void setDelType(String bindType) {
         this.bindType = bindType;
-        if (StringUtil2.isEqual("0", bindType)) { //删除手机绑定
+        if (StringUtils.isEqual("0", bindType)) { //删除手机绑定
             titleText.setText("绑定手机");
             nameLabel.setText("绑定手机：");
             valueText.setText(UserManager.INSTANCE.getUser().getPhoneNum());
-        } else if (StringUtil2.isEqual("1", bindType)) {
+        } else if (StringUtils.isEqual("1", bindType)) {
             titleText.setText("绑定邮箱");
             nameLabel.setText("绑定邮箱：");
             valueText.setText(UserManager.INSTANCE.getUser().geteMail());

@@ -18,7 +18,7 @@ import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.util.EditTextUtils;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.util.VerifyCodeTimer;
 
@@ -81,7 +81,7 @@ public class GameDrawMoneyView extends GameBaseView {
                         }
                     });
                 } else {
-                    ToastUtils2.show(result.getMsg());
+                    ToastUtils.show(result.getMsg());
                 }
             }
         });
@@ -129,20 +129,20 @@ public class GameDrawMoneyView extends GameBaseView {
             }
         }
         if (zfbAccount == null) {
-            ToastUtils2.show(("请先选择提现账号"));
+            ToastUtils.show(("请先选择提现账号"));
             return;
         }
 
         String money = EditTextUtils.getText(amountInput);
         // Digits with at most one point; anything else, an empty field say, would not parse.
         if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
-            ToastUtils2.show(("请输入正确的提现金额"));
+            ToastUtils.show(("请输入正确的提现金额"));
             return;
         }
         // Compared in the same units as the balance, before scaling. Until the balance has
         // loaded, the server alone judges the amount.
         if(balance != null && Double.valueOf(money) > Double.valueOf(balance)){
-            ToastUtils2.show(("提现金额不能大于剩余金额"));
+            ToastUtils.show(("提现金额不能大于剩余金额"));
             return;
         }
 
@@ -152,7 +152,7 @@ public class GameDrawMoneyView extends GameBaseView {
 
         String smsCode = EditTextUtils.getText(codeInput);
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils2.show(("请输入验证码"));
+            ToastUtils.show(("请输入验证码"));
             return;
         }
 
@@ -161,7 +161,7 @@ public class GameDrawMoneyView extends GameBaseView {
             @Override
             public void onSuccess(HttpResult result) {
                 // The message is toasted for every result, but the listener fires only on code 0.
-                ToastUtils2.show(result.getMsg());
+                ToastUtils.show(result.getMsg());
                 if (result.getCode() == 0) {
                     if (listener != null) {
                         listener.onDrawSuccess();
@@ -237,7 +237,7 @@ public class GameDrawMoneyView extends GameBaseView {
         ApiClient.getService().sendVerifyCode(RequestBuilder.buildSmsCodeBody(phone, smsCodeType)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean result) {
-                ToastUtils2.show(result.getMsg() + "");
+                ToastUtils.show(result.getMsg() + "");
                 if (!result.getCode().equals("0")) {
                     timer.onFinish();
                 }

@@ -20,8 +20,8 @@ import com.cytatec.game.bean.PTBDrawAccountTypeBean;
 import com.cytatec.game.bean.SimpleBean;
 import com.cytatec.game.util.EditTextUtils;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.util.VerifyCodeTimer;
 
@@ -79,14 +79,14 @@ public class GameDrawSetAccountView extends GameBaseView {
         }
         // Only account and code are checked for emptiness; an empty type still goes to the server.
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(code)) {
-            ToastUtils2.show("请输入信息后提交");
+            ToastUtils.show("请输入信息后提交");
             return;
         }
         ApiClient.getService().bindDrawAccount(RequestBuilder.drawAccountParams(userId, accountType, account, code)).enqueue(new RetrofitCallback<HttpResult>() {
             @Override
             public void onSuccess(HttpResult httpResult) {
                 // The server's message shows either way; only a zero result code closes the view.
-                ToastUtils2.show(httpResult.getMsg());
+                ToastUtils.show(httpResult.getMsg());
                 if (httpResult.getCode() == 0) {
                     if (closeListener != null)
                         closeListener.onClose();
@@ -123,7 +123,7 @@ public class GameDrawSetAccountView extends GameBaseView {
                     });
 
                 } else {
-                    ToastUtils2.show(httpResult.getMsg());
+                    ToastUtils.show(httpResult.getMsg());
                 }
             }
         });
@@ -200,9 +200,9 @@ public class GameDrawSetAccountView extends GameBaseView {
         ApiClient.getService().sendVerifyCode(RequestBuilder.verifyCodeParams(phone, type)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean simpleBean) {
-                if (!StringUtil2.isEqual("0", simpleBean.getCode())) {
+                if (!StringUtils.isEqual("0", simpleBean.getCode())) {
                     codeTimer.onFinish();
-                    ToastUtils2.show("" + simpleBean.getMsg());
+                    ToastUtils.show("" + simpleBean.getMsg());
                 }
             }
 

@@ -15,7 +15,7 @@ import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.PTBDrawDetailsBean;
 import com.cytatec.game.bean.PTBPayDetailsBean;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.xlistview.XListView;
 
@@ -77,7 +77,7 @@ public class GameExpenseDetailsView extends GameBaseView {
                     drawList.addAll(httpResult.getResult());
                     drawAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils2.show(httpResult.getMsg());
+                    ToastUtils.show(httpResult.getMsg());
                 }
             }
 
@@ -183,7 +183,7 @@ public class GameExpenseDetailsView extends GameBaseView {
                     payList.addAll(httpResult.getResult());
                     payAdapter.notifyDataSetChanged();
                 } else {
-                    ToastUtils2.show(httpResult.getMsg());
+                    ToastUtils.show(httpResult.getMsg());
                 }
             }
 

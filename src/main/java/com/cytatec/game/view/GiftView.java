@@ -14,8 +14,8 @@ import com.cytatec.game.bean.GiftBean;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.util.ActivityHelper;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.xlistview.XListView;
 
@@ -71,7 +71,7 @@ public class GiftView extends GameBaseView {
                     if (page == requestedPage && page > 1) {
                         page--;
                     }
-                    ToastUtils2.show("" + httpResult.getMsg());
+                    ToastUtils.show("" + httpResult.getMsg());
                 }
             }
 
@@ -102,9 +102,9 @@ public class GiftView extends GameBaseView {
                 GiftBean gift = gifts.get(index);
                 if (v.getId() == ResourceUtils.getViewId("game_gift_get")) {
                     // "1" is the claimed status that markClaimed writes.
-                    if (StringUtil2.isEqual("1", gift.getStatus())) {
+                    if (StringUtils.isEqual("1", gift.getStatus())) {
                         ActivityHelper.copyText(context, gift.getGiftCode());
-                        ToastUtils2.show("礼包码已复制");
+                        ToastUtils.show("礼包码已复制");
                     } else {
                         // setListener must have been called before an unclaimed gift is tapped;
                         // there is no null check.

@@ -24,8 +24,8 @@ import com.cytatec.game.bean.AppDownloadUrlBean;
 import com.cytatec.game.bean.ArticlesBean;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 
 import retrofit2.Call;
@@ -73,7 +73,7 @@ public class ParentView extends GameBaseView {
                         openUrl(context2, urlBean.getApp());
                     }
                 }
-                ToastUtils2.show(appDownloadUrlBeanHttpResult.getMsg());
+                ToastUtils.show(appDownloadUrlBeanHttpResult.getMsg());
             }
 
             @Override
@@ -90,7 +90,7 @@ public class ParentView extends GameBaseView {
         ApiClient.getService().getArticles(RequestBuilder.userPageParams(UserManager.INSTANCE.getUser().getUserID(), "1")).enqueue(new RetrofitCallback<ArticlesBean>() {
             @Override
             public void onSuccess(ArticlesBean articles) {
-                if (StringUtil2.isEqual("0", articles.getCode())) {
+                if (StringUtils.isEqual("0", articles.getCode())) {
                     for (int i = 0; i < articles.getData().size(); i++) {
                         ArticlesBean.ArticlesInfo info = (ArticlesBean.ArticlesInfo) articles.getData().get(i);
                         if (info.getHaveRead() == 0) {
@@ -239,7 +239,7 @@ public class ParentView extends GameBaseView {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             ctx.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils2.show("您还没有安装软件，请先安装软件");
+            ToastUtils.show("您还没有安装软件，请先安装软件");
         }
     }
 

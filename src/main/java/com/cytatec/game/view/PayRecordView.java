@@ -14,7 +14,7 @@ import com.cytatec.game.adapter.PayRecordAdapter;
 import com.cytatec.game.bean.HttpResult;
 import com.cytatec.game.bean.OrderList;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.xlistview.XListView;
 
@@ -72,7 +72,7 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
                     if (page > 1) {
                         page--;
                     }
-                    ToastUtils2.show(orderListHttpResult.getMsg());
+                    ToastUtils.show(orderListHttpResult.getMsg());
                 }
             }
 

@@ -13,7 +13,7 @@ import retrofit2.Call;
 import com.cytatec.game.adapter.PromotionAdapter;
 import com.cytatec.game.bean.PromotionBean;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.view.xlistview.XListView;
 
@@ -67,7 +67,7 @@ public class PromotionListView extends GameBaseView {
                   }
                   adapter.notifyDataSetChanged();
                 } else {
-                  ToastUtils2.show("" + t.getMsg());
+                  ToastUtils.show("" + t.getMsg());
                 }
               }
 

@@ -30,8 +30,8 @@ import com.cytatec.game.util.ActivityHelper;
 import com.cytatec.game.util.ActivityLifecycleAdapter;
 import com.cytatec.game.util.EditTextUtils;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.StringUtil2;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.StringUtils;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 
 import api.ApiClient;
@@ -84,12 +84,12 @@ public class TopupView extends GameBaseView {
               public void onSuccess(HttpResult<PTBPayStatusBean> result) {
                 payButton.setClickable(true);
                 if (result.getCode() == 0) {
-                  ToastUtils2.show("充值成功");
+                  ToastUtils.show("充值成功");
                   if (listener != null) {
                     listener.onFinish();
                   }
                 } else {
-                  ToastUtils2.show(result.getMsg());
+                  ToastUtils.show(result.getMsg());
                 }
               }
             });
@@ -120,7 +120,7 @@ public class TopupView extends GameBaseView {
                   }
 
                 } else {
-                  ToastUtils2.show(result.getMsg());
+                  ToastUtils.show(result.getMsg());
                 }
               }
             });
@@ -131,7 +131,7 @@ public class TopupView extends GameBaseView {
     // Digits with at most one point; anything else, a lone point say, would not parse.
     if (TextUtils.isEmpty(amountText) || !amountText.matches("\\d+\\.?\\d*|\\.\\d+")
         || Double.valueOf(amountText) <= 0) {
-      ToastUtils2.show("请输入正确的充值金额");
+      ToastUtils.show("请输入正确的充值金额");
       return;
     }
     String channel = null;
@@ -143,7 +143,7 @@ public class TopupView extends GameBaseView {
       channel = "1";
     }
     if (channel == null) {
-      ToastUtils2.show("请选择支付方式");
+      ToastUtils.show("请选择支付方式");
       return;
     }
     // Yuan text becomes a whole number of hundredths, rounded. For example "30.0" gives "3000",
@@ -164,7 +164,7 @@ public class TopupView extends GameBaseView {
                 if (result.getCode() == 0) {
                   payButton.setClickable(true);
                   PayOrder payOrder = result.getResult();
-                  if (StringUtil2.isEqual("1", selectedChannel)) {
+                  if (StringUtils.isEqual("1", selectedChannel)) {
                     // The resume watcher is registered only once startActivity returns normally,
                     // as no return would ever remove it after a failed launch. payLaunched then
                     // turns true, so the status check runs on the next resume of this activity.
@@ -177,7 +177,7 @@ public class TopupView extends GameBaseView {
                       payLaunched = true;
                     } catch (Exception ex) {
                       payLaunched = false;
-                      ToastUtils2.show("未安装微信");
+                      ToastUtils.show("未安装微信");
                     }
                   } else {
                     // For channel "0" the order string is HTML, loaded into a hidden WebView
@@ -193,7 +193,7 @@ public class TopupView extends GameBaseView {
                     webView.loadDataWithBaseURL(null, payOrder.getOrderStr(), "text/html", "utf-8", null);
                   }
                 } else {
-                  ToastUtils2.show(result.getMsg());
+                  ToastUtils.show(result.getMsg());
                   payButton.setClickable(true);
                 }
               }
@@ -227,7 +227,7 @@ public class TopupView extends GameBaseView {
                 getOrder();
                 break;
               default:
-                ToastUtils2.show("支付失败");
+                ToastUtils.show("支付失败");
                 break;
             }
           }

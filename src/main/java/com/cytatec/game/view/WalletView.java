@@ -10,7 +10,7 @@ import com.cytatec.game.bean.PTBBalanceBean;
 import com.cytatec.game.bean.PTBDrawAccountBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.util.ResourceUtils;
-import com.cytatec.game.util.ToastUtils2;
+import com.cytatec.game.util.ToastUtils;
 import com.cytatec.game.util.UserManager;
 
 import api.ApiClient;
@@ -152,7 +152,7 @@ public class WalletView extends GameBaseView {
             // drawAccounts stays null until loadDrawAccounts succeeds, so withdrawing is blocked
             // with a toast before that first reply arrives.
             if (drawAccounts == null || drawAccounts.size() < 1) {
-              ToastUtils2.show("请先设置提现账号");
+              ToastUtils.show("请先设置提现账号");
               return;
             }
             if (listener != null) {
@@ -168,7 +168,7 @@ public class WalletView extends GameBaseView {
             // Setting up a withdrawal account requires a bound phone number. A null or empty
             // number stops here with a toast.
             if (TextUtils.isEmpty(phoneNum)) {
-              ToastUtils2.show("设置提现账号需先绑定手机号哟");
+              ToastUtils.show("设置提现账号需先绑定手机号哟");
               return;
             }
             if (listener != null) {

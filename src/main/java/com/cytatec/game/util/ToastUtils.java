@@ -5,7 +5,7 @@ import android.app.Application;
 import com.hjq.toast.k_2;
 import com.hjq.toast.style.b_2;
 
-public class ToastUtils2 {
+public class ToastUtils {
 
     public static void init(Application application){
         k_2.a(application,new b_2(application));
