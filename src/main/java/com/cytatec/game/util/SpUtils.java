@@ -66,7 +66,7 @@ public class SpUtils {
 
 
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getStringWithDefault(key, "");
     }
     public static Object getValue(String key, Object defaultObject) {
@@ -113,7 +113,7 @@ public class SpUtils {
     public static List<HistoryBean> getHistory(){
         List<HistoryBean> list = new ArrayList<>();
         try {
-            String history = getString2("history") ;
+            String history = getString("history") ;
             if (TextUtils.isEmpty(history)) return list;
             list = new Gson().fromJson(history,new TypeToken<ArrayList<HistoryBean>>(){}.getType());
 
@@ -176,7 +176,7 @@ public class SpUtils {
         return sp.getString(key, defaultString);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
         return getIntWithDefault(key, -1);
     }
 
@@ -185,13 +185,13 @@ public class SpUtils {
         return sp.getInt(key, defaultInt);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         SharedPreferences.Editor sp = GameSDK.getInstance().getmActivity().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE).edit();
         sp.putInt(key, value).apply();
     }
 
 
-    public void putStringSet2(String key, Set<String> value) {
+    public void putStringSet(String key, Set<String> value) {
         SharedPreferences.Editor sp = GameSDK.getInstance().getmActivity().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE).edit();
         sp.putStringSet(key, value).apply();
     }
@@ -199,7 +199,7 @@ public class SpUtils {
     /**
      * 获取Long类型的值
      */
-    public long getLong2(String key) {
+    public long getLong(String key) {
         return getLongWithDefault(key, -1L);
     }
 
@@ -214,7 +214,7 @@ public class SpUtils {
     /**
      * 存储Long类型的值
      */
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         SharedPreferences.Editor sp = GameSDK.getInstance().getmActivity().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE).edit();
         sp.putLong(key, value).apply();
     }
@@ -222,7 +222,7 @@ public class SpUtils {
     /**
      * 获取Float类型的值
      */
-    public float getFloat2(String key) {
+    public float getFloat(String key) {
         return getFloatWithDefault(key, -1f);
     }
 
@@ -237,7 +237,7 @@ public class SpUtils {
     /**
      * 存储Float类型的值
      */
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         SharedPreferences.Editor sp = GameSDK.getInstance().getmActivity().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE).edit();
         sp.putFloat(key, value).apply();
     }
@@ -245,7 +245,7 @@ public class SpUtils {
     /**
      * 获取boolean类型的值
      */
-    public boolean getBoolean2(String key) {
+    public boolean getBoolean(String key) {
         return getBooleanWithDefault(key, false);
     }
 
@@ -260,7 +260,7 @@ public class SpUtils {
     /**
      * 存储boolean类型的值
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         SharedPreferences.Editor sp = GameSDK.getInstance().getmActivity().getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE).edit();
         sp.putBoolean(key, value).apply();
     }
@@ -283,11 +283,11 @@ public class SpUtils {
         EditorApplier.applyEditor(editor);
     }
 
-    public static boolean contains2(Context context, String key) {
+    public static boolean contains(Context context, String key) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         return sp.contains(key);
     }
-    public static Map<String, ?> getAll2(Context context) {
+    public static Map<String, ?> getAll(Context context) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_NAME, Context.MODE_PRIVATE);
         return sp.getAll();
     }

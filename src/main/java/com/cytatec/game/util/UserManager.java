@@ -28,7 +28,7 @@ public class UserManager {
 
 
     public void setPositionY(int y) {
-        SpUtils.putInt2("positonY", y);
+        SpUtils.putInt("positonY", y);
     }
 
 
@@ -45,7 +45,7 @@ public class UserManager {
     }
 
     public String getAccount() {
-        return SpUtils.getString2(accountKey);
+        return SpUtils.getString(accountKey);
     }
 
     public Boolean getAutoLogin() {
@@ -53,15 +53,15 @@ public class UserManager {
     }
 
     public int getPositionX() {
-        return SpUtils.getInt2("positonX");
+        return SpUtils.getInt("positonX");
     }
 
     public int getPositionY() {
-        return SpUtils.getInt2("positonY");
+        return SpUtils.getInt("positonY");
     }
 
     public String getPassword() {
-        return SpUtils.decryptPassword(SpUtils.getString2(passwordKey));
+        return SpUtils.decryptPassword(SpUtils.getString(passwordKey));
     }
 
     public UserBean getUser() {
@@ -76,7 +76,7 @@ public class UserManager {
 
 
     public void setPositionX(int x) {
-        SpUtils.putInt2("positonX", x);
+        SpUtils.putInt("positonX", x);
     }
 
     public void clearPhoneNum() {
