@@ -241,13 +241,13 @@ public class GameUI {
     /**
      * 角色信息上报
      */
-    public void setRoleInfo(String wage,String gender, String guildId, String guild,  String node) {
+    public void setRoleInfo(String serverId, String serverName, String roleName, String roleLevel, String roleId) {
 
         UserBean userInfo = UserManager.INSTANCE.getUser();
         // IDs go through + "", so a null ID is sent as the text "null". The listener hears only of
         // code "0"; other replies are ignored.
         ApiClient.getInstance().setRoleInfo(RequestBuilder.buildRoleInfoBody( userInfo.getUserID() + "", userInfo.getSubAccountId() + "",
-                wage,gender,guildId,guild,node))
+                serverId, serverName, roleName, roleLevel, roleId))
                         .enqueue(new RetrofitCallback<SimpleBean>() {
                             @Override
                             public void onSuccess(SimpleBean response) {
@@ -270,22 +270,22 @@ public class GameUI {
     /**
      * 游戏打开支付弹窗口，未登录时改为打开登录弹窗
      */
-    public void showPay(String price, String currency, String orderID, String trade, String goods, String quantity, String role,
-                        String sign, String ext, String guildName, String serverID, String nodeID) {
+    public void showPay(String amount, String serverId, String orderBody, String goodsName, String goodsDesc, String quantity, String unitPrice,
+                        String roleName, String roleLevel, String roleId, String cpOrderId, String extra) {
         UserBean islog = UserManager.INSTANCE.getUser();
         // Without a user ID, the login dialog opens instead of payment.
         if (TextUtils.isEmpty(islog.getUserID())) {
             dialogUtil.showLoginDialog();
         } else {
-            // An empty role falls back to the price, and an empty quantity to "1".
-            if (TextUtils.isEmpty(role)) {
-                role = price;
+            // An empty unit price falls back to the amount, and an empty quantity to "1".
+            if (TextUtils.isEmpty(unitPrice)) {
+                unitPrice = amount;
             }
             if (TextUtils.isEmpty(quantity))
             {
                 quantity = "1";
             }
-            dialogUtil.startPayment(price, currency, orderID, trade, goods, quantity, role, sign, ext,guildName,  serverID,  nodeID);
+            dialogUtil.startPayment(amount, serverId, orderBody, goodsName, goodsDesc, quantity, unitPrice, roleName, roleLevel, roleId, cpOrderId, extra);
         }
 
     }

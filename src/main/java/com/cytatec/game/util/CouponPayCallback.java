@@ -45,7 +45,7 @@ class CouponPayCallback extends RetrofitCallback<HttpResult<PayOrder>> {
                     // is awaited for this order.
                     LoginPayDialogManager.awaitingPayReturn = false;
                     //启动微信失败，生成二维码弹窗
-                    listener.callback.manager.createQrPayDialogView(listener.callback.subject, listener.callback.roleName, listener.callback.serverName, listener.callback.productDesc, listener.callback.extraData, listener.callback.serverId, listener.callback.roleId, listener.callback.gameId, listener.callback.appId, listener.callback.cpOrderId, listener.callback.notifyUrl, listener.callback.callbackUrl, listener.callback.couponBean, data.getOrderId());
+                    listener.callback.manager.createQrPayDialogView(listener.callback.amount, listener.callback.serverId, listener.callback.orderBody, listener.callback.goodsName, listener.callback.goodsDesc, listener.callback.quantity, listener.callback.unitPrice, listener.callback.roleName, listener.callback.roleLevel, listener.callback.roleId, listener.callback.cpOrderId, listener.callback.extra, listener.callback.couponBean, data.getOrderId());
                 }
             } else if (StringUtils.isEqual("66", listener.callback.manager.payType)) {//平台币支付
                 // The order id is stored before notifyExternalPay so it is already set when the

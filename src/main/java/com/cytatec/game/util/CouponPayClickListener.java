@@ -43,11 +43,11 @@ class CouponPayClickListener implements View.OnClickListener {
         // dialog with an empty order id.
         if (StringUtils.isEqual("1", callback.manager.payType) && !LoginPayDialogManager.isWeChatInstalled(callback.manager.activity)) {
             dialog.dismiss();
-            callback.manager.createQrPayDialogView(callback.subject, callback.roleName, callback.serverName, callback.productDesc, callback.extraData, callback.serverId, callback.roleId, callback.gameId, callback.appId, callback.cpOrderId, callback.notifyUrl, callback.callbackUrl, callback.couponBean, "");
+            callback.manager.createQrPayDialogView(callback.amount, callback.serverId, callback.orderBody, callback.goodsName, callback.goodsDesc, callback.quantity, callback.unitPrice, callback.roleName, callback.roleLevel, callback.roleId, callback.cpOrderId, callback.extra, callback.couponBean, "");
         } else {
             // payType is read here and again in CouponPayCallback to pick the branch. Changing it
             // in between sends the order down a different path.
-            ApiClient.getSdkApi().generateOrder(RequestBuilder.buildFullOrderBody(callback.userBean.getUserID(), callback.roleName, amount + "", callback.serverName, callback.productDesc, callback.extraData, callback.serverId, callback.roleId, callback.userBean.getSubAccountId() + "", callback.gameId, callback.appId, callback.cpOrderId, callback.notifyUrl, callback.callbackUrl, callback.manager.payType, couponId, "0", "", "")).enqueue(new CouponPayCallback(this));
+            ApiClient.getSdkApi().generateOrder(RequestBuilder.buildFullOrderBody(callback.userBean.getUserID(), callback.serverId, amount + "", callback.orderBody, callback.goodsName, callback.goodsDesc, callback.quantity, callback.unitPrice, callback.userBean.getSubAccountId() + "", callback.roleName, callback.roleLevel, callback.roleId, callback.cpOrderId, callback.extra, callback.manager.payType, couponId, "0", "", "")).enqueue(new CouponPayCallback(this));
         }
     }
 }

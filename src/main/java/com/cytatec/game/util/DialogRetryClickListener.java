@@ -17,6 +17,6 @@ class DialogRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.manager.createCouponSelectView(dialog, callback.subject);
+        callback.manager.createCouponSelectView(dialog, callback.amount);
     }
 }

@@ -78,17 +78,17 @@ public class LoginPayDialogManager {
     public static boolean awaitingPayReturn;
     static String captchaKey;
 
-    private String callbackUrl;
-    private String extraInfo;
-    private String gameCurrency;
-    private String orderBody;
-    private String orderPrice;
-    private String orderSubject;
-    private String payExtra;
-    private String productName;
-    private String quantity;
     private String roleId;
+    private String roleLevel;
+    private String cpOrderId;
+    private String orderBody;
+    private String amount;
     private String serverId;
+    private String extra;
+    private String roleName;
+    private String quantity;
+    private String goodsDesc;
+    private String goodsName;
     private String unitPrice;
     private GameUI gameUi;
     String payType = "0";
@@ -972,7 +972,7 @@ public class LoginPayDialogManager {
         return inflate;
     }
 
-    public void startPayment(String amount, String subject, String body, String serverId, String roleId, String quantity, String unitPrice, String productName, String appId, String callbackUrl, String currency, String extraData) {
+    public void startPayment(String amount, String serverId, String orderBody, String goodsName, String goodsDesc, String quantity, String unitPrice, String roleName, String roleLevel, String roleId, String cpOrderId, String extra) {
         UserBean user = UserManager.INSTANCE.getUser();
         if (user.getIsCoupon() == 1) {
             ApiClient.getService().getUserCoupons(RequestBuilder.buildGameUserAmountBody(user.getUserID(), user.getSubAccountId() + "", amount)).enqueue(new RetrofitCallback<UserCouponBean>() {
@@ -980,37 +980,37 @@ public class LoginPayDialogManager {
                 public void onSuccess(UserCouponBean result) {
                     if (StringUtils.isEqual("0", result.getCode())) {
                         if (result.getData() != null) {
-                            submitOrder(amount, subject, body, serverId, roleId, quantity, unitPrice, productName, appId, callbackUrl, currency, extraData, result.getData());
+                            submitOrder(amount, serverId, orderBody, goodsName, goodsDesc, quantity, unitPrice, roleName, roleLevel, roleId, cpOrderId, extra, result.getData());
                         } else {
-                            submitOrder(amount, subject, body, serverId, roleId, quantity, unitPrice, productName, appId, callbackUrl, currency, extraData, null);
+                            submitOrder(amount, serverId, orderBody, goodsName, goodsDesc, quantity, unitPrice, roleName, roleLevel, roleId, cpOrderId, extra, null);
                         }
                     } else {
                         ToastUtils.show(result.getMsg());
-                        submitOrder(amount, subject, body, serverId, roleId, quantity, unitPrice, productName, appId, callbackUrl, currency, extraData, null);
+                        submitOrder(amount, serverId, orderBody, goodsName, goodsDesc, quantity, unitPrice, roleName, roleLevel, roleId, cpOrderId, extra, null);
                     }
                 }
             });
             return;
         }
-        submitOrder(amount, subject, body, serverId, roleId, quantity, unitPrice, productName, appId, callbackUrl, currency, extraData, null);
+        submitOrder(amount, serverId, orderBody, goodsName, goodsDesc, quantity, unitPrice, roleName, roleLevel, roleId, cpOrderId, extra, null);
     }
 
-    public void submitOrder(String amount, String subject, String body, String serverId, String roleId, String quantity, String unitPrice, String productName, String appId, String callbackUrl, String currency, String extraData, UserCouponBean.DataBean selectedCoupon) {
+    public void submitOrder(String amount, String serverId, String orderBody, String goodsName, String goodsDesc, String quantity, String unitPrice, String roleName, String roleLevel, String roleId, String cpOrderId, String extra, UserCouponBean.DataBean selectedCoupon) {
         final UserBean user = UserManager.INSTANCE.getUser();
-        orderPrice = amount;
-        orderSubject = subject;
-        orderBody = body;
+        this.amount = amount;
         this.serverId = serverId;
-        this.roleId = roleId;
+        this.orderBody = orderBody;
+        this.goodsName = goodsName;
+        this.goodsDesc = goodsDesc;
         this.quantity = quantity;
         this.unitPrice = unitPrice;
-        this.productName = productName;
-        extraInfo = appId;
-        this.callbackUrl = callbackUrl;
-        gameCurrency = currency;
-        payExtra = extraData;
+        this.roleName = roleName;
+        this.roleLevel = roleLevel;
+        this.roleId = roleId;
+        this.cpOrderId = cpOrderId;
+        this.extra = extra;
         if (Integer.valueOf(amount) > 0 && Integer.valueOf(amount) == Integer.valueOf(unitPrice) * Integer.valueOf(quantity)) {
-            ApiClient.getService().getPayStyles(RequestBuilder.buildGameVersionBody(user.getUserID(), "3.0")).enqueue(new PayStyleCallback(LoginPayDialogManager.this,user,amount, selectedCoupon, serverId, unitPrice, quantity, subject, body, roleId, productName, appId, callbackUrl, currency, extraData));
+            ApiClient.getService().getPayStyles(RequestBuilder.buildGameVersionBody(user.getUserID(), "3.0")).enqueue(new PayStyleCallback(LoginPayDialogManager.this,user,amount, selectedCoupon, goodsName, unitPrice, quantity, serverId, orderBody, goodsDesc, roleName, roleLevel, roleId, cpOrderId, extra));
         } else {
             ToastUtils.show("请检查商品金额数量与订单金额是否一致");
         }
@@ -1324,7 +1324,7 @@ public class LoginPayDialogManager {
     /**
      * 创建二维码支付界面
      */
-    final View createQrPayDialogView(String orderPrice, String orderSubject, String orderBody, String serverId, String roleId, String quantity, String unitPrice, String productName, String extraInfo, String callbackUrl, String gameCurrency, String payExtra, UserCouponBean.DataBean selectedCoupon, String pdfMode) {
+    final View createQrPayDialogView(String amount, String serverId, String orderBody, String goodsName, String goodsDesc, String quantity, String unitPrice, String roleName, String roleLevel, String roleId, String cpOrderId, String extra, UserCouponBean.DataBean selectedCoupon, String orderId) {
         final Dialog qrDialog = new Dialog(activity, ResourceUtils.getStyleId("CommDialog"));
         View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getResourceId("layout", "game_dialog_paywithqrcode"), null);
         FrameLayout closeButton = (FrameLayout) inflate.findViewById(ResourceUtils.getResourceId("id", "fl_close"));
@@ -1346,8 +1346,8 @@ public class LoginPayDialogManager {
         UserBean user = UserManager.INSTANCE.getUser();
         int deductionAmount = selectedCoupon != null && selectedCoupon.getMoney() != null ? Math.round(Float.valueOf(selectedCoupon.getMoney()) * 100.0f) : 0;
         String couponId = selectedCoupon != null && selectedCoupon.getId() != null ? selectedCoupon.getId() + "" : "";
-        String discountedPrice = !TextUtils.isEmpty(orderPrice) ? (Integer.parseInt(orderPrice) - deductionAmount) + "" : "0";
-        ApiClient.getService().generateOrder(RequestBuilder.buildFullOrderBody(user.getUserID(), orderSubject, discountedPrice, orderBody, serverId, roleId, quantity, unitPrice, user.getSubAccountId() + "", productName, extraInfo, callbackUrl, gameCurrency, payExtra, payType, couponId, "0", "scanCode", pdfMode)).enqueue(new RetrofitCallback<HttpResult<PayOrder>>() {
+        String discountedPrice = !TextUtils.isEmpty(amount) ? (Integer.parseInt(amount) - deductionAmount) + "" : "0";
+        ApiClient.getService().generateOrder(RequestBuilder.buildFullOrderBody(user.getUserID(), serverId, discountedPrice, orderBody, goodsName, goodsDesc, quantity, unitPrice, user.getSubAccountId() + "", roleName, roleLevel, roleId, cpOrderId, extra, payType, couponId, "0", "scanCode", orderId)).enqueue(new RetrofitCallback<HttpResult<PayOrder>>() {
             @Override
             public void onSuccess(HttpResult<PayOrder> result) {
                 if (result.getCode() == 0) {
@@ -1400,19 +1400,19 @@ public class LoginPayDialogManager {
     /**
      * 选择优惠券的界面
      */
-    View createCouponSelectView(final Dialog couponDialog, String price) {
+    View createCouponSelectView(final Dialog couponDialog, String amountLimit) {
         View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getResourceId("layout", "game_dialog_select_coupon"), null);
         ImageView backButton = inflate.findViewById(ResourceUtils.getResourceId("id", "iv_game_coupon_back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startPayment(orderPrice, orderSubject, orderBody, serverId, roleId, quantity, unitPrice,
-                        productName, extraInfo, callbackUrl, gameCurrency, payExtra);
+                startPayment(amount, serverId, orderBody, goodsName, goodsDesc, quantity, unitPrice,
+                        roleName, roleLevel, roleId, cpOrderId, extra);
                 couponDialog.dismiss();
             }
         });
         final XListView couponList = inflate.findViewById(ResourceUtils.getResourceId("id", "game_select_subaccount_lv"));
-        final PromotionAdapter couponAdapter = new PromotionAdapter(activity, promotionList, true, price, new View.OnClickListener() {
+        final PromotionAdapter couponAdapter = new PromotionAdapter(activity, promotionList, true, amountLimit, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int position = (int) view.getTag();
@@ -1422,8 +1422,8 @@ public class LoginPayDialogManager {
                 couponData.setMoney("" + promotion.getMoney());
                 couponData.setPay_money("" + promotion.getPay_money());
                 couponData.setEnd_date(promotion.getEnd_date());
-                submitOrder(orderPrice, orderSubject, orderBody, serverId, roleId, quantity, unitPrice, productName,
-                        extraInfo, callbackUrl, gameCurrency, payExtra, couponData);
+                submitOrder(amount, serverId, orderBody, goodsName, goodsDesc, quantity, unitPrice, roleName,
+                        roleLevel, roleId, cpOrderId, extra, couponData);
                 couponDialog.dismiss();
             }
         });

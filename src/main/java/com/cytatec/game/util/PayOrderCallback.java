@@ -42,7 +42,7 @@ class PayOrderCallback extends RetrofitCallback<HttpResult<PayOrder>> {
                     LoginPayDialogManager.awaitingPayReturn = true;
                 } catch (Exception e) {
                     //启动微信失败，生成二维码弹窗
-                    listener.callback.manager.createQrPayDialogView(listener.callback.subject, listener.callback.roleName, listener.callback.serverName, listener.callback.productDesc, listener.callback.extraData, listener.callback.serverId, listener.callback.roleId, listener.callback.gameId, listener.callback.appId, listener.callback.cpOrderId, listener.callback.notifyUrl, listener.callback.callbackUrl, listener.callback.couponBean, data.getOrderId());
+                    listener.callback.manager.createQrPayDialogView(listener.callback.amount, listener.callback.serverId, listener.callback.orderBody, listener.callback.goodsName, listener.callback.goodsDesc, listener.callback.quantity, listener.callback.unitPrice, listener.callback.roleName, listener.callback.roleLevel, listener.callback.roleId, listener.callback.cpOrderId, listener.callback.extra, listener.callback.couponBean, data.getOrderId());
                     // No app took the URI, so payment moves to the QR dialog for the same order
                     // and no return is awaited.
                     LoginPayDialogManager.awaitingPayReturn = false;

@@ -17,8 +17,8 @@ class PayRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reopens coupon selection for the current subject and hands it the open pay dialog.
+        // Reopens coupon selection for the current amount and hands it the open pay dialog.
         // Nothing is dismissed here.
-        callback.manager.createCouponSelectView(dialog, callback.subject);
+        callback.manager.createCouponSelectView(dialog, callback.amount);
     }
 }

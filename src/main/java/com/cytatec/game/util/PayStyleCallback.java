@@ -28,38 +28,38 @@ import retrofit2.Call;
  * strings in cents, while the coupon's money is a yuan string that is converted below.
  */
 class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
-    final String subject;
+    final String amount;
     final UserCouponBean.DataBean couponBean;
-    final String roleName;
-    final String serverName;
-    final String extraData;
-    final String gameId;
-    final String appId;
-    final String cpOrderId;
-    final String notifyUrl;
-    final String callbackUrl;
-    final LoginPayDialogManager manager;
-    final String roleId;
     final String serverId;
-    final String productDesc;
+    final String orderBody;
+    final String goodsDesc;
+    final String roleName;
+    final String roleLevel;
+    final String roleId;
+    final String cpOrderId;
+    final String extra;
+    final LoginPayDialogManager manager;
+    final String unitPrice;
+    final String quantity;
+    final String goodsName;
     final UserBean userBean;
 
-    PayStyleCallback(LoginPayDialogManager manager, UserBean user, String amount, UserCouponBean.DataBean coupon, String subject, String orderQty, String price, String extra1, String extra2, String extra3, String extra4, String extra5, String extra6, String extra7, String extra8) {
+    PayStyleCallback(LoginPayDialogManager manager, UserBean user, String amount, UserCouponBean.DataBean coupon, String goodsName, String unitPrice, String quantity, String serverId, String orderBody, String goodsDesc, String roleName, String roleLevel, String roleId, String cpOrderId, String extra) {
         this.manager = manager;
         this.userBean = user;
-        this.subject = amount;
+        this.amount = amount;
         this.couponBean = coupon;
-        this.productDesc = subject;
-        this.roleId = orderQty;
-        this.serverId = price;
-        this.roleName = extra1;
-        this.serverName = extra2;
-        this.extraData = extra3;
-        this.gameId = extra4;
-        this.appId = extra5;
-        this.cpOrderId = extra6;
-        this.notifyUrl = extra7;
-        this.callbackUrl = extra8;
+        this.goodsName = goodsName;
+        this.unitPrice = unitPrice;
+        this.quantity = quantity;
+        this.serverId = serverId;
+        this.orderBody = orderBody;
+        this.goodsDesc = goodsDesc;
+        this.roleName = roleName;
+        this.roleLevel = roleLevel;
+        this.roleId = roleId;
+        this.cpOrderId = cpOrderId;
+        this.extra = extra;
     }
 
     @Override
@@ -128,16 +128,16 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // Requires amount to parse as an integer; an empty or non-numeric value throws
                 // NumberFormatException. The base is amount minus coupon in cents, e.g. 1000 - 550
                 // = 450.
-                BigDecimal amountTemp = new BigDecimal(Math.ceil((double) (Integer.parseInt(this.subject) - cp)));
+                BigDecimal amountTemp = new BigDecimal(Math.ceil((double) (Integer.parseInt(this.amount) - cp)));
                 // intValue drops fractional cents: 450 × 0.8 = 360, but 999 × 0.85 = 849.15
                 // becomes 849.
                 int realValue = amountTemp.multiply(b1).intValue();
-                // Concatenating with "" turns a null subject into the text "null".
-                tvItemName.setText("" + this.productDesc);
-                int orderQty = Integer.parseInt(this.roleId);
+                // Concatenating with "" turns a null goods name into the text "null".
+                tvItemName.setText("" + this.goodsName);
+                int unitPrice = Integer.parseInt(this.unitPrice);
                 // This is the list price before coupon and discount: price 600 × quantity 2 = 1200
                 // cents, shown as 12.0元.
-                tvItemPrice.setText(Integer.valueOf(this.serverId).intValue() * orderQty / 100.0d + "元");
+                tvItemPrice.setText(Integer.valueOf(this.quantity).intValue() * unitPrice / 100.0d + "元");
                 discount.setText(rote.floatValue() / 10.0d + "折");
                 realPrice.setText(((double) realValue) / 100.0d + "元");
                 realPay.setText(((double) realValue) / 100.0d + "元");
@@ -285,8 +285,8 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // The price stays "0" when amount is empty. This branch applies only the coupon,
                 // with no discount: 1000 - 250 = 750 cents, shown as ￥7.5.
                 String price = "0";
-                if (!TextUtils.isEmpty(this.subject)) {
-                    price = "" + (Integer.parseInt(this.subject) - cp2);
+                if (!TextUtils.isEmpty(this.amount)) {
+                    price = "" + (Integer.parseInt(this.amount) - cp2);
                 }
                 money.setText(new StringBuilder("￥").append(((double) Integer.parseInt(price)) / 100.0d).toString());
                 btnPay.setText("立即支付¥" + (((double) Integer.parseInt(price)) / 100.0d));
