@@ -115,7 +115,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 } else {
                     flPayDb.setVisibility(8);
                 }
-                userCoupon.setOnClickListener(new DialogRetryClickListener(this, dialog));
+                userCoupon.setOnClickListener(new DiscountCouponSelectClickListener(this, dialog));
                 // amounts are handled in cents
                 int cp = 0;
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
@@ -177,7 +177,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 } else {
                     flUserCoupon.setVisibility(8);
                 }
-                flUserCoupon.setOnClickListener(new PayRetryClickListener(this, dialog2));
+                flUserCoupon.setOnClickListener(new CouponSelectClickListener(this, dialog2));
                 RadioButton rbWX = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_wexin"));
                 RadioButton rbAli = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_alipay"));
                 RadioButton rbDb = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_db"));

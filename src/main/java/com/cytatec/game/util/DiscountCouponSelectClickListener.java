@@ -6,19 +6,17 @@ import android.view.View;
 /**
  * 打开优惠券选择视图
  */
-class PayRetryClickListener implements View.OnClickListener {
+class DiscountCouponSelectClickListener implements View.OnClickListener {
     private final PayStyleCallback callback;
     private final Dialog dialog;
 
-    PayRetryClickListener(PayStyleCallback callback, Dialog dialog) {
+    DiscountCouponSelectClickListener(PayStyleCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        // Reopens coupon selection for the current amount and hands it the open pay dialog.
-        // Nothing is dismissed here.
         callback.manager.createCouponSelectView(dialog, callback.amount);
     }
 }
