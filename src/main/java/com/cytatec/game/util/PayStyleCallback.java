@@ -147,11 +147,11 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // The wechat, alipay and platform-currency listeners share the discounted
                 // realValue. The token listener instead gets the undiscounted amountTemp, the
                 // response and the balance text view.
-                SelectDiscountStyleClickListener selectDiscountStyleClickListener = new SelectDiscountStyleClickListener(this, flPayWechat, flPayAli, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
-                flPayWechat.setOnClickListener(selectDiscountStyleClickListener);
+                SelectWechatStyleClickListener selectWechatStyleClickListener = new SelectWechatStyleClickListener(this, flPayWechat, flPayAli, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
+                flPayWechat.setOnClickListener(selectWechatStyleClickListener);
                 FrameLayout frameLayout = flPayAli;
-                SelectOnlineStyleClickListener selectOnlineStyleClickListener = new SelectOnlineStyleClickListener(this, frameLayout, flPayWechat, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
-                frameLayout.setOnClickListener(selectOnlineStyleClickListener);
+                SelectAlipayStyleClickListener selectAlipayStyleClickListener = new SelectAlipayStyleClickListener(this, frameLayout, flPayWechat, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
+                frameLayout.setOnClickListener(selectAlipayStyleClickListener);
                 flPayPtb.setOnClickListener(new SelectPtbStyleClickListener(this, flPayPtb, flPayWechat, flPayAli, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
                 SelectDbStyleClickListener selectDbStyleClickListener = new SelectDbStyleClickListener(this, flPayDb, flPayWechat, flPayAli, flPayPtb, llDiscountBili, llDbBalance, discount, realPrice, amountTemp, realPay, data, tvItemDbBalance);
                 flPayDb.setOnClickListener(selectDbStyleClickListener);

@@ -19,8 +19,8 @@ class SelectDbStyleClickListener implements View.OnClickListener {
      */
     private final PayStyleCallback callback;
     private final FrameLayout dbBackground;
-    private final FrameLayout discountBackground;
-    private final FrameLayout onlineBackground;
+    private final FrameLayout wechatBackground;
+    private final FrameLayout alipayBackground;
     private final FrameLayout ptbBackground;
     private final LinearLayout couponPanel;
     private final LinearLayout balancePanel;
@@ -31,11 +31,11 @@ class SelectDbStyleClickListener implements View.OnClickListener {
     private final PayStyleBean style;
     private final TextView balanceText;
 
-    SelectDbStyleClickListener(PayStyleCallback callback, FrameLayout dbBackground, FrameLayout discountBackground, FrameLayout onlineBackground, FrameLayout ptbBackground, LinearLayout couponPanel, LinearLayout balancePanel, TextView discountText, TextView priceText, BigDecimal priceDecimal, TextView payAmountText, PayStyleBean style, TextView balanceText) {
+    SelectDbStyleClickListener(PayStyleCallback callback, FrameLayout dbBackground, FrameLayout wechatBackground, FrameLayout alipayBackground, FrameLayout ptbBackground, LinearLayout couponPanel, LinearLayout balancePanel, TextView discountText, TextView priceText, BigDecimal priceDecimal, TextView payAmountText, PayStyleBean style, TextView balanceText) {
         this.callback = callback;
         this.dbBackground = dbBackground;
-        this.discountBackground = discountBackground;
-        this.onlineBackground = onlineBackground;
+        this.wechatBackground = wechatBackground;
+        this.alipayBackground = alipayBackground;
         this.ptbBackground = ptbBackground;
         this.couponPanel = couponPanel;
         this.balancePanel = balancePanel;
@@ -52,8 +52,8 @@ class SelectDbStyleClickListener implements View.OnClickListener {
         // The four style backgrounds act as one selection: the chosen one is highlighted and the
         // other three are reset.
         dbBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_pay_style_select_back"));
-        discountBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
-        onlineBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
+        wechatBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
+        alipayBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
         ptbBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
         // Tokens take no coupon, so the coupon panel hides and the balance panel shows in its
         // place.

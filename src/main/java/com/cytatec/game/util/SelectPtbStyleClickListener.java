@@ -11,8 +11,8 @@ import android.widget.TextView;
 class SelectPtbStyleClickListener implements View.OnClickListener {
     private final PayStyleCallback callback;
     private final FrameLayout ptbBackground;
-    private final FrameLayout discountBackground;
-    private final FrameLayout onlineBackground;
+    private final FrameLayout wechatBackground;
+    private final FrameLayout alipayBackground;
     private final FrameLayout dbBackground;
     private final LinearLayout couponPanel;
     private final LinearLayout balancePanel;
@@ -22,11 +22,11 @@ class SelectPtbStyleClickListener implements View.OnClickListener {
     private final int priceFen;
     private final TextView payAmountText;
 
-    SelectPtbStyleClickListener(PayStyleCallback callback, FrameLayout ptbBackground, FrameLayout discountBackground, FrameLayout onlineBackground, FrameLayout dbBackground, LinearLayout couponPanel, LinearLayout balancePanel, TextView discountText, Float discountRate, TextView priceText, int priceFen, TextView payAmountText) {
+    SelectPtbStyleClickListener(PayStyleCallback callback, FrameLayout ptbBackground, FrameLayout wechatBackground, FrameLayout alipayBackground, FrameLayout dbBackground, LinearLayout couponPanel, LinearLayout balancePanel, TextView discountText, Float discountRate, TextView priceText, int priceFen, TextView payAmountText) {
         this.callback = callback;
         this.ptbBackground = ptbBackground;
-        this.discountBackground = discountBackground;
-        this.onlineBackground = onlineBackground;
+        this.wechatBackground = wechatBackground;
+        this.alipayBackground = alipayBackground;
         this.dbBackground = dbBackground;
         this.couponPanel = couponPanel;
         this.balancePanel = balancePanel;
@@ -42,8 +42,8 @@ class SelectPtbStyleClickListener implements View.OnClickListener {
         // The four style backgrounds act as one selection: the chosen one is highlighted and the
         // other three are reset.
         ptbBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_pay_style_select_back"));
-        discountBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
-        onlineBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
+        wechatBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
+        alipayBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
         dbBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
         // Platform coin still takes coupons, so the coupon panel stays and the token balance panel
         // hides.

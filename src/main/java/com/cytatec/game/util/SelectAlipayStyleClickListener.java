@@ -8,10 +8,10 @@ import android.widget.TextView;
 /**
  * 切换支付渠道监听
  */
-class SelectDiscountStyleClickListener implements View.OnClickListener {
+class SelectAlipayStyleClickListener implements View.OnClickListener {
     private final PayStyleCallback callback;
-    private final FrameLayout selectedBackground;
-    private final FrameLayout onlineBackground;
+    private final FrameLayout alipayBackground;
+    private final FrameLayout wechatBackground;
     private final FrameLayout ptbBackground;
     private final FrameLayout dbBackground;
     private final LinearLayout couponPanel;
@@ -22,10 +22,10 @@ class SelectDiscountStyleClickListener implements View.OnClickListener {
     private final int priceFen;
     private final TextView payAmountText;
 
-    SelectDiscountStyleClickListener(PayStyleCallback callback, FrameLayout selectedBackground, FrameLayout onlineBackground, FrameLayout ptbBackground, FrameLayout dbBackground, LinearLayout couponPanel, LinearLayout balancePanel, TextView discountText, Float discountRate, TextView priceText, int priceFen, TextView payAmountText) {
+    SelectAlipayStyleClickListener(PayStyleCallback callback, FrameLayout alipayBackground, FrameLayout wechatBackground, FrameLayout ptbBackground, FrameLayout dbBackground, LinearLayout couponPanel, LinearLayout balancePanel, TextView discountText, Float discountRate, TextView priceText, int priceFen, TextView payAmountText) {
         this.callback = callback;
-        this.selectedBackground = selectedBackground;
-        this.onlineBackground = onlineBackground;
+        this.alipayBackground = alipayBackground;
+        this.wechatBackground = wechatBackground;
         this.ptbBackground = ptbBackground;
         this.dbBackground = dbBackground;
         this.couponPanel = couponPanel;
@@ -41,20 +41,20 @@ class SelectDiscountStyleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The four style backgrounds act as one selection: the chosen one is highlighted and the
         // other three are reset.
-        selectedBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_pay_style_select_back"));
-        onlineBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
+        alipayBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_pay_style_select_back"));
+        wechatBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
         ptbBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
         dbBackground.setBackgroundResource(ResourceUtils.getDrawableId("game_account_white_back"));
         // Coupons apply to this style, so the coupon panel shows and the token balance panel
         // hides.
         couponPanel.setVisibility(View.VISIBLE);
         balancePanel.setVisibility(View.GONE);
-        // Code 1 sends the confirm listeners and order callbacks down the WeChat path.
-        callback.manager.payType = "1";
-        // discountRate is in tenths, so 85.0 shows as "8.5折". A null rate throws on unboxing.
+        // Code 0 matches none of 1, 66 or 99, so the order callbacks load the returned HTML in a
+        // WebView.
+        callback.manager.payType = "0";
+        // discountRate is in tenths, so 90.0 shows as "9.0折". A null rate throws on unboxing.
         discountText.setText((discountRate / 10.0) + "折");
-        // priceFen is in fen, so 1999 shows as "19.99元". Both labels show the same undiscounted
-        // amount.
+        // priceFen is in fen, so 1000 shows as "10.0元". Both labels show the undiscounted amount.
         priceText.setText((priceFen / 100.0) + "元");
         payAmountText.setText((priceFen / 100.0) + "元");
     }
