@@ -660,8 +660,8 @@ public class LoginPayDialogManager {
     }
 
 
-    public void showRealNameOrSubAccountDialog(boolean z) {
-        View inflate = createRealNameOrSubAccountView(z);
+    public void showRealNameOrSubAccountDialog(boolean needsRealName) {
+        View inflate = createRealNameOrSubAccountView(needsRealName);
         loginDialog.setContentView(inflate);
         loginDialog.setCancelable(false);
         Window window = loginDialog.getWindow();
@@ -706,9 +706,9 @@ public class LoginPayDialogManager {
         UserManager.INSTANCE.logout();
     }
 
-    private void pollPayResult(String str) {
+    private void pollPayResult(String payMode) {
         UserBean user = UserManager.INSTANCE.getUser();
-        ApiClient.getService().queryOrderStatus(RequestBuilder.buildOrderStatusBody(pendingOrderId, user.getUserID(), str)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().queryOrderStatus(RequestBuilder.buildOrderStatusBody(pendingOrderId, user.getUserID(), payMode)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean bean) {
 
@@ -1016,7 +1016,7 @@ public class LoginPayDialogManager {
         }
     }
 
-    private View createRealNameOrSubAccountView(boolean z) {
+    private View createRealNameOrSubAccountView(boolean needsRealName) {
         View inflate = LayoutInflater.from(activity).inflate(ResourceUtils.getResourceId("layout", "game_dialog_select_account"), null);
         final LinearLayout realNameLayout = (LinearLayout) inflate.findViewById(ResourceUtils.getResourceId("id", "ll_user_realname_auth"));
         final EditText realNameInput = (EditText) inflate.findViewById(ResourceUtils.getResourceId("id", "et_game_user_real_name"));
@@ -1024,7 +1024,7 @@ public class LoginPayDialogManager {
         TextView cancelLink = (TextView) inflate.findViewById(ResourceUtils.getResourceId("id", "game_auth_cancel"));
         TextView confirmLink = (TextView) inflate.findViewById(ResourceUtils.getResourceId("id", "game_auth_certain"));
         final LinearLayout subAccountLayout = (LinearLayout) inflate.findViewById(ResourceUtils.getResourceId("id", "game_select_subaccount_layout"));
-        if (z) {
+        if (needsRealName) {
             realNameLayout.setVisibility(View.VISIBLE);
             subAccountLayout.setVisibility(View.GONE);
         } else {
@@ -1510,25 +1510,25 @@ public class LoginPayDialogManager {
 
 
     class PayUrlWebViewClient extends WebViewClient {
-        private String startUrl;
+        private String orderId;
 
-        public PayUrlWebViewClient(String str) {
-            startUrl = str;
-            externalOrderId = str;
+        public PayUrlWebViewClient(String orderId) {
+            this.orderId = orderId;
+            externalOrderId = orderId;
         }
 
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            if (!str.startsWith("http") && !str.startsWith("https")) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+            if (!url.startsWith("http") && !url.startsWith("https")) {
                 // A non-web scheme opens the payment app.
                 try {
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(str)));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (ActivityNotFoundException e) {
                 }
                 return true;
             }
-            if (!new PayTask(activity).payInterceptorWithUrl(str, true, new H5PayCallback() {
+            if (!new PayTask(activity).payInterceptorWithUrl(url, true, new H5PayCallback() {
 
                 @Override
                 public void onPayResult(H5PayResultModel payResult) {
@@ -1542,7 +1542,7 @@ public class LoginPayDialogManager {
                     }
                 }
             })) {
-                webView.loadUrl(str);
+                webView.loadUrl(url);
                 return true;
             }
             return true;
