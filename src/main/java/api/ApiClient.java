@@ -54,7 +54,7 @@ public class ApiClient {
     private static final String DEFAULT_BASE_URL = "https://sy.portal.example/api/";
     private static Service service;
 
-    public static synchronized Service getInstance() {
+    public static synchronized Service getService() {
         if (service == null) {
             service = new Retrofit.Builder()
                     .baseUrl(baseUrl(GameSDK.getInstance().getContext()))
@@ -73,18 +73,6 @@ public class ApiClient {
                     .create(Service.class);
         }
         return service;
-    }
-
-    public static Service getService() {
-        return getInstance();
-    }
-
-    public static Service getApi() {
-        return getInstance();
-    }
-
-    public static Service getSdkApi() {
-        return getInstance();
     }
 
     private static String baseUrl(Context context) {

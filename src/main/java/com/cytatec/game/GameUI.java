@@ -110,7 +110,7 @@ public class GameUI {
             e.printStackTrace();
         }
 
-        ApiClient.getInstance()
+        ApiClient.getService()
                 .init(RequestBuilder.buildInitBody(System.currentTimeMillis() + "", "android_wifi:10:7B:44:93:80:2111", "android", "android4.2.2",
                         "Mozilla/5.0 (Linux; U; Android 4.2.2; zh-cn; HTC S720t Build/JDQ39E) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30" +
                                 "1", aesBase64))
@@ -220,7 +220,7 @@ public class GameUI {
     }
 
     public void logout() {
-        ApiClient.getInstance().logout(RequestBuilder.buildUserBody(UserManager.INSTANCE.getUser().getUserID()))
+        ApiClient.getService().logout(RequestBuilder.buildUserBody(UserManager.INSTANCE.getUser().getUserID()))
                 .enqueue(new RetrofitCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(SimpleBean response) {
@@ -246,7 +246,7 @@ public class GameUI {
         UserBean userInfo = UserManager.INSTANCE.getUser();
         // IDs go through + "", so a null ID is sent as the text "null". The listener hears only of
         // code "0"; other replies are ignored.
-        ApiClient.getInstance().setRoleInfo(RequestBuilder.buildRoleInfoBody( userInfo.getUserID() + "", userInfo.getSubAccountId() + "",
+        ApiClient.getService().setRoleInfo(RequestBuilder.buildRoleInfoBody( userInfo.getUserID() + "", userInfo.getSubAccountId() + "",
                 serverId, serverName, roleName, roleLevel, roleId))
                         .enqueue(new RetrofitCallback<SimpleBean>() {
                             @Override

@@ -43,7 +43,7 @@ public class AccountPresenter {
     }
 
     public void register(String userId, String pwd, String pwd2, String invitationCode, String smsCode) {
-        ApiClient.getApi().register(RequestBuilder.registerParams(userId, pwd, pwd2, invitationCode, smsCode)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().register(RequestBuilder.registerParams(userId, pwd, pwd2, invitationCode, smsCode)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 // The toast below runs on both branches, after the view has been told the outcome.
@@ -60,7 +60,7 @@ public class AccountPresenter {
     public void submitPhoneChange(String phone, final String smsCode, String oldPassword, final String action) {
         // Local phone state changes only inside the success branch, after the server has accepted
         // the request.
-        ApiClient.getApi().changePhone(RequestBuilder.changePhoneParams(phone, smsCode, oldPassword, action)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().changePhone(RequestBuilder.changePhoneParams(phone, smsCode, oldPassword, action)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 ToastUtils.show(response.getMsg());
@@ -79,7 +79,7 @@ public class AccountPresenter {
     }
 
     public void loadCaptcha(final BindIdCardView captchaView) {
-        ApiClient.getApi().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
+        ApiClient.getService().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
             @Override
             public void onSuccess(HttpResult<Captcha> response) {
                 // HttpResult carries a numeric code, unlike the string "0" checked on SimpleBean
@@ -105,7 +105,7 @@ public class AccountPresenter {
      * Same handling as the BindIdCardView overload; only the receiving view type differs.
      */
     public void loadCaptcha(final ChangePswView captchaView) {
-        ApiClient.getApi().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
+        ApiClient.getService().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
             @Override
             public void onSuccess(HttpResult<Captcha> response) {
                 if (response.getCode() == 0) {
@@ -125,7 +125,7 @@ public class AccountPresenter {
     }
 
     public void logout(String userId) {
-        ApiClient.getApi().logout(RequestBuilder.logoutParams(userId)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().logout(RequestBuilder.logoutParams(userId)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 // On success the float view is hidden and the user cleared before the listener
@@ -143,7 +143,7 @@ public class AccountPresenter {
     }
 
     public void login(String key, String userId, String pwd, String pwd2, String captcha, final ParentView parentView) {
-        ApiClient.getApi().login(RequestBuilder.loginParams(key, userId, pwd, pwd2, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().login(RequestBuilder.loginParams(key, userId, pwd, pwd2, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 ToastUtils.show(response.getMsg());
@@ -173,7 +173,7 @@ public class AccountPresenter {
 
     public void saveSettings(String userId, final String value, String captcha, final String action) {
         // A rejected request only shows the toast; the view gets no error callback here.
-        ApiClient.getApi().saveSettings(RequestBuilder.settingsParams(userId, value, captcha, action)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().saveSettings(RequestBuilder.settingsParams(userId, value, captcha, action)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 ToastUtils.show(response.getMsg());
@@ -194,7 +194,7 @@ public class AccountPresenter {
         // Started before the request so the button is disabled at once. A non-zero code or a
         // network failure ends the countdown early, while success lets it run out.
         timer.start();
-        ApiClient.getApi().sendVerifyCode(RequestBuilder.smsCodeParams(phone, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().sendVerifyCode(RequestBuilder.smsCodeParams(phone, captcha)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 if (!StringUtils.isEqual("0", response.getCode())) {
@@ -211,7 +211,7 @@ public class AccountPresenter {
     }
 
     public void loadGift(String userId, final int giftType, final GiftView giftView) {
-        ApiClient.getApi().getGiftList(RequestBuilder.giftParams(userId, giftType)).enqueue(new RetrofitCallback<GiftF1Bean>() {
+        ApiClient.getService().getGiftList(RequestBuilder.giftParams(userId, giftType)).enqueue(new RetrofitCallback<GiftF1Bean>() {
             @Override
             public void onSuccess(GiftF1Bean response) {
                 ToastUtils.show(response.getMsg());
@@ -224,7 +224,7 @@ public class AccountPresenter {
     }
 
     public void loadPromotion(String userId, String accessToken, final String inviteCode, final PromotionListView listView) {
-        ApiClient.getApi().submitPromotion(RequestBuilder.promotionParams(userId, accessToken, inviteCode)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().submitPromotion(RequestBuilder.promotionParams(userId, accessToken, inviteCode)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 ToastUtils.show(response.getMsg());

@@ -44,7 +44,7 @@ class PayConfirmClickListener implements View.OnClickListener {
         } else {
             // payType is read here and again in PayOrderCallback to pick the branch. Changing it
             // in between sends the order down a different path.
-            ApiClient.getSdkApi().generateOrder(RequestBuilder.buildFullOrderBody(callback.userBean.getUserID(), callback.serverId, amount, callback.orderBody, callback.goodsName, callback.goodsDesc, callback.quantity, callback.unitPrice, callback.userBean.getSubAccountId() + "", callback.roleName, callback.roleLevel, callback.roleId, callback.cpOrderId, callback.extra, callback.manager.payType, couponId, "0", "", "")).enqueue(new PayOrderCallback(this));
+            ApiClient.getService().generateOrder(RequestBuilder.buildFullOrderBody(callback.userBean.getUserID(), callback.serverId, amount, callback.orderBody, callback.goodsName, callback.goodsDesc, callback.quantity, callback.unitPrice, callback.userBean.getSubAccountId() + "", callback.roleName, callback.roleLevel, callback.roleId, callback.cpOrderId, callback.extra, callback.manager.payType, couponId, "0", "", "")).enqueue(new PayOrderCallback(this));
         }
     }
 }

@@ -115,7 +115,7 @@ public class ArticlesView extends GameBaseView {
     }
 
     private void getData() {
-        ApiClient.getInstance().getArticles(RequestBuilder.buildUserListPageBody(UserManager.INSTANCE.getUser().getUserID(), page + "")).enqueue(new RetrofitCallback<ArticlesBean>() {
+        ApiClient.getService().getArticles(RequestBuilder.buildUserListPageBody(UserManager.INSTANCE.getUser().getUserID(), page + "")).enqueue(new RetrofitCallback<ArticlesBean>() {
             @Override
             public void onSuccess(ArticlesBean content) {
                 listView.stopRefresh();

@@ -44,7 +44,7 @@ public class PromotionListView extends GameBaseView {
    * error. On a nonzero code the list keeps its rows and only the message is shown.
    */
   private void getData() {
-    ApiClient.getInstance()
+    ApiClient.getService()
         .getPromotions(
             RequestBuilder.buildGameUserPageBody(
                 UserManager.INSTANCE.getUser().getUserID(),

@@ -76,7 +76,7 @@ public class TopupView extends GameBaseView {
    */
   private void getOrder() {
     UserBean userBean = UserManager.INSTANCE.getUser();
-    ApiClient.getInstance()
+    ApiClient.getService()
         .getPayStatus(RequestBuilder.buildOrderUserBody(orderId, userBean.getUserID()))
         .enqueue(
             new RetrofitCallback<HttpResult<PTBPayStatusBean>>() {
@@ -101,7 +101,7 @@ public class TopupView extends GameBaseView {
 
   private void loadPayStyles() {
     UserBean userBean = UserManager.INSTANCE.getUser();
-    ApiClient.getInstance()
+    ApiClient.getService()
         .getPayStyles(RequestBuilder.buildUserIdBody(userBean.getUserID()))
         .enqueue(
             new RetrofitCallback<HttpResult<PayStyleBean>>() {
@@ -155,7 +155,7 @@ public class TopupView extends GameBaseView {
     UserBean userBean = UserManager.INSTANCE.getUser();
     // channel is reassigned above, so the callback needs this final copy.
     final String selectedChannel = channel;
-    ApiClient.getInstance()
+    ApiClient.getService()
         .generateOrder(RequestBuilder.buildRechargeBody(userBean.getUserID(), amount, channel))
         .enqueue(
             new RetrofitCallback<HttpResult<PayOrder>>() {

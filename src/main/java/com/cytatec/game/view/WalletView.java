@@ -46,7 +46,7 @@ public class WalletView extends GameBaseView {
    */
   private void loadDrawAccounts() {
     UserBean userBean = UserManager.INSTANCE.getUser();
-    ApiClient.getInstance()
+    ApiClient.getService()
         .getPtbDrawAccounts(RequestBuilder.buildUserIdBody(userBean.getUserID()))
         .enqueue(
             new RetrofitCallback<HttpResult<List<PTBDrawAccountBean>>>() {
@@ -81,7 +81,7 @@ public class WalletView extends GameBaseView {
 
   private void loadBalance() {
     UserBean userBean = UserManager.INSTANCE.getUser();
-    ApiClient.getInstance()
+    ApiClient.getService()
         .getPtbBalance(RequestBuilder.buildUserIdBody(userBean.getUserID()))
         .enqueue(
             new RetrofitCallback<HttpResult<PTBBalanceBean>>() {
