@@ -48,52 +48,16 @@ public class RequestBuilder {
         return body("time", time, "device_id", deviceId, "os", os, "os_version", osVersion, "user_agent", userAgent, "aes_key", aesKey);
     }
 
-    public static Map<String, String> buildEmptyBody() {
-        return body();
-    }
-
-    public static Map<String, String> baseParams() {
-        return buildEmptyBody();
-    }
-
     public static Map<String, String> buildDefaultBody() {
-        return buildEmptyBody();
-    }
-
-    public static Map<String, String> captchaParams() {
-        return buildEmptyBody();
+        return body();
     }
 
     public static Map<String, String> buildUserIdBody(String userId) {
         return body("user_id", userId);
     }
 
-    public static Map<String, String> buildUserBody(String userId) {
-        return buildUserIdBody(userId);
-    }
-
-    public static Map<String, String> userParams(String userId) {
-        return buildUserIdBody(userId);
-    }
-
-    public static Map<String, String> logoutParams(String userId) {
-        return buildUserIdBody(userId);
-    }
-
     public static Map<String, String> buildUserListPageBody(String userId, String page) {
         return body("user_id", userId, "page", page);
-    }
-
-    public static Map<String, String> userPageParams(String userId, String page) {
-        return buildUserListPageBody(userId, page);
-    }
-
-    public static Map<String, String> detailsPageParams(String userId, String page) {
-        return buildUserListPageBody(userId, page);
-    }
-
-    public static Map<String, String> orderPageParams(String userId, String page) {
-        return buildUserListPageBody(userId, page);
     }
 
     public static Map<String, String> buildGameUserPageBody(String userId, String subAccountId, String page) {
@@ -110,10 +74,6 @@ public class RequestBuilder {
      */
     public static Map<String, String> buildSmsCodeBody(String target, String type) {
         return body("target", target, "type", type);
-    }
-
-    public static Map<String, String> verifyCodeParams(String phone, String type) {
-        return buildSmsCodeBody(phone, type);
     }
 
     public static Map<String, String> smsCodeParams(String phone, String captcha) {

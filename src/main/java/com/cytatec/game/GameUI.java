@@ -220,7 +220,7 @@ public class GameUI {
     }
 
     public void logout() {
-        ApiClient.getService().logout(RequestBuilder.buildUserBody(UserManager.INSTANCE.getUser().getUserID()))
+        ApiClient.getService().logout(RequestBuilder.buildUserIdBody(UserManager.INSTANCE.getUser().getUserID()))
                 .enqueue(new RetrofitCallback<SimpleBean>() {
                     @Override
                     public void onSuccess(SimpleBean response) {

@@ -79,7 +79,7 @@ public class AccountPresenter {
     }
 
     public void loadCaptcha(final BindIdCardView captchaView) {
-        ApiClient.getService().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
+        ApiClient.getService().getCaptcha(RequestBuilder.buildDefaultBody()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
             @Override
             public void onSuccess(HttpResult<Captcha> response) {
                 // HttpResult carries a numeric code, unlike the string "0" checked on SimpleBean
@@ -105,7 +105,7 @@ public class AccountPresenter {
      * Same handling as the BindIdCardView overload; only the receiving view type differs.
      */
     public void loadCaptcha(final ChangePswView captchaView) {
-        ApiClient.getService().getCaptcha(RequestBuilder.captchaParams()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
+        ApiClient.getService().getCaptcha(RequestBuilder.buildDefaultBody()).enqueue(new RetrofitCallback<HttpResult<Captcha>>() {
             @Override
             public void onSuccess(HttpResult<Captcha> response) {
                 if (response.getCode() == 0) {
@@ -125,7 +125,7 @@ public class AccountPresenter {
     }
 
     public void logout(String userId) {
-        ApiClient.getService().logout(RequestBuilder.logoutParams(userId)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().logout(RequestBuilder.buildUserIdBody(userId)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean response) {
                 // On success the float view is hidden and the user cleared before the listener

@@ -39,7 +39,7 @@ public class CustomerServiceView extends GameBaseView {
     }
 
     public void loadQqNumber() {
-        ApiClient.getService().getQqServices(RequestBuilder.buildEmptyBody()).enqueue(new RetrofitCallback<HttpResult<QQServicesBean>>() {
+        ApiClient.getService().getQqServices(RequestBuilder.buildDefaultBody()).enqueue(new RetrofitCallback<HttpResult<QQServicesBean>>() {
             @Override
             public void onSuccess(HttpResult<QQServicesBean> result) {
                 if (result.getCode() == 0) {

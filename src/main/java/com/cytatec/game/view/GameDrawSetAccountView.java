@@ -105,7 +105,7 @@ public class GameDrawSetAccountView extends GameBaseView {
      */
     private void loadAccountTypes() {
 
-        ApiClient.getService().getDrawAccountTypes(RequestBuilder.userParams(UserManager.INSTANCE.getUser().getUserID())).enqueue(new RetrofitCallback<HttpResult<List<PTBDrawAccountTypeBean>>>() {
+        ApiClient.getService().getDrawAccountTypes(RequestBuilder.buildUserIdBody(UserManager.INSTANCE.getUser().getUserID())).enqueue(new RetrofitCallback<HttpResult<List<PTBDrawAccountTypeBean>>>() {
             @Override
             public void onSuccess(HttpResult<List<PTBDrawAccountTypeBean>> httpResult) {
                 if (httpResult.getCode() == 0) {
@@ -197,7 +197,7 @@ public class GameDrawSetAccountView extends GameBaseView {
      */
     public void sendVerifyCode(final VerifyCodeTimer codeTimer, String phone, String type) {
         codeTimer.start();
-        ApiClient.getService().sendVerifyCode(RequestBuilder.verifyCodeParams(phone, type)).enqueue(new RetrofitCallback<SimpleBean>() {
+        ApiClient.getService().sendVerifyCode(RequestBuilder.buildSmsCodeBody(phone, type)).enqueue(new RetrofitCallback<SimpleBean>() {
             @Override
             public void onSuccess(SimpleBean simpleBean) {
                 if (!StringUtils.isEqual("0", simpleBean.getCode())) {

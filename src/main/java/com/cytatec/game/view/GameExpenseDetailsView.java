@@ -65,7 +65,7 @@ public class GameExpenseDetailsView extends GameBaseView {
      */
     private void loadDrawDetails(final int page) {
         String userID = UserManager.INSTANCE.getUser().getUserID();
-        ApiClient.getService().getDrawDetails(RequestBuilder.detailsPageParams(userID, page + "")).enqueue(new RetrofitCallback<HttpResult<List<PTBDrawDetailsBean>>>() {
+        ApiClient.getService().getDrawDetails(RequestBuilder.buildUserListPageBody(userID, page + "")).enqueue(new RetrofitCallback<HttpResult<List<PTBDrawDetailsBean>>>() {
             @Override
             public void onSuccess(HttpResult<List<PTBDrawDetailsBean>> httpResult) {
                 listView.stopRefresh();
@@ -170,7 +170,7 @@ public class GameExpenseDetailsView extends GameBaseView {
 
     private void loadPayDetails(final int page) {
         String userID = UserManager.INSTANCE.getUser().getUserID();
-        ApiClient.getService().getPayDetails(RequestBuilder.detailsPageParams(userID, page + "")).enqueue(new RetrofitCallback<HttpResult<List<PTBPayDetailsBean>>>() {
+        ApiClient.getService().getPayDetails(RequestBuilder.buildUserListPageBody(userID, page + "")).enqueue(new RetrofitCallback<HttpResult<List<PTBPayDetailsBean>>>() {
             @Override
             public void onSuccess(HttpResult<List<PTBPayDetailsBean>> httpResult) {
                 listView.stopRefresh();

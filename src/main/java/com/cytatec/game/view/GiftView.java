@@ -52,7 +52,7 @@ public class GiftView extends GameBaseView {
     private void getData() {
         // A refresh can reset page before this reply comes, so the reply goes by its own page.
         final int requestedPage = page;
-        ApiClient.getService().getGiftList(RequestBuilder.userPageParams(UserManager.INSTANCE.getUser().getUserID(), requestedPage + "")).enqueue(new RetrofitCallback<HttpResult<List<GiftBean>>>() {
+        ApiClient.getService().getGiftList(RequestBuilder.buildUserListPageBody(UserManager.INSTANCE.getUser().getUserID(), requestedPage + "")).enqueue(new RetrofitCallback<HttpResult<List<GiftBean>>>() {
             @Override
             public void onSuccess(HttpResult<List<GiftBean>> httpResult) {
                 giftList.stopRefresh();

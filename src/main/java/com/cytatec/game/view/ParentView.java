@@ -62,7 +62,7 @@ public class ParentView extends GameBaseView {
      * every successful reply.
      */
     private void openAppDownload() {
-        ApiClient.getService().getAppDownloadUrl(RequestBuilder.baseParams()).enqueue(new RetrofitCallback<HttpResult<AppDownloadUrlBean>>() {
+        ApiClient.getService().getAppDownloadUrl(RequestBuilder.buildDefaultBody()).enqueue(new RetrofitCallback<HttpResult<AppDownloadUrlBean>>() {
 
 
             @Override
@@ -87,7 +87,7 @@ public class ParentView extends GameBaseView {
      * Reads only page 1 and turns the dot on at the first unread item; it never turns the dot off.
      */
     private void checkNotices() {
-        ApiClient.getService().getArticles(RequestBuilder.userPageParams(UserManager.INSTANCE.getUser().getUserID(), "1")).enqueue(new RetrofitCallback<ArticlesBean>() {
+        ApiClient.getService().getArticles(RequestBuilder.buildUserListPageBody(UserManager.INSTANCE.getUser().getUserID(), "1")).enqueue(new RetrofitCallback<ArticlesBean>() {
             @Override
             public void onSuccess(ArticlesBean articles) {
                 if (StringUtils.isEqual("0", articles.getCode())) {

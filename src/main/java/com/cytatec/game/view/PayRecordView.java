@@ -46,7 +46,7 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
      * successful load.
      */
     private void getData() {
-        ApiClient.getService().getOrderList(RequestBuilder.orderPageParams(UserManager.INSTANCE.getUser().getUserID(), page + "")).enqueue(new RetrofitCallback<HttpResult<OrderList>>() {
+        ApiClient.getService().getOrderList(RequestBuilder.buildUserListPageBody(UserManager.INSTANCE.getUser().getUserID(), page + "")).enqueue(new RetrofitCallback<HttpResult<OrderList>>() {
             @Override
             public void onSuccess(HttpResult<OrderList> orderListHttpResult) {
                 recordList.stopRefresh();
