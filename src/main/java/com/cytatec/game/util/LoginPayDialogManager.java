@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.InputType;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -126,10 +127,10 @@ public class LoginPayDialogManager {
         CheckBox protocolCheckbox = (CheckBox) inflate.findViewById(ResourceUtils.getResourceId("id", "checkbox_registration_protocol"));
         RelativeLayout protocolContainer = (RelativeLayout) inflate.findViewById(ResourceUtils.getResourceId("id", "rl_registration_protocol"));
         TextView protocolText = (TextView) inflate.findViewById(ResourceUtils.getResourceId("id", "tv_protocol"));
-        protocolContainer.setVisibility(0);
+        protocolContainer.setVisibility(View.VISIBLE);
         appendAgreementLinks(protocolText);
-        inflate.findViewById(ResourceUtils.getResourceId("id", "ll_set_password")).setVisibility(8);
-        versionLabel.setVisibility(0);
+        inflate.findViewById(ResourceUtils.getResourceId("id", "ll_set_password")).setVisibility(View.GONE);
+        versionLabel.setVisibility(View.VISIBLE);
         versionLabel.setText("v3.0.6");
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -460,7 +461,7 @@ public class LoginPayDialogManager {
                             if (captchaData != null) {
                                 captchaKey = captchaData.getKey();
                                 captchaInput.setText("");
-                                byte[] bytes = android.util.Base64.decode(captchaData.getData().split(",")[1], 0);
+                                byte[] bytes = Base64.decode(captchaData.getData().split(",")[1], Base64.DEFAULT);
                                 captchaImage.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                             }
                         } else if (messageDialog != null) {
@@ -597,7 +598,7 @@ public class LoginPayDialogManager {
             @Override
             public void onClick(View view) {
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sy.portal.example/api/articles/view/2")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sy.portal.example/api/articles/view/2")));
                 } catch (ActivityNotFoundException ignored) {
 
                 }
@@ -733,7 +734,7 @@ public class LoginPayDialogManager {
             @Override
             public void onClick(View view) {
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sy.portal.example/api/articles/view/990")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sy.portal.example/api/articles/view/990")));
                 } catch (ActivityNotFoundException e) {
 
                 }
@@ -751,7 +752,7 @@ public class LoginPayDialogManager {
             @Override
             public void onClick(View view) {
                 try {
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://sy.portal.example/api/articles/view/68")));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://sy.portal.example/api/articles/view/68")));
                 } catch (ActivityNotFoundException e) {
                 }
             }
@@ -800,7 +801,7 @@ public class LoginPayDialogManager {
         FrameLayout backButton = (FrameLayout) inflate.findViewById(ResourceUtils.getResourceId("id", "fl_back"));
         newPasswordInput.setHint("请输入6-20位数字/字母新密码");
         confirmPasswordInput.setHint("确认密码");
-        newPasswordInput.setInputType(129);
+        newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         Button confirmButton = (Button) inflate.findViewById(ResourceUtils.getResourceId("id", "btn_login"));
         confirmButton.setText("确认修改");

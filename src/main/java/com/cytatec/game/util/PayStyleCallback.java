@@ -1,8 +1,10 @@
 package com.cytatec.game.util;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -92,9 +94,9 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 LinearLayout llDbBalance = (LinearLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "ll_db_balance"));
                 TextView tvItemDbBalance = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_item_db_balance"));
                 RelativeLayout rlPayStyle = (RelativeLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "rl_pay_style"));
-                // Orientation 1 is portrait. In portrait the width change is deferred to a
-                // runnable posted on the pay-style row; in landscape the width is fixed at 400dp.
-                if (this.manager.activity.getResources().getConfiguration().orientation == 1) {
+                // In portrait the width change is deferred to a runnable posted on the pay-style
+                // row; in landscape the width is fixed at 400dp.
+                if (this.manager.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     rlPayStyle.post(new LayoutWidthRunnable(this, rlPayStyle, flPayDb));
                 } else {
                     Window window = dialog.getWindow();
@@ -104,16 +106,16 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 }
                 dialog.show();
                 if (this.userBean.getIsCoupon() == 1) {
-                    // Visibility 0 is VISIBLE and 8 is GONE, so a hidden row takes no space.
-                    userCoupon.setVisibility(0);
+                    // A hidden row is GONE, so it takes no space.
+                    userCoupon.setVisibility(View.VISIBLE);
                 } else {
-                    userCoupon.setVisibility(8);
+                    userCoupon.setVisibility(View.GONE);
                 }
                 // channel 99 is the token (代币) balance
                 if (data.getChannels().contains(99)) {
-                    flPayDb.setVisibility(0);
+                    flPayDb.setVisibility(View.VISIBLE);
                 } else {
-                    flPayDb.setVisibility(8);
+                    flPayDb.setVisibility(View.GONE);
                 }
                 userCoupon.setOnClickListener(new DiscountCouponSelectClickListener(this, dialog));
                 // amounts are handled in cents
@@ -173,9 +175,9 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 Button btnPay = (Button) dialog2.findViewById(ResourceUtils.getResourceId("id", "btn_pay"));
                 FrameLayout flUserCoupon = (FrameLayout) dialog2.findViewById(ResourceUtils.getResourceId("id", "fl_pay_user_coupon"));
                 if (this.userBean.getIsCoupon() == 1) {
-                    flUserCoupon.setVisibility(0);
+                    flUserCoupon.setVisibility(View.VISIBLE);
                 } else {
-                    flUserCoupon.setVisibility(8);
+                    flUserCoupon.setVisibility(View.GONE);
                 }
                 flUserCoupon.setOnClickListener(new CouponSelectClickListener(this, dialog2));
                 RadioButton rbWX = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_wexin"));
@@ -186,9 +188,9 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 TextView tvCoupon = (TextView) dialog2.findViewById(ResourceUtils.getResourceId("id", "tv_game_pay_coupon"));
                 // Both online rows and the more link start hidden; the channel count below decides
                 // which come back.
-                rbWX.setVisibility(8);
-                rbAli.setVisibility(8);
-                tvMore.setVisibility(8);
+                rbWX.setVisibility(View.GONE);
+                rbAli.setVisibility(View.GONE);
+                tvMore.setVisibility(View.GONE);
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
                     tvCoupon.setText(new StringBuilder("-").append(this.couponBean.getMoney()).append("元").toString());
                 }
@@ -197,10 +199,10 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                     // The token row appears only with a positive balance, but channel 99 is
                     // dropped from the list either way.
                     if (data.getDbBalance() > 0.0f) {
-                        rbDb.setVisibility(0);
+                        rbDb.setVisibility(View.VISIBLE);
                         rbDb.setText("代币（剩余" + data.getDbBalance() + "代币)");
                     } else {
-                        rbDb.setVisibility(8);
+                        rbDb.setVisibility(View.GONE);
                     }
                     // indexOf returns an int, so this removes by position rather than by value,
                     // and only the first 99 goes. The list is changed in place, so the size
@@ -208,29 +210,29 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                     // channels.
                     data.getChannels().remove(data.getChannels().indexOf(99));
                 } else {
-                    rbDb.setVisibility(8);
+                    rbDb.setVisibility(View.GONE);
                 }
                 if (data.getChannels().contains(66)) {
                     if (data.getPtbBalance() > 0.0f) {
-                        rbPTb.setVisibility(0);
+                        rbPTb.setVisibility(View.VISIBLE);
                         rbPTb.setText("平台币（剩余" + data.getPtbBalance() + "平台币)");
                     } else {
-                        rbPTb.setVisibility(8);
+                        rbPTb.setVisibility(View.GONE);
                     }
                     data.getChannels().remove(data.getChannels().indexOf(66));
                 } else {
-                    rbPTb.setVisibility(8);
+                    rbPTb.setVisibility(View.GONE);
                 }
                 // One remaining channel shows only the first row. Two or more also show the more
                 // link, which reveals the second row. With none left, both rows stay hidden.
                 if (data.getChannels().size() == 1) {
-                    rbWX.setVisibility(0);
-                    rbAli.setVisibility(8);
-                    tvMore.setVisibility(8);
+                    rbWX.setVisibility(View.VISIBLE);
+                    rbAli.setVisibility(View.GONE);
+                    tvMore.setVisibility(View.GONE);
                 } else if (data.getChannels().size() >= 2) {
-                    rbWX.setVisibility(0);
-                    rbAli.setVisibility(8);
-                    tvMore.setVisibility(0);
+                    rbWX.setVisibility(View.VISIBLE);
+                    rbAli.setVisibility(View.GONE);
+                    tvMore.setVisibility(View.VISIBLE);
                 }
                 Drawable drawable = null;
                 int i = 0;
