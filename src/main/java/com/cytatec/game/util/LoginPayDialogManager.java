@@ -515,7 +515,7 @@ public class LoginPayDialogManager {
                 loginDialog.setContentView(inflate);
                 loginDialog.setCancelable(false);
                 Window window = loginDialog.getWindow();
-                android.view.WindowManager.LayoutParams params = window.getAttributes();
+                WindowManager.LayoutParams params = window.getAttributes();
                 params.width = ActivityHelper.dpToPx(activity, 350.0f);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(params);
@@ -632,7 +632,7 @@ public class LoginPayDialogManager {
         loginDialog.setContentView(inflate);
         loginDialog.setCancelable(true);
         Window window = loginDialog.getWindow();
-        android.view.WindowManager.LayoutParams params = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.width = ActivityHelper.dpToPx(activity, 350.0f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
@@ -666,7 +666,7 @@ public class LoginPayDialogManager {
         loginDialog.setContentView(inflate);
         loginDialog.setCancelable(false);
         Window window = loginDialog.getWindow();
-        android.view.WindowManager.LayoutParams attributes = window.getAttributes();
+        WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = ActivityHelper.dpToPx(activity, 350.0f);
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
@@ -1137,9 +1137,9 @@ public class LoginPayDialogManager {
             public void onClick(View v) {
                 llOperate.setVisibility(View.GONE);
                 ApiClient.getService().bindSubAccount(RequestBuilder.buildGameUserBindBody(user.getUserID(), account.getId() + "", account.getAccount() + "", user.getAdminToken()))
-                        .enqueue(new RetrofitCallback<com.cytatec.game.bean.SubAccountBean>() {
+                        .enqueue(new RetrofitCallback<SubAccountBean>() {
                     @Override
-                    public void onSuccess(com.cytatec.game.bean.SubAccountBean bean) {
+                    public void onSuccess(SubAccountBean bean) {
                         if (Integer.valueOf(bean.getCode()) == 0) {
                             loginDialog.dismiss();
                             ToastUtils.show("登陆成功");
@@ -1163,7 +1163,7 @@ public class LoginPayDialogManager {
                     }
 
                     @Override
-                    public void onFailure(Call<com.cytatec.game.bean.SubAccountBean> call, Throwable t) {
+                    public void onFailure(Call<SubAccountBean> call, Throwable t) {
                         super.onFailure(call, t);
                     }
                 });
@@ -1278,9 +1278,9 @@ public class LoginPayDialogManager {
                     ToastUtils.show("请输入正确的小号昵称");
                 } else {
                     ApiClient.getService().bindSubAccount(RequestBuilder.buildGameUserBindBody(user.getUserID(), "", etAccountName.getText().toString(), user.getAdminToken()))
-                            .enqueue(new RetrofitCallback<com.cytatec.game.bean.SubAccountBean>() {
+                            .enqueue(new RetrofitCallback<SubAccountBean>() {
                         @Override
-                        public void onSuccess(com.cytatec.game.bean.SubAccountBean bean) {
+                        public void onSuccess(SubAccountBean bean) {
                             if (Integer.valueOf(bean.getCode()) == 0) {
                                 ToastUtils.show("创建小号成功");
                                 llCreate.setVisibility(View.GONE);
@@ -1312,7 +1312,7 @@ public class LoginPayDialogManager {
                         }
 
                         @Override
-                        public void onFailure(Call<com.cytatec.game.bean.SubAccountBean> call, Throwable t) {
+                        public void onFailure(Call<SubAccountBean> call, Throwable t) {
                             super.onFailure(call, t);
                         }
                     });
@@ -1369,7 +1369,7 @@ public class LoginPayDialogManager {
         qrDialog.setContentView(inflate);
         qrDialog.setCancelable(false);
         Window window = qrDialog.getWindow();
-        android.view.WindowManager.LayoutParams params = window.getAttributes();
+        WindowManager.LayoutParams params = window.getAttributes();
         params.width = ActivityHelper.dpToPx(activity, 350.0f);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
