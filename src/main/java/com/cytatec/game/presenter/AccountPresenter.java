@@ -88,10 +88,9 @@ public class AccountPresenter {
                     Captcha result = response.getResult();
                     if (result != null) {
                         String data = result.getData();
-                        byte[] decode;
                         // Expects data-URI form, where everything after the first comma is the
                         // Base64 image. Data must be non-null and contain a comma, or this throws.
-                        decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
+                        byte[] decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
                         captchaView.setCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
                     }
                 } else {
@@ -112,8 +111,7 @@ public class AccountPresenter {
                     Captcha result = response.getResult();
                     if (result != null) {
                         String data = result.getData();
-                        byte[] decode;
-                        decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
+                        byte[] decode = Base64.decode(data.split(",")[1], Base64.DEFAULT);
                         captchaView.setCaptcha(result.getKey(), BitmapFactory.decodeByteArray(decode, 0, decode.length));
                     }
                 } else {

@@ -125,12 +125,12 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                     cp = Math.round(Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
                 }
                 // discountRate is a percentage, so 80 gives a factor of 0.8, shown below as 8.0折.
-                double discValue = ((double) rote.floatValue()) / 100.0d;
+                double discValue = rote.floatValue() / 100.0d;
                 BigDecimal b1 = BigDecimal.valueOf(discValue);
                 // Requires amount to parse as an integer; an empty or non-numeric value throws
                 // NumberFormatException. The base is amount minus coupon in cents, e.g. 1000 - 550
                 // = 450.
-                BigDecimal amountTemp = new BigDecimal(Math.ceil((double) (Integer.parseInt(this.amount) - cp)));
+                BigDecimal amountTemp = new BigDecimal(Math.ceil(Integer.parseInt(this.amount) - cp));
                 // intValue drops fractional cents: 450 × 0.8 = 360, but 999 × 0.85 = 849.15
                 // becomes 849.
                 int realValue = amountTemp.multiply(b1).intValue();
@@ -141,22 +141,18 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // cents, shown as 12.0元.
                 tvItemPrice.setText(Integer.valueOf(this.quantity).intValue() * unitPrice / 100.0d + "元");
                 discount.setText(rote.floatValue() / 10.0d + "折");
-                realPrice.setText(((double) realValue) / 100.0d + "元");
-                realPay.setText(((double) realValue) / 100.0d + "元");
+                realPrice.setText(realValue / 100.0d + "元");
+                realPay.setText(realValue / 100.0d + "元");
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
                     tvUserCoupon.setText(new StringBuilder("-").append(this.couponBean.getMoney()).append("元").toString());
                 }
                 // The wechat, alipay and platform-currency listeners share the discounted
                 // realValue. The token listener instead gets the undiscounted amountTemp, the
                 // response and the balance text view.
-                SelectWechatStyleClickListener selectWechatStyleClickListener = new SelectWechatStyleClickListener(this, flPayWechat, flPayAli, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
-                flPayWechat.setOnClickListener(selectWechatStyleClickListener);
-                FrameLayout frameLayout = flPayAli;
-                SelectAlipayStyleClickListener selectAlipayStyleClickListener = new SelectAlipayStyleClickListener(this, frameLayout, flPayWechat, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay);
-                frameLayout.setOnClickListener(selectAlipayStyleClickListener);
+                flPayWechat.setOnClickListener(new SelectWechatStyleClickListener(this, flPayWechat, flPayAli, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
+                flPayAli.setOnClickListener(new SelectAlipayStyleClickListener(this, flPayAli, flPayWechat, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
                 flPayPtb.setOnClickListener(new SelectPtbStyleClickListener(this, flPayPtb, flPayWechat, flPayAli, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
-                SelectDbStyleClickListener selectDbStyleClickListener = new SelectDbStyleClickListener(this, flPayDb, flPayWechat, flPayAli, flPayPtb, llDiscountBili, llDbBalance, discount, realPrice, amountTemp, realPay, data, tvItemDbBalance);
-                flPayDb.setOnClickListener(selectDbStyleClickListener);
+                flPayDb.setOnClickListener(new SelectDbStyleClickListener(this, flPayDb, flPayWechat, flPayAli, flPayPtb, llDiscountBili, llDbBalance, discount, realPrice, amountTemp, realPay, data, tvItemDbBalance));
                 flClose.setOnClickListener(new DismissAndCancelClickListener(this, dialog));
                 // The pay button charges realValue, the amount after both coupon and discount.
                 tvPayImm.setOnClickListener(new CouponPayClickListener(this, tvPayImm, dialog, realValue));
@@ -276,9 +272,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                     i++;
                 }
                 ((RadioGroup) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rg_pay_way"))).setOnCheckedChangeListener(new PayChannelCheckListener(this, data));
-                TextView textView3 = tvMore;
-                ShowRadioClickListener showRadioClickListener = new ShowRadioClickListener(this, rbAli, tvMore);
-                textView3.setOnClickListener(showRadioClickListener);
+                tvMore.setOnClickListener(new ShowRadioClickListener(this, rbAli, tvMore));
                 FrameLayout close = (FrameLayout) dialog2.findViewById(ResourceUtils.getResourceId("id", "fl_close"));
                 int cp2 = 0;
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
@@ -290,8 +284,8 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 if (!TextUtils.isEmpty(this.amount)) {
                     price = "" + (Integer.parseInt(this.amount) - cp2);
                 }
-                money.setText(new StringBuilder("￥").append(((double) Integer.parseInt(price)) / 100.0d).toString());
-                btnPay.setText("立即支付¥" + (((double) Integer.parseInt(price)) / 100.0d));
+                money.setText(new StringBuilder("￥").append(Integer.parseInt(price) / 100.0d).toString());
+                btnPay.setText("立即支付¥" + (Integer.parseInt(price) / 100.0d));
                 close.setOnClickListener(new DismissCancelClickListener(this, dialog2));
                 // The confirm listener receives the price as a cents string.
                 btnPay.setOnClickListener(new PayConfirmClickListener(this, btnPay, dialog2, price));
