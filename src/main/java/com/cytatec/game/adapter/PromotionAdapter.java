@@ -45,11 +45,11 @@ public class PromotionAdapter extends BaseListAdapter {
         PromotionBean.DataBean bean = (PromotionBean.DataBean) list.get(position);
         holder.money.setText(new StringBuilder("¥").append(bean.getMoney()).toString());
         holder.limit.setText(new StringBuilder("满").append(bean.getPay_money()).append("可用").toString());
-        String endTime = ActivityHelper.formatDate(ActivityHelper.formatDate(bean.getEnd_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
+        String endTime = ActivityHelper.formatDate(ActivityHelper.parseDate(bean.getEnd_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
         holder.name.setText(endTime + "过期");
         holder.get.setTag(position);
         if (!TextUtils.isEmpty(bean.getStop_get_date())) {
-            String get = ActivityHelper.formatDate(ActivityHelper.formatDate(bean.getStop_get_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
+            String get = ActivityHelper.formatDate(ActivityHelper.parseDate(bean.getStop_get_date(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
             holder.time.setText("截止领取：" + get);
         } else {
             holder.time.setText("");
@@ -65,7 +65,7 @@ public class PromotionAdapter extends BaseListAdapter {
                 holder.get.setOnClickListener(null);
             }
         } else {
-            if (bean.getIs_finish() == 1 || ActivityHelper.currentTime() > ActivityHelper.formatDate(bean.getStop_get_date(), "yyyy-MM-dd HH:mm:ss")) {
+            if (bean.getIs_finish() == 1 || ActivityHelper.currentTime() > ActivityHelper.parseDate(bean.getStop_get_date(), "yyyy-MM-dd HH:mm:ss")) {
                 holder.get.setBackgroundResource(ResourceUtils.getDrawableId("game_copy_gift_code"));
                 holder.get.setText("已领完");
                 holder.get.setOnClickListener(null);

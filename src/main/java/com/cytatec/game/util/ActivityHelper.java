@@ -61,7 +61,7 @@ public class ActivityHelper {
     /**
      * @return the time in milliseconds, or 0 when the text does not match the pattern
      */
-    public static long formatDate(String date, String pattern) {
+    public static long parseDate(String date, String pattern) {
         try {
             return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
         } catch (ParseException | NullPointerException e) {
