@@ -72,7 +72,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
             // An open discount selects the discount dialog with payType "1". Otherwise the
             // standard dialog runs with payType "0".
             if (data.getIsOpenDiscount() == 1) {
-                Float rote = data.getDiscountRate();
+                Float discountRate = data.getDiscountRate();
                 Dialog dialog = new Dialog(this.manager.activity, ResourceUtils.getStyleId("CommDialog"));
                 dialog.setOnCancelListener(new CancelPayDialogListener(this));
                 dialog.setContentView(ResourceUtils.getResourceId("layout", "game_dialog_pay_discount"));
@@ -125,7 +125,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                     cp = Math.round(Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
                 }
                 // discountRate is a percentage, so 80 gives a factor of 0.8, shown below as 8.0折.
-                double discValue = rote.floatValue() / 100.0d;
+                double discValue = discountRate.floatValue() / 100.0d;
                 BigDecimal b1 = BigDecimal.valueOf(discValue);
                 // Requires amount to parse as an integer; an empty or non-numeric value throws
                 // NumberFormatException. The base is amount minus coupon in cents, e.g. 1000 - 550
@@ -140,7 +140,7 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // This is the list price before coupon and discount: price 600 × quantity 2 = 1200
                 // cents, shown as 12.0元.
                 tvItemPrice.setText(Integer.valueOf(this.quantity).intValue() * unitPrice / 100.0d + "元");
-                discount.setText(rote.floatValue() / 10.0d + "折");
+                discount.setText(discountRate.floatValue() / 10.0d + "折");
                 realPrice.setText(realValue / 100.0d + "元");
                 realPay.setText(realValue / 100.0d + "元");
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
@@ -149,9 +149,9 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 // The wechat, alipay and platform-currency listeners share the discounted
                 // realValue. The token listener instead gets the undiscounted amountTemp, the
                 // response and the balance text view.
-                flPayWechat.setOnClickListener(new SelectWechatStyleClickListener(this, flPayWechat, flPayAli, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
-                flPayAli.setOnClickListener(new SelectAlipayStyleClickListener(this, flPayAli, flPayWechat, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
-                flPayPtb.setOnClickListener(new SelectPtbStyleClickListener(this, flPayPtb, flPayWechat, flPayAli, flPayDb, llDiscountBili, llDbBalance, discount, rote, realPrice, realValue, realPay));
+                flPayWechat.setOnClickListener(new SelectWechatStyleClickListener(this, flPayWechat, flPayAli, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, discountRate, realPrice, realValue, realPay));
+                flPayAli.setOnClickListener(new SelectAlipayStyleClickListener(this, flPayAli, flPayWechat, flPayPtb, flPayDb, llDiscountBili, llDbBalance, discount, discountRate, realPrice, realValue, realPay));
+                flPayPtb.setOnClickListener(new SelectPtbStyleClickListener(this, flPayPtb, flPayWechat, flPayAli, flPayDb, llDiscountBili, llDbBalance, discount, discountRate, realPrice, realValue, realPay));
                 flPayDb.setOnClickListener(new SelectDbStyleClickListener(this, flPayDb, flPayWechat, flPayAli, flPayPtb, llDiscountBili, llDbBalance, discount, realPrice, amountTemp, realPay, data, tvItemDbBalance));
                 flClose.setOnClickListener(new DismissAndCancelClickListener(this, dialog));
                 // The pay button charges realValue, the amount after both coupon and discount.
