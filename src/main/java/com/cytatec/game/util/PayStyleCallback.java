@@ -158,30 +158,30 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                 tvPayImm.setOnClickListener(new CouponPayClickListener(this, tvPayImm, dialog, realValue));
             } else {
                 this.manager.payType = "0";
-                Dialog dialog2 = new Dialog(this.manager.activity, ResourceUtils.getStyleId("CommDialog"));
-                dialog2.setOnCancelListener(new CancelPayListener(this));
-                dialog2.setContentView(ResourceUtils.getResourceId("layout", "game_dialog_pay"));
-                Window window2 = dialog2.getWindow();
-                WindowManager.LayoutParams lp2 = window2.getAttributes();
+                Dialog dialog = new Dialog(this.manager.activity, ResourceUtils.getStyleId("CommDialog"));
+                dialog.setOnCancelListener(new CancelPayListener(this));
+                dialog.setContentView(ResourceUtils.getResourceId("layout", "game_dialog_pay"));
+                Window window = dialog.getWindow();
+                WindowManager.LayoutParams lp = window.getAttributes();
                 // The standard dialog is fixed at 300dp wide in either orientation.
-                lp2.width = ActivityHelper.dpToPx(this.manager.activity, 300.0f);
-                window2.setAttributes(lp2);
-                dialog2.show();
-                TextView money = (TextView) dialog2.findViewById(ResourceUtils.getResourceId("id", "tv_money"));
-                Button btnPay = (Button) dialog2.findViewById(ResourceUtils.getResourceId("id", "btn_pay"));
-                FrameLayout flUserCoupon = (FrameLayout) dialog2.findViewById(ResourceUtils.getResourceId("id", "fl_pay_user_coupon"));
+                lp.width = ActivityHelper.dpToPx(this.manager.activity, 300.0f);
+                window.setAttributes(lp);
+                dialog.show();
+                TextView money = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_money"));
+                Button btnPay = (Button) dialog.findViewById(ResourceUtils.getResourceId("id", "btn_pay"));
+                FrameLayout flUserCoupon = (FrameLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "fl_pay_user_coupon"));
                 if (this.userBean.getIsCoupon() == 1) {
                     flUserCoupon.setVisibility(View.VISIBLE);
                 } else {
                     flUserCoupon.setVisibility(View.GONE);
                 }
-                flUserCoupon.setOnClickListener(new CouponSelectClickListener(this, dialog2));
-                RadioButton rbWX = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_wexin"));
-                RadioButton rbAli = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_alipay"));
-                RadioButton rbDb = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_db"));
-                RadioButton rbPTb = (RadioButton) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_PTB"));
-                TextView tvMore = (TextView) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_more"));
-                TextView tvCoupon = (TextView) dialog2.findViewById(ResourceUtils.getResourceId("id", "tv_game_pay_coupon"));
+                flUserCoupon.setOnClickListener(new CouponSelectClickListener(this, dialog));
+                RadioButton rbWX = (RadioButton) dialog.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_wexin"));
+                RadioButton rbAli = (RadioButton) dialog.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_alipay"));
+                RadioButton rbDb = (RadioButton) dialog.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_db"));
+                RadioButton rbPTb = (RadioButton) dialog.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_PTB"));
+                TextView tvMore = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "game_rb_pay_more"));
+                TextView tvCoupon = (TextView) dialog.findViewById(ResourceUtils.getResourceId("id", "tv_game_pay_coupon"));
                 // Both online rows and the more link start hidden; the channel count below decides
                 // which come back.
                 rbWX.setVisibility(View.GONE);
@@ -247,48 +247,48 @@ class PayStyleCallback extends RetrofitCallback<HttpResult<PayStyleBean>> {
                         } else {
                             drawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_wechat"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable selectDrawable2 = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
-                            selectDrawable2.setBounds(0, 0, selectDrawable2.getMinimumWidth(), selectDrawable2.getMinimumHeight());
-                            rbWX.setCompoundDrawables(drawable, null, selectDrawable2, null);
+                            Drawable selectDrawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
+                            selectDrawable.setBounds(0, 0, selectDrawable.getMinimumWidth(), selectDrawable.getMinimumHeight());
+                            rbWX.setCompoundDrawables(drawable, null, selectDrawable, null);
                             rbWX.setText("微信");
                         }
                     } else if (i == 1) {
                         if ((data.getChannels().get(i)).intValue() == 0) {
                             drawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_alipay"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable selectDrawable3 = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
-                            selectDrawable3.setBounds(0, 0, selectDrawable3.getMinimumWidth(), selectDrawable3.getMinimumHeight());
-                            rbAli.setCompoundDrawables(drawable, null, selectDrawable3, null);
+                            Drawable selectDrawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
+                            selectDrawable.setBounds(0, 0, selectDrawable.getMinimumWidth(), selectDrawable.getMinimumHeight());
+                            rbAli.setCompoundDrawables(drawable, null, selectDrawable, null);
                             rbAli.setText("支付宝");
                         } else {
                             drawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_wechat"));
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            Drawable selectDrawable4 = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
-                            selectDrawable4.setBounds(0, 0, selectDrawable4.getMinimumWidth(), selectDrawable4.getMinimumHeight());
-                            rbAli.setCompoundDrawables(drawable, null, selectDrawable4, null);
+                            Drawable selectDrawable = this.manager.activity.getResources().getDrawable(ResourceUtils.getDrawableId("game_pay_way_sel"));
+                            selectDrawable.setBounds(0, 0, selectDrawable.getMinimumWidth(), selectDrawable.getMinimumHeight());
+                            rbAli.setCompoundDrawables(drawable, null, selectDrawable, null);
                             rbAli.setText("微信");
                         }
                     }
                     i++;
                 }
-                ((RadioGroup) dialog2.findViewById(ResourceUtils.getResourceId("id", "game_rg_pay_way"))).setOnCheckedChangeListener(new PayChannelCheckListener(this, data));
+                ((RadioGroup) dialog.findViewById(ResourceUtils.getResourceId("id", "game_rg_pay_way"))).setOnCheckedChangeListener(new PayChannelCheckListener(this, data));
                 tvMore.setOnClickListener(new ShowRadioClickListener(this, rbAli, tvMore));
-                FrameLayout close = (FrameLayout) dialog2.findViewById(ResourceUtils.getResourceId("id", "fl_close"));
-                int cp2 = 0;
+                FrameLayout close = (FrameLayout) dialog.findViewById(ResourceUtils.getResourceId("id", "fl_close"));
+                int cp = 0;
                 if (!(this.couponBean == null || this.couponBean.getMoney() == null)) {
-                    cp2 = Math.round(Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
+                    cp = Math.round(Float.valueOf(this.couponBean.getMoney()).floatValue() * 100.0f);
                 }
                 // The price stays "0" when amount is empty. This branch applies only the coupon,
                 // with no discount: 1000 - 250 = 750 cents, shown as ￥7.5.
                 String price = "0";
                 if (!TextUtils.isEmpty(this.amount)) {
-                    price = "" + (Integer.parseInt(this.amount) - cp2);
+                    price = "" + (Integer.parseInt(this.amount) - cp);
                 }
                 money.setText(new StringBuilder("￥").append(Integer.parseInt(price) / 100.0d).toString());
                 btnPay.setText("立即支付¥" + (Integer.parseInt(price) / 100.0d));
-                close.setOnClickListener(new DismissCancelClickListener(this, dialog2));
+                close.setOnClickListener(new DismissCancelClickListener(this, dialog));
                 // The confirm listener receives the price as a cents string.
-                btnPay.setOnClickListener(new PayConfirmClickListener(this, btnPay, dialog2, price));
+                btnPay.setOnClickListener(new PayConfirmClickListener(this, btnPay, dialog, price));
             }
         } else {
             ToastUtils.show("" + result.getMsg());
