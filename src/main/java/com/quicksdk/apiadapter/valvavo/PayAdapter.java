@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valvavo.lx_library.common.LxSdk;
+import com.valvavo.lx_library.common.LxSdk.ResultCode;
 import com.valvavo.lx_library.common.listener.PayCallback;
 import com.valvavo.lx_library.model.pay.PayInfo;
 import com.valvavo.lx_library.model.result.PayResult;
@@ -73,13 +74,13 @@ public class PayAdapter implements IPayAdapter {
 					// message, and 22 for cancel. Any other code counts as a failure with an empty
 					// message.
 					switch (result.getResultCode()) {
-						case 20:
+						case ResultCode.PAY_SUCCESS:
 							paySuccessed();
 							break;
-						case 21:
+						case ResultCode.PAY_FAILURE:
 							payFailed(result.getMsg());
 							break;
-						case 22:
+						case ResultCode.PAY_CANCEL:
 							payCanceled();
 							break;
 						default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.valvavo.lx_library.common.LxSdk;
+import com.valvavo.lx_library.common.LxSdk.ResultCode;
 import com.valvavo.lx_library.common.listener.AccountCallback;
 import com.valvavo.lx_library.common.listener.ExitCallback;
 import com.valvavo.lx_library.common.listener.InitCallback;
@@ -55,10 +56,10 @@ public class SdkAdapter implements ISdkAdapter {
 				public void onInitResult(InitResult result) {
 					// Only code 0 counts as success. Code 1 and any unknown code go to initFailed.
 					switch (result.getResultCode()) {
-						case 0:
+						case ResultCode.INIT_SUCCESS:
 							initSuccessed();
 							break;
-						case 1:
+						case ResultCode.INIT_FAILURE:
 						default:
 							initFailed("");
 							break;
@@ -72,7 +73,7 @@ public class SdkAdapter implements ISdkAdapter {
 				public void onLoginResult(LoginResult result) {
 					//根据错误码，做具体业务逻辑
 					switch(result.getResultCode()){
-						case 10: {
+						case ResultCode.LOGIN_SUCCESS: {
 							// Concatenating with an empty string turns the uid into a String
 							// whatever its declared type.
 							String uid = result.getUid() + "";
@@ -84,11 +85,11 @@ public class SdkAdapter implements ISdkAdapter {
 
 						// Codes 10, 11 and 12 are handled. Any other code reaches no login
 						// notifier.
-						case 11:
+						case ResultCode.LOGIN_FAILURE:
 							UserAdapter.getInstance().loginFailed(result.getMsg());
 							break;
 
-						case 12:
+						case ResultCode.LOGIN_CANCEL:
 							UserAdapter.getInstance().loginCanceled();
 					}
 				}
@@ -100,10 +101,10 @@ public class SdkAdapter implements ISdkAdapter {
 				public void onLogoutResult(LogoutAccountResult result) {
 					//根据错误码，做具体业务逻辑
 					switch (result.getResultCode()){
-						case 50:
+						case ResultCode.LOGOUT_ACCOUNT_SUCCESS:
 							UserAdapter.getInstance().logoutSuccessed();
 							break;
-						case 51:
+						case ResultCode.LOGOUT_ACCOUNT_CANCEL:
 						// Any code other than 50 is reported as a logout failure.
 						default:
 							UserAdapter.getInstance().logoutFailed("");
@@ -131,10 +132,10 @@ public class SdkAdapter implements ISdkAdapter {
 				public void onExitResult(ExitResult result) {
 					// Codes 30 and 31 are handled. Any other code reaches no exit notifier.
 					switch (result.getResultCode()){
-						case 30:
+						case ResultCode.EXIT_SUCCESS:
 							exitSuccessed();
 							break;
-						case 31:
+						case ResultCode.EXIT_CANCEL:
 							exitFailed("");
 							break;
 					}
