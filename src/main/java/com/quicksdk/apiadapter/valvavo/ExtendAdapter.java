@@ -108,20 +108,20 @@ public class ExtendAdapter implements IExtendAdapter {
 	}
 
 	@Override
-	public void callFunctionWithParams(Activity activity, int i, Object... objects) {
-		Log.d(TAG, "callFunctionWithParams&&&&&&&&&&&&&&&&you use funcType===" + i);
+	public void callFunctionWithParams(Activity activity, int funcType, Object... objects) {
+		Log.d(TAG, "callFunctionWithParams&&&&&&&&&&&&&&&&you use funcType===" + funcType);
 
 		// 105: report the verified (real name / age) info
-		if (i == 105) {
+		if (funcType == 105) {
 			getVerifiedInfo(activity, null);
 		}
 	}
 
 	@Override
-	public void callFunctionWithParamsCallBack(Activity activity, int i, BaseCallBack baseCallBack, Object... objects) {
-		Log.d(TAG, "callFunctionWithParamsCallBack&&&&&&&&&&&&&&&&you use funcType===" + i);
+	public void callFunctionWithParamsCallBack(Activity activity, int funcType, BaseCallBack baseCallBack, Object... objects) {
+		Log.d(TAG, "callFunctionWithParamsCallBack&&&&&&&&&&&&&&&&you use funcType===" + funcType);
 
-		if (i == 105) {
+		if (funcType == 105) {
 			getVerifiedInfo(activity, baseCallBack);
 		}
 	}
