@@ -91,10 +91,9 @@ public class ExtendAdapter implements IExtendAdapter {
 			object.put("other", other);
 		} catch (JSONException e) {
 		}
-		String s =object.toString();
 		if (baseCallBack != null) {
 
-			Log.d(TAG, s);
+			Log.d(TAG, object.toString());
 
 			baseCallBack.onSuccess(object);
 		}

@@ -109,8 +109,7 @@ public class PayAdapter implements IPayAdapter {
 		int count = orderInfo.getCount();
 		// A count of 1 leaves the name as it is. Any other count is prefixed, so 3 and "Gems"
 		// gives "3Gems".
-		String goodsDesc = (count == 1 ? "" : count) + orderInfo.getGoodsName();
-		return goodsDesc;
+		return (count == 1 ? "" : count) + orderInfo.getGoodsName();
 	}
 
 	/**
@@ -123,8 +122,7 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	public String getCallbackURL() {
-		String callbackUrl = AppConfig.getInstance().getConfigValue("callbackUrl");
-		return callbackUrl;
+		return AppConfig.getInstance().getConfigValue("callbackUrl");
 	}
 
 	public void paySuccessed() {

@@ -301,8 +301,6 @@ public class Utiles {
         LocalDate now = LocalDate.now();
 
         Period period = Period.between(birth, now);
-        int age = period.getYears();
-
-        return age;
+        return period.getYears();
     }
 }
