@@ -3,7 +3,7 @@ package com.alipay.security.mobile.module.logging;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import common.StringUtil2;
+import android.text.TextUtils;
 
 /**
  * 日志记录元素
@@ -38,19 +38,19 @@ public final class LogRecord {
         stringBuffer.append("," + source).append("," + event).append("," + account).append("," + device);
         // Extras of 20 or more characters are cut to their first 20, so a 25-character value keeps
         // 20. A null field is appended as the text "null".
-        if (!StringUtil2.isEmpty(extraOne) && extraOne.length() >= 20) {
+        if (!TextUtils.isEmpty(extraOne) && extraOne.length() >= 20) {
             String extraOneSub = extraOne.substring(0, 20);
             stringBuffer.append("," + extraOneSub);
         } else {
             stringBuffer.append("," + extraOne);
         }
-        if (!StringUtil2.isEmpty(extraTwo) && extraTwo.length() >= 20) {
+        if (!TextUtils.isEmpty(extraTwo) && extraTwo.length() >= 20) {
             String extraTwoSub = extraTwo.substring(0, 20);
             stringBuffer.append("," + extraTwoSub);
         } else {
             stringBuffer.append("," + extraTwo);
         }
-        if (!StringUtil2.isEmpty(extraThree) && extraThree.length() >= 20) {
+        if (!TextUtils.isEmpty(extraThree) && extraThree.length() >= 20) {
             String extraThreeSub = extraThree.substring(0, 20);
             stringBuffer.append("," + extraThreeSub);
         } else {

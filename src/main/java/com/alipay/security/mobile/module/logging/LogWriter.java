@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.StringUtil2;
+import android.text.TextUtils;
 
 /**
  * 将日志存入本地文件类
@@ -45,7 +45,7 @@ public final class LogWriter {
 
     private synchronized static void writeEntries(List<String> content) {
         // Until configure sets a non-empty file name and header, every log call writes nothing.
-        if (StringUtil2.isEmpty(fileName) || StringUtil2.isEmpty(header)) {
+        if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(header)) {
             return;
         }
         StringBuffer logSb = new StringBuffer();
