@@ -35,7 +35,7 @@ public final class LogCleaner {
         return jsObj.toString();
     }
 
-    public final void start2() {
+    public final void start() {
         new Thread(new LogCleanTask(this)).start();
     }
 

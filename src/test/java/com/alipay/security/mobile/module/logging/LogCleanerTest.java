@@ -66,9 +66,9 @@ public class LogCleanerTest {
             worker[0] = Thread.currentThread();
             sent.countDown();
             return true;
-        }).start2();
+        }).start();
 
-        // start2 cleans on its own thread: wait for the send, then for that thread to end.
+        // start cleans on its own thread: wait for the send, then for that thread to end.
         assertTrue(sent.await(10, TimeUnit.SECONDS));
         worker[0].join(10000);
         assertFalse(worker[0].isAlive());
