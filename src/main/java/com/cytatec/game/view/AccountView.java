@@ -8,7 +8,6 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.d_2;
 import com.cytatec.game.util.ResourceUtils;
 import com.cytatec.game.util.UserManager;
 
@@ -35,8 +34,8 @@ public class AccountView extends GameBaseView implements View.OnClickListener {
     void initViews() {
         accountText = (TextView) findView(ResourceUtils.getViewId("tv_game_account"));
         subAccountText = (TextView) findView(ResourceUtils.getViewId("tv_game_subuser"));
-        accountText.setText(d_2.a("账号：").append(UserManager.INSTANCE.getUser().getAccount()).toString());
-        subAccountText.setText(d_2.a("用户：").append(UserManager.INSTANCE.getUser().getSubAccountName()).toString());
+        accountText.setText(new StringBuilder("账号：").append(UserManager.INSTANCE.getUser().getAccount()).toString());
+        subAccountText.setText(new StringBuilder("用户：").append(UserManager.INSTANCE.getUser().getSubAccountName()).toString());
         accountRecordText = (TextView) findView(ResourceUtils.getViewId("game_account_record"));
         accountRecordText.setOnClickListener(this);
 
@@ -79,8 +78,8 @@ public class AccountView extends GameBaseView implements View.OnClickListener {
 
     public void refreshAccountInfo(){
         if (accountText!=null&&subAccountText!=null){
-            accountText.setText(d_2.a("账号：").append(UserManager.INSTANCE.getUser().getAccount()).toString());
-            subAccountText.setText(d_2.a("用户：").append(UserManager.INSTANCE.getUser().getSubAccountName()).toString());
+            accountText.setText(new StringBuilder("账号：").append(UserManager.INSTANCE.getUser().getAccount()).toString());
+            subAccountText.setText(new StringBuilder("用户：").append(UserManager.INSTANCE.getUser().getSubAccountName()).toString());
         }
 
     }

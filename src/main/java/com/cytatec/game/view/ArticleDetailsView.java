@@ -8,7 +8,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alipay.sdk.app.d_2;
 import com.cytatec.game.util.ResourceUtils;
 import com.cytatec.game.util.UserManager;
 
@@ -53,7 +52,7 @@ public class ArticleDetailsView extends GameBaseView {
 
     private void setupListeners() {
         HashMap<String, String> extraHeaders = new HashMap<>();
-        extraHeaders.put("Authorization", d_2.a("Bearer ").append(UserManager.INSTANCE.getUser().getToken()).toString());
+        extraHeaders.put("Authorization", new StringBuilder("Bearer ").append(UserManager.INSTANCE.getUser().getToken()).toString());
         webView.loadUrl(url, extraHeaders);
         webView.setWebViewClient(new WebViewClient() {
             @Override
