@@ -395,7 +395,7 @@ public class GameServer {
 
     /**
      * The account centre's password change and ID-card binding ride on the login and register
-     * paths (AccountView2): a password2 field tells them apart. Null for every other request.
+     * paths (AccountCentre): a password2 field tells them apart. Null for every other request.
      */
     private Object accountCentre(String path, Map<String, String> p, Account a) {
         if (p.getOrDefault("password2", "").isEmpty()) {

@@ -124,7 +124,7 @@ public class ApiClient {
         Call<HttpResult<UserBean>> registerByPhone(@FieldMap Map<String, String> body);
 
         /**
-         * The account centre's register, read as code and message only; AccountView2 sends its
+         * The account centre's register, read as code and message only; AccountCentre sends its
          * ID-card binding (user id, name, ID number, captcha) through it.
          */
         @FormUrlEncoded

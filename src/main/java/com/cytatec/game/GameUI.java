@@ -29,7 +29,7 @@ import com.cytatec.game.util.LoginPayDialogManager;
 import com.cytatec.game.util.StringUtil2;
 import com.cytatec.game.util.ToastUtils2;
 import com.cytatec.game.util.UserManager;
-import com.cytatec.game.view.AccountView2;
+import com.cytatec.game.view.AccountCentre;
 import com.google.gson.Gson;
 
 import api.ApiClient;
@@ -42,7 +42,7 @@ import api.RetrofitCallback;
 public class GameUI {
     private Activity mActivity;
     private GameUIListener mListener;
-    private AccountView2 mGameView;
+    private AccountCentre mGameView;
     private FrameLayout mContainer;
     private boolean addFloatView;
     private LoginPayDialogManager dialogUtil;
@@ -63,7 +63,7 @@ public class GameUI {
         mListener = listener;
         mContainer = ActivityHelper.createContainer(activity);
 
-        mGameView = new AccountView2(this, mActivity, listener);
+        mGameView = new AccountCentre(this, mActivity, listener);
 
         dialogUtil = new LoginPayDialogManager(this, mActivity, mGameView, listener);
 
@@ -75,7 +75,7 @@ public class GameUI {
 
         // The destroy-account dialog needs a bound phone number. Without one, only a toast is
         // shown.
-        mGameView.setPhoneBindListener(new AccountView2.PhoneBindListener() {
+        mGameView.setPhoneBindListener(new AccountCentre.PhoneBindListener() {
             @Override
             public void onBindRequested() {
                 if (!TextUtils.isEmpty(UserManager.INSTANCE.getUser().getPhoneNum())){

@@ -15,7 +15,7 @@ import com.cytatec.game.util.StringUtil2;
 import com.cytatec.game.util.ToastUtils2;
 import com.cytatec.game.util.UserManager;
 import com.cytatec.game.util.VerifyCodeTimer;
-import com.cytatec.game.view.AccountView2;
+import com.cytatec.game.view.AccountCentre;
 import com.cytatec.game.view.BindIdCardView;
 import com.cytatec.game.view.ChangePswView;
 import com.cytatec.game.view.GiftView;
@@ -33,10 +33,10 @@ import retrofit2.Call;
  */
 public class AccountPresenter {
     private GameUI gameUI;
-    private AccountView2 view;
+    private AccountCentre view;
     private GameUIListener listener;
 
-    public AccountPresenter(AccountView2 view, GameUI gameUI, GameUIListener listener) {
+    public AccountPresenter(AccountCentre view, GameUI gameUI, GameUIListener listener) {
         this.gameUI = gameUI;
         this.view = view;
         this.listener = listener;

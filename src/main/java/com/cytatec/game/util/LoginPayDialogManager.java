@@ -58,7 +58,7 @@ import com.cytatec.game.bean.SubAccountBean;
 import com.cytatec.game.bean.SubAccountInfoBean;
 import com.cytatec.game.bean.UserBean;
 import com.cytatec.game.bean.UserCouponBean;
-import com.cytatec.game.view.AccountView2;
+import com.cytatec.game.view.AccountCentre;
 import com.cytatec.game.view.MessageDialog;
 import com.cytatec.game.view.xlistview.XListView;
 
@@ -103,12 +103,12 @@ public class LoginPayDialogManager {
     private Timer payPollTimer;
     private String pendingOrderId;
     private Application.ActivityLifecycleCallbacks payReturnListener;
-    private AccountView2 viewCallback;
+    private AccountCentre viewCallback;
 
-    public LoginPayDialogManager(GameUI gameUI, Activity activity, AccountView2 accountView2, GameUIListener gameUIListener) {
+    public LoginPayDialogManager(GameUI gameUI, Activity activity, AccountCentre accountCentre, GameUIListener gameUIListener) {
         gameUi = gameUI;
         this.activity = activity;
-        viewCallback = accountView2;
+        viewCallback = accountCentre;
         gameUiListener = gameUIListener;
         loginDialog = new Dialog(this.activity, ResourceUtils.getStyleId("CommDialog"));
         messageDialog = new MessageDialog(this.activity);

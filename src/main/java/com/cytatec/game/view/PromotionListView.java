@@ -155,7 +155,7 @@ public class PromotionListView extends GameBaseView {
   }
 
   /**
-   * The server has accepted the code: a coupon taken in the account centre (AccountView2). The
+   * The server has accepted the code: a coupon taken in the account centre (AccountCentre). The
    * reloaded list shows the coupon as the server now has it.
    */
   public void showInviteCode(String inviteCode) {

@@ -16,7 +16,7 @@ import com.cytatec.game.util.VerifyCodeTimer;
  * The account centre: a dialog holding ParentView (tabs on the left, the current screen on the
  * right). It listens to every screen and passes server work to AccountPresenter.
  */
-public class AccountView2 implements ParentView.ParentViewListener, AccountView.AccountActionListener,
+public class AccountCentre implements ParentView.ParentViewListener, AccountView.AccountActionListener,
         BindPhoneView.BindPhoneListener, BindEmailView.BindEmailListener, BindIdCardView.BindIdCardListener,
         ChangePswView.ChangePswListener, DelBindView.DelBindListener, GiftView.GiftClaimListener,
         PayRecordView.PayRecordBackListener, PromotionListView.PromotionListener, ArticlesView.ArticlesReadListener,
@@ -33,7 +33,7 @@ public class AccountView2 implements ParentView.ParentViewListener, AccountView.
     // The name and ID number sent for binding, stored locally once the server accepts them.
     private String pendingRealName, pendingIdNumber;
 
-    public AccountView2(GameUI gameUI, Activity activity, GameUIListener listener) {
+    public AccountCentre(GameUI gameUI, Activity activity, GameUIListener listener) {
         this.activity = activity;
         this.presenter = new AccountPresenter(this, gameUI, listener);
     }
