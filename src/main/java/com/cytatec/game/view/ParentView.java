@@ -34,8 +34,6 @@ import retrofit2.Call;
  * Container with a tab group on the left and a right-hand area that holds the current sub-view.
  */
 public class ParentView extends GameBaseView {
-    private Context context2;
-
     RadioButton accountTab;
     RadioButton giftTab;
     RadioButton promotionTab;
@@ -54,7 +52,6 @@ public class ParentView extends GameBaseView {
 
     public ParentView(Context context) {
         super(context);
-        context2 = context;
     }
 
     /**
@@ -70,7 +67,7 @@ public class ParentView extends GameBaseView {
                 if (appDownloadUrlBeanHttpResult.getCode() == 0) {
                     AppDownloadUrlBean urlBean = appDownloadUrlBeanHttpResult.getResult();
                     if (!TextUtils.isEmpty(urlBean.getApp())) {
-                        openUrl(context2, urlBean.getApp());
+                        openUrl(context, urlBean.getApp());
                     }
                 }
                 ToastUtils2.show(appDownloadUrlBeanHttpResult.getMsg());
