@@ -32,32 +32,32 @@ public class AccountView extends GameBaseView implements View.OnClickListener {
 
     @Override
     void initViews() {
-        accountText = (TextView) findView(ResourceUtils.getViewId("tv_game_account"));
-        subAccountText = (TextView) findView(ResourceUtils.getViewId("tv_game_subuser"));
+        accountText = findView(ResourceUtils.getViewId("tv_game_account"));
+        subAccountText = findView(ResourceUtils.getViewId("tv_game_subuser"));
         accountText.setText(new StringBuilder("账号：").append(UserManager.INSTANCE.getUser().getAccount()).toString());
         subAccountText.setText(new StringBuilder("用户：").append(UserManager.INSTANCE.getUser().getSubAccountName()).toString());
-        accountRecordText = (TextView) findView(ResourceUtils.getViewId("game_account_record"));
+        accountRecordText = findView(ResourceUtils.getViewId("game_account_record"));
         accountRecordText.setOnClickListener(this);
 
-        changePswText = (TextView) findView(ResourceUtils.getViewId("game_change_psw"));
+        changePswText = findView(ResourceUtils.getViewId("game_change_psw"));
         changePswText.setOnClickListener(this);
 
-        bindPhoneText = (TextView) findView(ResourceUtils.getViewId("game_bind_phone"));
+        bindPhoneText = findView(ResourceUtils.getViewId("game_bind_phone"));
         bindPhoneText.setOnClickListener(this);
 
-        bindEmailText = (TextView) findView(ResourceUtils.getViewId("game_bind_email"));
+        bindEmailText = findView(ResourceUtils.getViewId("game_bind_email"));
         bindEmailText.setOnClickListener(this);
 
-        bindIdCardText = (TextView) findView(ResourceUtils.getViewId("game_bind_id_card"));
+        bindIdCardText = findView(ResourceUtils.getViewId("game_bind_id_card"));
         bindIdCardText.setOnClickListener(this);
 
-        logoutButton = (Button) findView(ResourceUtils.getViewId("game_logout"));
+        logoutButton = findView(ResourceUtils.getViewId("game_logout"));
         logoutButton.setOnClickListener(this);
 
-        destroyAccountText = (TextView) findView(ResourceUtils.getViewId("game_destory_account"));
+        destroyAccountText = findView(ResourceUtils.getViewId("game_destory_account"));
         destroyAccountText.setOnClickListener(this);
 
-        autoLoginSwitch = (Switch) findView(ResourceUtils.getViewId("game_switch_auto_login"));
+        autoLoginSwitch = findView(ResourceUtils.getViewId("game_switch_auto_login"));
         autoLoginSwitch.setChecked(UserManager.INSTANCE.getAutoLogin());
         autoLoginSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

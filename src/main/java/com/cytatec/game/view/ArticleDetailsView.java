@@ -38,8 +38,8 @@ public class ArticleDetailsView extends GameBaseView {
 
     @Override
     void initViews() {
-        closeImage = (ImageView) findView(ResourceUtils.getViewId("game_articles_close"));
-        webView = (WebView) findView(ResourceUtils.getViewId("game_articles_web"));
+        closeImage = findView(ResourceUtils.getViewId("game_articles_close"));
+        webView = findView(ResourceUtils.getViewId("game_articles_web"));
 
         // 网页宽高为屏幕尺寸各减去 300 像素
         DisplayMetrics dm = getResources().getDisplayMetrics();

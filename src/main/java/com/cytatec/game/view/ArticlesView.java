@@ -50,7 +50,7 @@ public class ArticlesView extends GameBaseView {
     void initViews() {
         articles = new ArrayList<>();
         articlesAdapter = new ArticlesAdapter(context, articles);
-        listView = (XListView) findView(ResourceUtils.getViewId("game_articles_rv"));
+        listView = findView(ResourceUtils.getViewId("game_articles_rv"));
         listView.setAdapter(articlesAdapter);
         listView.setPullLoadEnable(true);
         listView.setFooterDividersEnabled(false);

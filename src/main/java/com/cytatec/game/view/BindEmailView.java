@@ -37,13 +37,13 @@ public class BindEmailView extends GameBaseView implements View.OnClickListener 
 
     @Override
     void initViews() {
-        backImage = (ImageView) findView(ResourceUtils.getViewId("game_bind_email_back"));
-        emailText = (EditText) findView(ResourceUtils.getViewId("game_edit_bind_email"));
+        backImage = findView(ResourceUtils.getViewId("game_bind_email_back"));
+        emailText = findView(ResourceUtils.getViewId("game_edit_bind_email"));
 
-        codeText = (EditText) findView(ResourceUtils.getViewId("game_edit_bind_email_code"));
-        getCodeText = (TextView) findView(ResourceUtils.getViewId("game_get_code"));
+        codeText = findView(ResourceUtils.getViewId("game_edit_bind_email_code"));
+        getCodeText = findView(ResourceUtils.getViewId("game_get_code"));
         getCodeText.setOnClickListener(this);
-        submitButton = (Button) findView(ResourceUtils.getViewId("game_bind_email_submit"));
+        submitButton = findView(ResourceUtils.getViewId("game_bind_email_submit"));
         backImage.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         countDownTimer = new VerifyCodeTimer(getCodeText);

@@ -37,16 +37,16 @@ public class BindIdCardView extends GameBaseView implements View.OnClickListener
 
     @Override
     void initViews() {
-        backImage = (ImageView) findView(ResourceUtils.getViewId("game_bind_id_card_back"));
+        backImage = findView(ResourceUtils.getViewId("game_bind_id_card_back"));
         backImage.setOnClickListener(this);
-        nameText = (EditText) findView(ResourceUtils.getViewId("game_bind_id_name"));
+        nameText = findView(ResourceUtils.getViewId("game_bind_id_name"));
 
-        idNumberText = (EditText) findView(ResourceUtils.getViewId("game_bind_id_number"));
+        idNumberText = findView(ResourceUtils.getViewId("game_bind_id_number"));
 
-        codeText = (EditText) findView(ResourceUtils.getViewId("game_edit_bind_id_code"));
-        captchaImage = (ImageView) findView(ResourceUtils.getViewId("game_check_code"));
+        codeText = findView(ResourceUtils.getViewId("game_edit_bind_id_code"));
+        captchaImage = findView(ResourceUtils.getViewId("game_check_code"));
         captchaImage.setOnClickListener(this);
-        submitButton = (Button) findView(ResourceUtils.getViewId("game_bind_id_btn"));
+        submitButton = findView(ResourceUtils.getViewId("game_bind_id_btn"));
         submitButton.setOnClickListener(this);
         ConfigStore.log(UserManager.INSTANCE.getUser().toString());
         if (!TextUtils.isEmpty(UserManager.INSTANCE.getUser().getIdNumber())) {

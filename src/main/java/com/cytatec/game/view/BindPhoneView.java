@@ -37,14 +37,14 @@ public class BindPhoneView extends GameBaseView implements View.OnClickListener 
 
     @Override
     void initViews() {
-        backImage = (ImageView) findView(ResourceUtils.getViewId("game_bind_phone_back"));
+        backImage = findView(ResourceUtils.getViewId("game_bind_phone_back"));
         backImage.setOnClickListener(this);
-        phoneText = (EditText) findView(ResourceUtils.getViewId("game_edit_bind_phone"));
+        phoneText = findView(ResourceUtils.getViewId("game_edit_bind_phone"));
 
-        codeText = (EditText) findView(ResourceUtils.getViewId("game_edit_bind_phone_code"));
-        getCodeText = (TextView) findView(ResourceUtils.getViewId("game_get_code"));
+        codeText = findView(ResourceUtils.getViewId("game_edit_bind_phone_code"));
+        getCodeText = findView(ResourceUtils.getViewId("game_get_code"));
         getCodeText.setOnClickListener(this);
-        submitButton = (Button) findView(ResourceUtils.getViewId("game_bind_phone_submit"));
+        submitButton = findView(ResourceUtils.getViewId("game_bind_phone_submit"));
         submitButton.setOnClickListener(this);
         countDownTimer = new VerifyCodeTimer(getCodeText);
     }

@@ -35,14 +35,14 @@ public class ChangePswView extends GameBaseView implements View.OnClickListener 
 
     @Override
     void initViews() {
-        ImageView backImage = (ImageView) findView(ResourceUtils.getViewId("game_change_psw_back"));
+        ImageView backImage = findView(ResourceUtils.getViewId("game_change_psw_back"));
         backImage.setOnClickListener(this);
-        oldPswText = (EditText) findView(ResourceUtils.getViewId("game_old_psw"));
-        newPswText = (EditText) findView(ResourceUtils.getViewId("game_new_psw"));
-        confirmPswText = (EditText) findView(ResourceUtils.getViewId("game_new_psw_again"));
-        codeText = (EditText) findView(ResourceUtils.getViewId("game_change_psw_code"));
-        captchaImage = (ImageView) findView(ResourceUtils.getViewId("game_check_code"));
-        Button submitButton = (Button) findView(ResourceUtils.getViewId("game_change_psw_submit"));
+        oldPswText = findView(ResourceUtils.getViewId("game_old_psw"));
+        newPswText = findView(ResourceUtils.getViewId("game_new_psw"));
+        confirmPswText = findView(ResourceUtils.getViewId("game_new_psw_again"));
+        codeText = findView(ResourceUtils.getViewId("game_change_psw_code"));
+        captchaImage = findView(ResourceUtils.getViewId("game_check_code"));
+        Button submitButton = findView(ResourceUtils.getViewId("game_change_psw_submit"));
         submitButton.setOnClickListener(this);
         captchaImage.setOnClickListener(this);
     }

@@ -148,13 +148,13 @@ public class GameDrawSetAccountView extends GameBaseView {
 
     @Override
     void initViews() {
-        backButton = (ImageView) findView(ResourceUtils.getViewId("game_promotion_back"));
-        accountTypeGroup = (RadioGroup) findView(ResourceUtils.getViewId("draw_type_account_rbgroup"));
-        phoneText = (TextView) findView(ResourceUtils.getViewId("tv_draw_user_phone"));
-        getCodeText = (TextView) findView(ResourceUtils.getViewId("game_get_code"));
-        codeEdit = (EditText) findView(ResourceUtils.getViewId("game_edit_bind_email_code"));
-        accountEdit = (EditText) findView(ResourceUtils.getViewId("et_bind_draw_account"));
-        submitButton = (Button) findView(ResourceUtils.getViewId("game_bind_email_submit"));
+        backButton = findView(ResourceUtils.getViewId("game_promotion_back"));
+        accountTypeGroup = findView(ResourceUtils.getViewId("draw_type_account_rbgroup"));
+        phoneText = findView(ResourceUtils.getViewId("tv_draw_user_phone"));
+        getCodeText = findView(ResourceUtils.getViewId("game_get_code"));
+        codeEdit = findView(ResourceUtils.getViewId("game_edit_bind_email_code"));
+        accountEdit = findView(ResourceUtils.getViewId("et_bind_draw_account"));
+        submitButton = findView(ResourceUtils.getViewId("game_bind_email_submit"));
 
         codeTimer = new VerifyCodeTimer(getCodeText);
 

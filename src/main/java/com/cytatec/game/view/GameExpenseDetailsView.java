@@ -109,12 +109,12 @@ public class GameExpenseDetailsView extends GameBaseView {
 
     @Override
     void initViews() {
-        backButton = (ImageView) findView(ResourceUtils.getViewId("game_promotion_back"));
-        listView = (XListView) findView(ResourceUtils.getViewId("lv_expensive_details"));
-        ptbTopupTab = (TextView) findView(ResourceUtils.getViewId("tv_ptb_topup"));
-        topupRemindText = (TextView) findView(ResourceUtils.getViewId("tv_remind_topup"));
-        ptbDrawTab = (TextView) findView(ResourceUtils.getViewId("tv_ptb_draw"));
-        drawRemindText = (TextView) findView(ResourceUtils.getViewId("tv_remind_draw"));
+        backButton = findView(ResourceUtils.getViewId("game_promotion_back"));
+        listView = findView(ResourceUtils.getViewId("lv_expensive_details"));
+        ptbTopupTab = findView(ResourceUtils.getViewId("tv_ptb_topup"));
+        topupRemindText = findView(ResourceUtils.getViewId("tv_remind_topup"));
+        ptbDrawTab = findView(ResourceUtils.getViewId("tv_ptb_draw"));
+        drawRemindText = findView(ResourceUtils.getViewId("tv_remind_draw"));
 
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -175,9 +175,8 @@ public class GameExpenseDetailsView extends GameBaseView {
             public void onSuccess(HttpResult<List<PTBPayDetailsBean>> httpResult) {
                 listView.stopRefresh();
                 listView.stopLoadMore();
-                // Both checks compare as int values, the same tests as in loadDrawDetails.
-                if (Integer.valueOf(httpResult.getCode()) == 0) {
-                    if (Integer.valueOf(page) == 1) {
+                if (httpResult.getCode() == 0) {
+                    if (page == 1) {
                         payList.clear();
                     }
                     payList.addAll(httpResult.getResult());

@@ -92,7 +92,7 @@ public class GiftView extends GameBaseView {
         // reassigned.
         gifts = new ArrayList<>();
 
-        giftList = (XListView) findView(ResourceUtils.getViewId("game_gift_rv"));
+        giftList = findView(ResourceUtils.getViewId("game_gift_rv"));
 
         giftAdapter = new GiftAdapter(context, gifts, new View.OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class ParentView extends GameBaseView {
             public void onSuccess(ArticlesBean articles) {
                 if (StringUtil2.isEqual("0", articles.getCode())) {
                     for (int i = 0; i < articles.getData().size(); i++) {
-                        ArticlesBean.ArticlesInfo info = (ArticlesBean.ArticlesInfo) articles.getData().get(i);
+                        ArticlesBean.ArticlesInfo info = articles.getData().get(i);
                         if (info.getHaveRead() == 0) {
                             setNoticeDot(true);
                             break;
@@ -146,18 +146,18 @@ public class ParentView extends GameBaseView {
 
     @Override
     void initViews() {
-        rightContainer = (LinearLayout) findView(ResourceUtils.getViewId("game_right_view"));
-        tabGroup = (RadioGroup) findView(ResourceUtils.getViewId("game_parent_rg"));
-        accountTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_account"));
-        giftTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_gift"));
-        noticeTab = (AppRadioButton) findView(ResourceUtils.getViewId("game_rb_noti"));
-        appDownloadTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_appdownload"));
-        promotionTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_promotion"));
-        versionText = (TextView) findView(ResourceUtils.getViewId("game_tv_sdk_version"));
+        rightContainer = findView(ResourceUtils.getViewId("game_right_view"));
+        tabGroup = findView(ResourceUtils.getViewId("game_parent_rg"));
+        accountTab = findView(ResourceUtils.getViewId("game_rb_account"));
+        giftTab = findView(ResourceUtils.getViewId("game_rb_gift"));
+        noticeTab = findView(ResourceUtils.getViewId("game_rb_noti"));
+        appDownloadTab = findView(ResourceUtils.getViewId("game_rb_appdownload"));
+        promotionTab = findView(ResourceUtils.getViewId("game_rb_promotion"));
+        versionText = findView(ResourceUtils.getViewId("game_tv_sdk_version"));
         versionText.setText("v3.0.6");
 
 
-        ImageView icon = (ImageView) findView(ResourceUtils.getViewId("game_icon"));
+        ImageView icon = findView(ResourceUtils.getViewId("game_icon"));
         icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,9 +131,9 @@ public class PayRecordView extends GameBaseView implements View.OnClickListener 
     void initViews() {
         // Starting at 1 means a load-more before any refresh asks for page 2.
         page = 1;
-        backButton = (ImageView) findView(ResourceUtils.getViewId("game_pay_record_back"));
+        backButton = findView(ResourceUtils.getViewId("game_pay_record_back"));
         backButton.setOnClickListener(this);
-        recordList = (XListView) findView(ResourceUtils.getViewId("game_pay_record_rv"));
+        recordList = findView(ResourceUtils.getViewId("game_pay_record_rv"));
         initList();
     }
 

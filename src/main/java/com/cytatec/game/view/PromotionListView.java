@@ -84,8 +84,8 @@ public class PromotionListView extends GameBaseView {
     // The adapter holds this same list instance. It has to be changed in place with clear and
     // addAll, not reassigned, or notifyDataSetChanged would not see the new rows.
     promotions = new ArrayList<>();
-    listView = (XListView) findView(ResourceUtils.getViewId("game_promotion_rv"));
-    backButton = (ImageView) findView(ResourceUtils.getViewId("game_promotion_back"));
+    listView = findView(ResourceUtils.getViewId("game_promotion_rv"));
+    backButton = findView(ResourceUtils.getViewId("game_promotion_back"));
     adapter =
         new PromotionAdapter(
             context,

@@ -246,18 +246,18 @@ public class TopupView extends GameBaseView {
 
   @Override
   void initViews() {
-    backButton = (ImageView) findView(ResourceUtils.getViewId("game_promotion_back"));
-    payWayGroup = (RadioGroup) findView(ResourceUtils.getViewId("game_rg_pay_way"));
-    wechatRadio = (RadioButton) findView(ResourceUtils.getViewId("game_rb_pay_wexin"));
-    alipayRadio = (RadioButton) findView(ResourceUtils.getViewId("game_rb_pay_alipay"));
-    topup10Text = (TextView) findView(ResourceUtils.getViewId("tv_ptb_topup_10"));
-    topup30Text = (TextView) findView(ResourceUtils.getViewId("tv_ptb_topup_30"));
-    topup50Text = (TextView) findView(ResourceUtils.getViewId("tv_ptb_topup_50"));
-    topup100Text = (TextView) findView(ResourceUtils.getViewId("tv_ptb_topup_100"));
-    topup500Text = (TextView) findView(ResourceUtils.getViewId("tv_ptb_topup_500"));
-    topup1000Text = (TextView) findView(ResourceUtils.getViewId("tv_ptb_topup_1000"));
-    moneyInput = (EditText) findView(ResourceUtils.getViewId("et_topup_money"));
-    payButton = (Button) findView(ResourceUtils.getViewId("btn_pay"));
+    backButton = findView(ResourceUtils.getViewId("game_promotion_back"));
+    payWayGroup = findView(ResourceUtils.getViewId("game_rg_pay_way"));
+    wechatRadio = findView(ResourceUtils.getViewId("game_rb_pay_wexin"));
+    alipayRadio = findView(ResourceUtils.getViewId("game_rb_pay_alipay"));
+    topup10Text = findView(ResourceUtils.getViewId("tv_ptb_topup_10"));
+    topup30Text = findView(ResourceUtils.getViewId("tv_ptb_topup_30"));
+    topup50Text = findView(ResourceUtils.getViewId("tv_ptb_topup_50"));
+    topup100Text = findView(ResourceUtils.getViewId("tv_ptb_topup_100"));
+    topup500Text = findView(ResourceUtils.getViewId("tv_ptb_topup_500"));
+    topup1000Text = findView(ResourceUtils.getViewId("tv_ptb_topup_1000"));
+    moneyInput = findView(ResourceUtils.getViewId("et_topup_money"));
+    payButton = findView(ResourceUtils.getViewId("btn_pay"));
 
     backButton.setOnClickListener(
         new View.OnClickListener() {

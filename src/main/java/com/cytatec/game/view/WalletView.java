@@ -109,13 +109,13 @@ public class WalletView extends GameBaseView {
 
   @Override
   void initViews() {
-    promotionDetailsText = (TextView) findView(ResourceUtils.getViewId("tv_wallat_promotion_details"));
-    topupText = (TextView) findView(ResourceUtils.getViewId("tv_game_topup"));
-    expenseText = (TextView) findView(ResourceUtils.getViewId("tv_game_expense_details"));
-    drawPlatformText = (TextView) findView(ResourceUtils.getViewId("tv_draw_platform_money"));
-    drawSettingText = (TextView) findView(ResourceUtils.getViewId("tv_draw_account_setting"));
-    balanceText = (TextView) findView(ResourceUtils.getViewId("tv_PTB_balabce"));
-    drawAccountsText = (TextView) findView(ResourceUtils.getViewId("tv_PTB_draw_accounts"));
+    promotionDetailsText = findView(ResourceUtils.getViewId("tv_wallat_promotion_details"));
+    topupText = findView(ResourceUtils.getViewId("tv_game_topup"));
+    expenseText = findView(ResourceUtils.getViewId("tv_game_expense_details"));
+    drawPlatformText = findView(ResourceUtils.getViewId("tv_draw_platform_money"));
+    drawSettingText = findView(ResourceUtils.getViewId("tv_draw_account_setting"));
+    balanceText = findView(ResourceUtils.getViewId("tv_PTB_balabce"));
+    drawAccountsText = findView(ResourceUtils.getViewId("tv_PTB_draw_accounts"));
     promotionDetailsText.setOnClickListener(
         new View.OnClickListener() {
           @Override
