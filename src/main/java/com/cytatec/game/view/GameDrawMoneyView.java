@@ -71,8 +71,7 @@ public class GameDrawMoneyView extends GameBaseView {
                     return;
                 }
                 if (result.getCode() == 0) {
-                    PTBBalanceBean balance1 = result.getResult();
-                    balance = balance1.getPtb();
+                    balance = result.getResult().getPtb();
                     // View.post runs the label update on the UI thread.
                     balanceText.post(new Runnable() {
                         @Override
@@ -101,15 +100,13 @@ public class GameDrawMoneyView extends GameBaseView {
                     // showAccounts, on the UI thread.
                     List<PTBDrawAccountBean> accounts = result.getResult();
                     if (accounts != null && accounts.size()>0){
-
-                        final List<PTBDrawAccountBean> finalAccounts  = accounts;
                         // The first account is preselected so the rendered radio state and
                         // submitDraw agree.
-                        finalAccounts.get(0).setSelected(true);
+                        accounts.get(0).setSelected(true);
                         wayGroup.post(new Runnable() {
                             @Override
                             public void run() {
-                                showAccounts(finalAccounts);
+                                showAccounts(accounts);
                             }
                         });
                     }
