@@ -100,7 +100,7 @@ public class CustomerServiceView extends GameBaseView {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils2.show(("您还没有安装QQ，请先安装软件"));
+            ToastUtils2.show("您还没有安装QQ，请先安装软件");
         }
     }
 
@@ -111,7 +111,7 @@ public class CustomerServiceView extends GameBaseView {
             // The title becomes the clip's label. qq is the copied text.
             ClipData myClip = ClipData.newPlainText(title, qq);
             myClipboard.setPrimaryClip(myClip);
-            ToastUtils2.show(("客服QQ复制成功"));
+            ToastUtils2.show("客服QQ复制成功");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -126,20 +126,20 @@ public class GameDrawMoneyView extends GameBaseView {
             }
         }
         if (zfbAccount == null) {
-            ToastUtils2.show(("请先选择提现账号"));
+            ToastUtils2.show("请先选择提现账号");
             return;
         }
 
         String money = EditTextUtils.getText(amountInput);
         // Digits with at most one point; anything else, an empty field say, would not parse.
         if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
-            ToastUtils2.show(("请输入正确的提现金额"));
+            ToastUtils2.show("请输入正确的提现金额");
             return;
         }
         // Compared in the same units as the balance, before scaling. Until the balance has
         // loaded, the server alone judges the amount.
         if(balance != null && Double.valueOf(money) > Double.valueOf(balance)){
-            ToastUtils2.show(("提现金额不能大于剩余金额"));
+            ToastUtils2.show("提现金额不能大于剩余金额");
             return;
         }
 
@@ -149,7 +149,7 @@ public class GameDrawMoneyView extends GameBaseView {
 
         String smsCode = EditTextUtils.getText(codeInput);
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils2.show(("请输入验证码"));
+            ToastUtils2.show("请输入验证码");
             return;
         }
 
