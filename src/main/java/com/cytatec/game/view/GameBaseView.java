@@ -34,8 +34,8 @@ public abstract class GameBaseView extends LinearLayout {
         addView(rootView);
     }
     public <T extends View> T findView(int id) {
-        // An id of -1 returns null without searching.
-        if (id == -1) {
+        // View.NO_ID returns null without searching.
+        if (id == View.NO_ID) {
             return null;
         }
         return rootView.findViewById(id);

@@ -126,8 +126,8 @@ public class ParentView extends GameBaseView {
     }
 
     /**
-     * Swings ±30 degrees about the view's centre for 1000 ms; a repeat count of -1 repeats until
-     * clearAnimation.
+     * Swings ±30 degrees about the view's centre for 1000 ms; an INFINITE repeat count repeats
+     * until clearAnimation.
      */
     private AnimationSet createShakeAnimation() {
         AnimationSet set = new AnimationSet(true);
@@ -138,7 +138,7 @@ public class ParentView extends GameBaseView {
         rotateAnimation.setDuration(1000);// 设置动画持续时间
         rotateAnimation.setInterpolator(new AccelerateInterpolator());// 加速
         rotateAnimation.setRepeatMode(AnimationSet.RESTART);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         set.addAnimation(rotateAnimation);
         return set;
