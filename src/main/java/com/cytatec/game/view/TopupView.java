@@ -96,7 +96,7 @@ public class TopupView extends GameBaseView {
   }
 
   private void setTopupMoney(String money) {
-    moneyInput.setText(money + "");
+    moneyInput.setText(money);
   }
 
   private void loadPayStyles() {
