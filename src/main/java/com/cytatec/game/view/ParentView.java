@@ -34,8 +34,6 @@ import retrofit2.Call;
  * Container with a tab group on the left and a right-hand area that holds the current sub-view.
  */
 public class ParentView extends GameBaseView {
-    private Context context2;
-
     RadioButton accountTab;
     RadioButton giftTab;
     RadioButton promotionTab;
@@ -54,7 +52,6 @@ public class ParentView extends GameBaseView {
 
     public ParentView(Context context) {
         super(context);
-        context2 = context;
     }
 
     /**
@@ -70,7 +67,7 @@ public class ParentView extends GameBaseView {
                 if (appDownloadUrlBeanHttpResult.getCode() == 0) {
                     AppDownloadUrlBean urlBean = appDownloadUrlBeanHttpResult.getResult();
                     if (!TextUtils.isEmpty(urlBean.getApp())) {
-                        openUrl(context2, urlBean.getApp());
+                        openUrl(context, urlBean.getApp());
                     }
                 }
                 ToastUtils2.show(appDownloadUrlBeanHttpResult.getMsg());
@@ -92,7 +89,7 @@ public class ParentView extends GameBaseView {
             public void onSuccess(ArticlesBean articles) {
                 if (StringUtil2.isEqual("0", articles.getCode())) {
                     for (int i = 0; i < articles.getData().size(); i++) {
-                        ArticlesBean.ArticlesInfo info = (ArticlesBean.ArticlesInfo) articles.getData().get(i);
+                        ArticlesBean.ArticlesInfo info = articles.getData().get(i);
                         if (info.getHaveRead() == 0) {
                             setNoticeDot(true);
                             break;
@@ -129,8 +126,8 @@ public class ParentView extends GameBaseView {
     }
 
     /**
-     * Swings ±30 degrees about the view's centre for 1000 ms; a repeat count of -1 repeats until
-     * clearAnimation.
+     * Swings ±30 degrees about the view's centre for 1000 ms; an INFINITE repeat count repeats
+     * until clearAnimation.
      */
     private AnimationSet createShakeAnimation() {
         AnimationSet set = new AnimationSet(true);
@@ -141,7 +138,7 @@ public class ParentView extends GameBaseView {
         rotateAnimation.setDuration(1000);// 设置动画持续时间
         rotateAnimation.setInterpolator(new AccelerateInterpolator());// 加速
         rotateAnimation.setRepeatMode(AnimationSet.RESTART);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         set.addAnimation(rotateAnimation);
         return set;
@@ -149,18 +146,18 @@ public class ParentView extends GameBaseView {
 
     @Override
     void initViews() {
-        rightContainer = (LinearLayout) findView(ResourceUtils.getViewId("game_right_view"));
-        tabGroup = (RadioGroup) findView(ResourceUtils.getViewId("game_parent_rg"));
-        accountTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_account"));
-        giftTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_gift"));
-        noticeTab = (AppRadioButton) findView(ResourceUtils.getViewId("game_rb_noti"));
-        appDownloadTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_appdownload"));
-        promotionTab = (RadioButton) findView(ResourceUtils.getViewId("game_rb_promotion"));
-        versionText = (TextView) findView(ResourceUtils.getViewId("game_tv_sdk_version"));
+        rightContainer = findView(ResourceUtils.getViewId("game_right_view"));
+        tabGroup = findView(ResourceUtils.getViewId("game_parent_rg"));
+        accountTab = findView(ResourceUtils.getViewId("game_rb_account"));
+        giftTab = findView(ResourceUtils.getViewId("game_rb_gift"));
+        noticeTab = findView(ResourceUtils.getViewId("game_rb_noti"));
+        appDownloadTab = findView(ResourceUtils.getViewId("game_rb_appdownload"));
+        promotionTab = findView(ResourceUtils.getViewId("game_rb_promotion"));
+        versionText = findView(ResourceUtils.getViewId("game_tv_sdk_version"));
         versionText.setText("v3.0.6");
 
 
-        ImageView icon = (ImageView) findView(ResourceUtils.getViewId("game_icon"));
+        ImageView icon = findView(ResourceUtils.getViewId("game_icon"));
         icon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
