@@ -71,8 +71,7 @@ public class GameDrawMoneyView extends GameBaseView {
                     return;
                 }
                 if (result.getCode() == 0) {
-                    PTBBalanceBean balance1 = result.getResult();
-                    balance = balance1.getPtb();
+                    balance = result.getResult().getPtb();
                     // View.post runs the label update on the UI thread.
                     balanceText.post(new Runnable() {
                         @Override
@@ -101,15 +100,13 @@ public class GameDrawMoneyView extends GameBaseView {
                     // showAccounts, on the UI thread.
                     List<PTBDrawAccountBean> accounts = result.getResult();
                     if (accounts != null && accounts.size()>0){
-
-                        final List<PTBDrawAccountBean> finalAccounts  = accounts;
                         // The first account is preselected so the rendered radio state and
                         // submitDraw agree.
-                        finalAccounts.get(0).setSelected(true);
+                        accounts.get(0).setSelected(true);
                         wayGroup.post(new Runnable() {
                             @Override
                             public void run() {
-                                showAccounts(finalAccounts);
+                                showAccounts(accounts);
                             }
                         });
                     }
@@ -129,20 +126,20 @@ public class GameDrawMoneyView extends GameBaseView {
             }
         }
         if (zfbAccount == null) {
-            ToastUtils.show(("请先选择提现账号"));
+            ToastUtils.show("请先选择提现账号");
             return;
         }
 
         String money = EditTextUtils.getText(amountInput);
         // Digits with at most one point; anything else, an empty field say, would not parse.
         if (!money.matches("\\d+\\.?\\d*|\\.\\d+")) {
-            ToastUtils.show(("请输入正确的提现金额"));
+            ToastUtils.show("请输入正确的提现金额");
             return;
         }
         // Compared in the same units as the balance, before scaling. Until the balance has
         // loaded, the server alone judges the amount.
         if(balance != null && Double.valueOf(money) > Double.valueOf(balance)){
-            ToastUtils.show(("提现金额不能大于剩余金额"));
+            ToastUtils.show("提现金额不能大于剩余金额");
             return;
         }
 
@@ -152,7 +149,7 @@ public class GameDrawMoneyView extends GameBaseView {
 
         String smsCode = EditTextUtils.getText(codeInput);
         if (TextUtils.isEmpty(smsCode)) {
-            ToastUtils.show(("请输入验证码"));
+            ToastUtils.show("请输入验证码");
             return;
         }
 
