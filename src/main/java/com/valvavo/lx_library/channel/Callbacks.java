@@ -6,6 +6,7 @@ import com.valvavo.lx_library.channel.listener.ChannelLoginCallback;
 import com.valvavo.lx_library.channel.listener.ChannelPayCallback;
 import com.valvavo.lx_library.channel.listener.ChannelUploadRoleCallback;
 import com.valvavo.lx_library.channel.listener.ChooseCallback;
+import com.valvavo.lx_library.common.LxSdk.ResultCode;
 
 /**
  * Holds one callback per operation. Each setter replaces the previous one, so only the latest
@@ -96,71 +97,71 @@ public class Callbacks {
         // upload role, 50/51 logout, 60-62 certification. Unknown codes are ignored, and so is any
         // result whose callback was never set.
         switch (state) {
-            case 0:
+            case ResultCode.INIT_SUCCESS:
                 if (null != mChannelInitCallback) {
                     mChannelInitCallback.onSuccess();
                 }
                 break;
-            case 1:
+            case ResultCode.INIT_FAILURE:
                 if (null != mChannelInitCallback) {
                     // String.valueOf turns a null msg into the text "null" instead of passing null
                     // on.
                     mChannelInitCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 10:
+            case ResultCode.LOGIN_SUCCESS:
                 if (null != mChannelLoginCallback) {
                     // The raw payload is handed on; ChannelSdk decides from its type how to finish
                     // the login.
                     mChannelLoginCallback.onSuccess(msg);
                 }
                 break;
-            case 11:
+            case ResultCode.LOGIN_FAILURE:
                 if (null != mChannelLoginCallback) {
                     mChannelLoginCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 12:
+            case ResultCode.LOGIN_CANCEL:
                 if (null != mChannelLoginCallback) {
                     mChannelLoginCallback.onCancel();
                 }
                 break;
-            case 20:
+            case ResultCode.PAY_SUCCESS:
                 if (null != mChannelPayCallback) {
                     mChannelPayCallback.onSuccess(msg);
                 }
                 break;
-            case 21:
+            case ResultCode.PAY_FAILURE:
                 if (null != mChannelPayCallback) {
                     mChannelPayCallback.onFailure(String.valueOf(msg));
                 }
                 break;
-            case 22:
+            case ResultCode.PAY_CANCEL:
                 if (null != mChannelPayCallback) {
                     mChannelPayCallback.onCancel();
                 }
                 break;
-            case 60:
+            case ResultCode.CERTIFICATION_SUCCESS:
                 if (null != mCertificationCallback) {
                     mCertificationCallback.onSuccess();
                 }
                 break;
-            case 61:
+            case ResultCode.CERTIFICATION_FAILURE:
                 if (null != mCertificationCallback) {
                     mCertificationCallback.onFailed(String.valueOf(msg));
                 }
                 break;
-            case 62:
+            case ResultCode.CERTIFICATION_CANCEL:
                 if (null != mCertificationCallback){
                     mCertificationCallback.onCanceled();
                 }
                 break;
-            case 40:
+            case ResultCode.UPLOAD_ROLE_SUCCESS:
                 if(null != mChannelUploadRoleCallback) {
                     mChannelUploadRoleCallback.onSuccess();
                 }
                 break;
-            case 41:
+            case ResultCode.UPLOAD_ROLE__FAILURE:
                 if(null != mChannelUploadRoleCallback) {
                     // This branch casts msg, so it must be a String or null, or a
                     // ClassCastException is thrown; the logout cancel and exit branches below follow
@@ -168,23 +169,23 @@ public class Callbacks {
                     mChannelUploadRoleCallback.onFailure((String) msg);
                 }
                 break;
-            case 50:
+            case ResultCode.LOGOUT_ACCOUNT_SUCCESS:
                 if(null != mChannelLogoutAccountCallback) {
                     // logoutAccountSuccess takes any object, so its text is passed on.
                     mChannelLogoutAccountCallback.onSuccess(msg == null ? null : String.valueOf(msg));
                 }
                 break;
-            case 51:
+            case ResultCode.LOGOUT_ACCOUNT_CANCEL:
                 if(null != mChannelLogoutAccountCallback) {
                     mChannelLogoutAccountCallback.onCancel((String) msg);
                 }
                 break;
-            case 30:
+            case ResultCode.EXIT_SUCCESS:
                 if(null != mExitGameCallback) {
                     mExitGameCallback.onSuccess((String) msg);
                 }
                 break;
-            case 31:
+            case ResultCode.EXIT_CANCEL:
                 if(null != mExitGameCallback) {
                     mExitGameCallback.onCancel((String) msg);
                 }
@@ -200,63 +201,63 @@ public class Callbacks {
      * directly.
      */
     public void initSuccess() {
-        result(0);
+        result(ResultCode.INIT_SUCCESS);
     }
 
     public void initFailure(String msg) {
-        result(1, msg);
+        result(ResultCode.INIT_FAILURE, msg);
     }
 
     public void loginSuccess(Object msg) {
-        result(10, msg);
+        result(ResultCode.LOGIN_SUCCESS, msg);
     }
 
     public void loginFailure(Object msg) {
-        result(11, msg);
+        result(ResultCode.LOGIN_FAILURE, msg);
     }
 
     public void loginCancel() {
-        result(12);
+        result(ResultCode.LOGIN_CANCEL);
     }
 
     public void paySuccess(Object msg) {
-        result(20, msg);
+        result(ResultCode.PAY_SUCCESS, msg);
     }
 
     public void payFailure(Object msg) {
-        result(21, msg);
+        result(ResultCode.PAY_FAILURE, msg);
     }
 
     public void payCancel() {
-        result(22);
+        result(ResultCode.PAY_CANCEL);
     }
 
     public void certificationSuccess() {
-        result(60);
+        result(ResultCode.CERTIFICATION_SUCCESS);
     }
 
     public void certificationFailure(Object msg) {
-        result(61, msg);
+        result(ResultCode.CERTIFICATION_FAILURE, msg);
     }
 
     public void certificationCancel() {
-        result(62);
+        result(ResultCode.CERTIFICATION_CANCEL);
     }
 
     public void uploadRoleSuccess() {
-        result(40);
+        result(ResultCode.UPLOAD_ROLE_SUCCESS);
     }
 
     public void uploadRoleFailure(String msg) {
-        result(41, msg);
+        result(ResultCode.UPLOAD_ROLE__FAILURE, msg);
     }
 
     public void logoutAccountSuccess(Object msg) {
-        result(50, msg);
+        result(ResultCode.LOGOUT_ACCOUNT_SUCCESS, msg);
     }
 
     public void logoutAccountFailure(String msg) {
         // Reported through the logout onCancel callback, code 51.
-        result(51, msg);
+        result(ResultCode.LOGOUT_ACCOUNT_CANCEL, msg);
     }
 }

@@ -1,6 +1,7 @@
 package com.valvavo.lx_library.utils;
 
 import com.valvavo.lx_library.common.LxSdk;
+import com.valvavo.lx_library.common.LxSdk.ResultCode;
 import com.valvavo.lx_library.model.Response.CommonLoginInfo;
 import com.valvavo.lx_library.model.result.ExitResult;
 import com.valvavo.lx_library.model.result.InitResult;
@@ -41,7 +42,7 @@ public class Notifier {
   public void initResult(InitResult result) {
     // Each category uses its own result code range: init 0/1, login 10–12, pay 20–22, exit 30/31,
     // logout 50/51, so one code identifies both category and outcome.
-    sendMessage(1, result);
+    sendMessage(LxSdk.HANDLER_INIT_RESULT, result);
   }
 
   public void initSuccess() {
@@ -52,7 +53,7 @@ public class Notifier {
 
   public void initSuccess(String msg) {
     InitResult initResult = new InitResult();
-    initResult.setResultCode(0);
+    initResult.setResultCode(ResultCode.INIT_SUCCESS);
     initResult.setMsg(msg);
     initResult(initResult);
   }
@@ -63,13 +64,13 @@ public class Notifier {
 
   public void initFailure(String msg) {
     InitResult initResult = new InitResult();
-    initResult.setResultCode(1);
+    initResult.setResultCode(ResultCode.INIT_FAILURE);
     initResult.setMsg(msg);
     initResult(initResult);
   }
 
   public void loginResult(LoginResult loginResult) {
-    sendMessage(2, loginResult);
+    sendMessage(LxSdk.HANDLER_LOGIN_RESULT, loginResult);
   }
 
   /**
@@ -78,7 +79,7 @@ public class Notifier {
    */
   public void loginSuccess(CommonLoginInfo commonLoginInfo) {
     LoginResult loginResult = new LoginResult();
-    loginResult.setResultCode(10);
+    loginResult.setResultCode(ResultCode.LOGIN_SUCCESS);
     loginResult.setToken(commonLoginInfo.getGameToken());
     loginResult.setUid(commonLoginInfo.getGameUid());
     loginResult(loginResult);
@@ -90,7 +91,7 @@ public class Notifier {
 
   public void loginFailure(String msg) {
     LoginResult loginResult = new LoginResult();
-    loginResult.setResultCode(11);
+    loginResult.setResultCode(ResultCode.LOGIN_FAILURE);
     loginResult.setMsg(msg);
     loginResult(loginResult);
   }
@@ -101,13 +102,13 @@ public class Notifier {
 
   public void loginCancel(String msg) {
     LoginResult loginResult = new LoginResult();
-    loginResult.setResultCode(12);
+    loginResult.setResultCode(ResultCode.LOGIN_CANCEL);
     loginResult.setMsg(msg);
     loginResult(loginResult);
   }
 
   public void payResult(PayResult payResult) {
-    sendMessage(3, payResult);
+    sendMessage(LxSdk.HANDLER_PAY_RESULT, payResult);
   }
 
   public void paySuccess() {
@@ -116,7 +117,7 @@ public class Notifier {
 
   public void paySuccess(String msg) {
     PayResult payResult = new PayResult();
-    payResult.setResultCode(20);
+    payResult.setResultCode(ResultCode.PAY_SUCCESS);
     payResult.setMsg(msg);
     payResult(payResult);
   }
@@ -127,7 +128,7 @@ public class Notifier {
 
   public void payFailure(String msg) {
     PayResult payResult = new PayResult();
-    payResult.setResultCode(21);
+    payResult.setResultCode(ResultCode.PAY_FAILURE);
     payResult.setMsg(msg);
     payResult(payResult);
   }
@@ -138,13 +139,13 @@ public class Notifier {
 
   public void payCancel(String msg) {
     PayResult payResult = new PayResult();
-    payResult.setResultCode(22);
+    payResult.setResultCode(ResultCode.PAY_CANCEL);
     payResult.setMsg(msg);
     payResult(payResult);
   }
 
   public void logoutAccountResult(LogoutAccountResult logoutAccountResult) {
-    sendMessage(5, logoutAccountResult);
+    sendMessage(LxSdk.HANDLER_LOGOUT_ACCOUNT, logoutAccountResult);
   }
 
   public void logoutAccountSuccess() {
@@ -153,7 +154,7 @@ public class Notifier {
 
   public void logoutAccountSuccess(String msg) {
     LogoutAccountResult logoutAccountResult = new LogoutAccountResult();
-    logoutAccountResult.setResultCode(50);
+    logoutAccountResult.setResultCode(ResultCode.LOGOUT_ACCOUNT_SUCCESS);
     logoutAccountResult.setMsg(msg);
     logoutAccountResult(logoutAccountResult);
   }
@@ -164,13 +165,13 @@ public class Notifier {
 
   public void logoutAccountCancel(String msg) {
     LogoutAccountResult logoutAccountResult = new LogoutAccountResult();
-    logoutAccountResult.setResultCode(51);
+    logoutAccountResult.setResultCode(ResultCode.LOGOUT_ACCOUNT_CANCEL);
     logoutAccountResult.setMsg(msg);
     logoutAccountResult(logoutAccountResult);
   }
 
   public void exitResult(ExitResult exitResult) {
-    sendMessage(4, exitResult);
+    sendMessage(LxSdk.HANDLER_EXIT_RESULT, exitResult);
   }
 
   public void exitSuccess() {
@@ -179,7 +180,7 @@ public class Notifier {
 
   public void exitSuccess(String msg) {
     ExitResult exitResult = new ExitResult();
-    exitResult.setResultCode(30);
+    exitResult.setResultCode(ResultCode.EXIT_SUCCESS);
     exitResult.setMsg(msg);
     exitResult(exitResult);
   }
@@ -190,7 +191,7 @@ public class Notifier {
 
   public void exitCancel(String msg) {
     ExitResult exitResult = new ExitResult();
-    exitResult.setResultCode(31);
+    exitResult.setResultCode(ResultCode.EXIT_CANCEL);
     exitResult.setMsg(msg);
     exitResult(exitResult);
   }
