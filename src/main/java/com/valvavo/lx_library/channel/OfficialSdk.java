@@ -59,7 +59,7 @@ public class OfficialSdk extends ChannelSdk {
         Intent intent = new Intent(context, LxActivity.class);
         Bundle bundle = new Bundle();
         // 1: 登录
-        bundle.putInt("type", 1);
+        bundle.putInt("type", LxActivity.START_LOGIN);
         intent.putExtras(bundle);
 
         // An LxActivity already in the task is brought forward instead of being stacked again. A
@@ -98,7 +98,7 @@ public class OfficialSdk extends ChannelSdk {
         Intent intent = new Intent(context, LxActivity.class);
         Bundle bundle = new Bundle();
         // 5: H5页面
-        bundle.putInt("type", 5);
+        bundle.putInt("type", LxActivity.START_PAY);
         bundle.putString("url", "https://sdk-h5.example/pay/pay-spend");
         // Set by ChannelSdkProxy from the server order before this runs. No pay callback is
         // invoked here.
@@ -130,7 +130,7 @@ public class OfficialSdk extends ChannelSdk {
         Intent intent = new Intent(context, LxActivity.class);
         Bundle bundle = new Bundle();
         // 4: 退出游戏
-        bundle.putInt("type", 4);
+        bundle.putInt("type", LxActivity.START_EXIT_GAME);
         intent.putExtras(bundle);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -154,7 +154,7 @@ public class OfficialSdk extends ChannelSdk {
             Intent intent = new Intent(context, LxActivity.class);
             Bundle bundle = new Bundle();
             // 2: 实名认证
-            bundle.putInt("type", 2);
+            bundle.putInt("type", LxActivity.START_CERTIFICATION);
             bundle.putInt("isMust", loginInfo.getForceAge());
             intent.putExtras(bundle);
 
@@ -189,7 +189,7 @@ public class OfficialSdk extends ChannelSdk {
         Intent intent = new Intent(context, LxActivity.class);
         Bundle bundle = new Bundle();
         // 3: 登出
-        bundle.putInt("type", 3);
+        bundle.putInt("type", LxActivity.START_LOGOUT_ACCOUNT);
         intent.putExtras(bundle);
 
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

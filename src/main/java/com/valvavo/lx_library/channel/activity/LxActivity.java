@@ -32,9 +32,6 @@ public class LxActivity extends Activity {
     private ChooseDialog chooseDialog;
     private UserCenterDialog userCenterDialog;
 
-    /**
-     * ChooseDialog matches 3 and 4 as literals, so these codes must stay in step with it.
-     */
     public static final int AUTO_LOGIN = 0;
     public static final int START_LOGIN = 1;
     public static final int START_CERTIFICATION = 2;

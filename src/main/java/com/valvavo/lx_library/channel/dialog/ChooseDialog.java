@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valvavo.lx_library.channel.OfficialSdk;
+import com.valvavo.lx_library.channel.activity.LxActivity;
 import com.valvavo.lx_library.channel.listener.ChooseCallback;
 import com.valvavo.lx_library.utils.ResIdUtil;
 import com.valvavo.lx_library.utils.ResUtil;
@@ -66,11 +67,11 @@ public class ChooseDialog extends Dialog {
         String content = "";
 
         switch (type){
-            case 3:
+            case LxActivity.START_LOGOUT_ACCOUNT:
                 callback = OfficialSdk.getInstance().getSdkCallbacks().getLogoutAccountCallback();
                 content = "确定注销账号";
                 break;
-            case 4:
+            case LxActivity.START_EXIT_GAME:
                 callback = OfficialSdk.getInstance().getSdkCallbacks().getExitGameCallback();
                 content = "确定退出游戏";
                 break;

@@ -280,7 +280,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     Intent intent = new Intent();
                     intent.setClass(mContext, LxActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 6);
+                    bundle.putInt("type", LxActivity.START_USER_CENTER);
                     bundle.putString("url", "https://sdk-h5.game-portal.example/game/major-pane");
                     intent.putExtras(bundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
