@@ -1,5 +1,7 @@
 package com.valvavo.lx_library.call.rule;
 
+import com.valvavo.lx_library.config.AppConfig;
+
 public class TimeoutFilterRule extends CallbackFilterRule {
     /**
      * 服务器调用时间，主要用于长时间没有返回进行新请求操作
@@ -20,7 +22,7 @@ public class TimeoutFilterRule extends CallbackFilterRule {
         boolean isFalse = super.filter(objects);
 
         //在10秒内没有回复，让后在继续进行下一次请求
-        if(!isFalse && (System.currentTimeMillis() - mCallTime) > 10000) {
+        if(!isFalse && (System.currentTimeMillis() - mCallTime) > AppConfig.Constance.CALL_TIMEOUT) {
             return true;
         }
 
