@@ -63,12 +63,12 @@ public class CertificationDialog extends Dialog {
 
 
         //获取控件
-        close = (ImageView) ResUtil.getView(this, "real_close");
-        desc_msg = (TextView) ResUtil.getView(this, "desc_msg");
-        EditText name = (EditText) ResUtil.getView(this, "real_name");
-        EditText real_id_card = (EditText) ResUtil.getView(this, "real_id_card");
+        close = ResUtil.getView(this, "real_close");
+        desc_msg = ResUtil.getView(this, "desc_msg");
+        EditText name = ResUtil.getView(this, "real_name");
+        EditText real_id_card = ResUtil.getView(this, "real_id_card");
 
-        TextView submit = (TextView) ResUtil.getView(this, "real_submit");
+        TextView submit = ResUtil.getView(this, "real_submit");
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

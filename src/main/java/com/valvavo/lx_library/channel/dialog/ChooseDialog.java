@@ -58,8 +58,8 @@ public class ChooseDialog extends Dialog {
             lp.width = (int) (point.x * 0.5);
         }
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        ok = (TextView) ResUtil.getView(this, "ok");
-        cancel = (TextView) ResUtil.getView(this, "cancel");
+        ok = ResUtil.getView(this, "ok");
+        cancel = ResUtil.getView(this, "cancel");
 
         // Any other type leaves callback null and the message empty; both buttons then only
         // dismiss.
@@ -77,7 +77,7 @@ public class ChooseDialog extends Dialog {
                 break;
         }
 
-        TextView message = (TextView) ResUtil.getView(this, "dialog_message");
+        TextView message = ResUtil.getView(this, "dialog_message");
         message.setText(content);
 
         initViewEvent();

@@ -140,30 +140,30 @@ public class LoginDialog extends Dialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
 
 
-        userLoginLayout = (LinearLayout) ResUtil.getView(this, "user_login_layout");
+        userLoginLayout = ResUtil.getView(this, "user_login_layout");
         userLoginImg = ResUtil.getView(this, "user_login_img");
-        userLoginText = (TextView) ResUtil.getView(this, "user_login_text");
-        registerLayout = (LinearLayout) ResUtil.getView(this, "quick_register_layout");
-        registerText = (TextView) ResUtil.getView(this, "quick_register_text");
+        userLoginText = ResUtil.getView(this, "user_login_text");
+        registerLayout = ResUtil.getView(this, "quick_register_layout");
+        registerText = ResUtil.getView(this, "quick_register_text");
         registerImg = ResUtil.getView(this, "quick_register_img");
 
-        userLogin = (LinearLayout) ResUtil.getView(this, "user_login");
-        userLoginNum = (EditText) ResUtil.getView(this, "user_login_num");
-        userloginPwd = (EditText) ResUtil.getView(this, "user_login_pwd");
-        userloginEye = (ImageView) ResUtil.getView(this, "user_login_eye");
+        userLogin = ResUtil.getView(this, "user_login");
+        userLoginNum = ResUtil.getView(this, "user_login_num");
+        userloginPwd = ResUtil.getView(this, "user_login_pwd");
+        userloginEye = ResUtil.getView(this, "user_login_eye");
 
-        register = (LinearLayout) ResUtil.getView(this, "quick_register");
-        registerNum = (EditText) ResUtil.getView(this, "register_num");
-        registerPwd = (EditText) ResUtil.getView(this, "register_pwd");
+        register = ResUtil.getView(this, "quick_register");
+        registerNum = ResUtil.getView(this, "register_num");
+        registerPwd = ResUtil.getView(this, "register_pwd");
 
-        userSelectImg = (ImageView) ResUtil.getView(this, "user_select_img");
-        register_eye = (ImageView) ResUtil.getView(this, "register_eye");
-        mLoginBtn = (TextView) ResUtil.getView(this, "enter");
-        forgetPwd = (TextView) ResUtil.getView(this, "forget_pwd");
+        userSelectImg = ResUtil.getView(this, "user_select_img");
+        register_eye = ResUtil.getView(this, "register_eye");
+        mLoginBtn = ResUtil.getView(this, "enter");
+        forgetPwd = ResUtil.getView(this, "forget_pwd");
 
-        selectPrivacy = (ImageView) ResUtil.getView(this, "selector_check_order");
-        tvSelectPrivacy = (TextView) ResUtil.getView(this, "tv_check_order");
-        user_web = (TextView) ResUtil.getView(this, "order_web");
+        selectPrivacy = ResUtil.getView(this, "selector_check_order");
+        tvSelectPrivacy = ResUtil.getView(this, "tv_check_order");
+        user_web = ResUtil.getView(this, "order_web");
 
         initViewEvent();
     }

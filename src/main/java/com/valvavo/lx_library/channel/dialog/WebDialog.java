@@ -41,7 +41,7 @@ public abstract class WebDialog extends Dialog {
         window.setBackgroundDrawableResource(ResIdUtil.getDrawableId(context, "valvavo_shape_login_bg_white"));
 
         // 初始化 WebView
-        WebView webView = (WebView) ResUtil.getView(this, "webview");
+        WebView webView = ResUtil.getView(this, "webview");
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setHorizontalScrollBarEnabled(false);

@@ -159,8 +159,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     private View createView(Context context) {
         View rootFloatView = View.inflate(context, ResIdUtil.getLayoutId(context, "valvavo_float_view"), null);
-        mFloatIcon = (CircleImageView) ResUtil.getView(rootFloatView, "circle_image_view");
-        mFloatLayout = (RelativeLayout) ResUtil.getView(rootFloatView, "relative_layout");
+        mFloatIcon = ResUtil.getView(rootFloatView, "circle_image_view");
+        mFloatLayout = ResUtil.getView(rootFloatView, "relative_layout");
         mFloatIcon.setImageResource(ResIdUtil.getDrawableId(context, "valvavo_float"));
         deviceTopBarHeight = DeviceInfo.getStatusBarHeight(context);
         ViewGroup.LayoutParams rootParams = mFloatLayout.getLayoutParams();

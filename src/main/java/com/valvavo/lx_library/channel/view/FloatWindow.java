@@ -102,7 +102,7 @@ public class FloatWindow extends RelativeLayout {
         // Inflated without attaching and added below, so the layout params of the XML root are
         // applied.
         View rootView = LayoutInflater.from(getContext()).inflate(ResIdUtil.getLayoutId(getContext(), "valvavo_view_float_window"), this, false);
-        mLogoIv = (ImageView) ResUtil.getView(rootView, "valvavo_float_window_logo_iv");
+        mLogoIv = ResUtil.getView(rootView, "valvavo_float_window_logo_iv");
 
         addView(rootView);
 
