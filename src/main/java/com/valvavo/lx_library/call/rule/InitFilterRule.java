@@ -11,15 +11,15 @@ public class InitFilterRule extends TimeoutFilterRule {
     @Override
     public boolean filter(Object... objects) {
         // Busy and timeout checks run first; initialization is checked only when they pass.
-        boolean isFalse = super.filter(objects);
+        boolean passed = super.filter(objects);
 
-        if(isFalse) {
+        if(passed) {
             if(!App.initialized()) {
                 Logger.e("SDK未初始化，请先执行初始化SDK");
-                isFalse = false;
+                passed = false;
             }
         }
 
-        return isFalse;
+        return passed;
     }
 }

@@ -8,19 +8,19 @@ public class LoginFilterRule extends TimeoutFilterRule {
 
     @Override
     public boolean filter(Object... objects) {
-        boolean isFalse = super.filter(objects);
+        boolean passed = super.filter(objects);
 
-        if(isFalse) {
+        if(passed) {
             // Checks AppConfig's init flag rather than App.initialized(), and also sets the
             // message for callers.
             if(!AppConfig.isInitSuccess()) {
                 Logger.e("SDK未初始化，请先执行初始化SDK");
                 setMsg("SDK未初始化，请先执行初始化SDK");
-                isFalse = false;
+                passed = false;
             }
         }
 
-        return isFalse;
+        return passed;
     }
 
     @Override

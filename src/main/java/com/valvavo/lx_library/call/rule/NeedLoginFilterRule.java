@@ -9,18 +9,18 @@ import com.valvavo.lx_library.log.Logger;
 public class NeedLoginFilterRule extends TimeoutFilterRule {
     @Override
     public boolean filter(Object... objects) {
-        boolean isFalse = super.filter(objects);
+        boolean passed = super.filter(objects);
         // Skips the login check when the busy or timeout check already refused.
-        if(!isFalse) return false;
+        if(!passed) return false;
 
         // A uid of 0 means no user is logged in.
         if(AppConfig.getUid() == 0) {
             Logger.e("SDK未登录，请先登录");
             setMsg("SDK未登录，请先登录");
-            isFalse = false;
+            passed = false;
         }
 
-        return isFalse;
+        return passed;
     }
 
 

@@ -9,23 +9,23 @@ public class PayFilterRule extends NeedLoginFilterRule {
 
     @Override
     public boolean filter(Object... objects) {
-        boolean isFalse = super.filter(objects);
+        boolean passed = super.filter(objects);
 
-        if(isFalse) {
+        if(passed) {
             // Callers must pass a PayInfo first; an empty array or another type throws here.
             PayInfo payInfo = (PayInfo) objects[0];
             // The order must belong to the current play id.
             if(payInfo.getUserId() != AppConfig.getPlayId()) {
                 Logger.e("用户信息有误");
                 setMsg("用户信息有误");
-                isFalse = false;
+                passed = false;
             } else if (payInfo.getCpOrder() == null || payInfo.getCpOrder().isEmpty() || payInfo.getAmount() == null || payInfo.getAmount().isEmpty()){
                 Logger.e("订单参数有误");
                 setMsg("订单参数有误");
-                isFalse = false;
+                passed = false;
             }
         }
-        return isFalse;
+        return passed;
     }
 
     @Override

@@ -19,14 +19,14 @@ public class TimeoutFilterRule extends CallbackFilterRule {
 
     @Override
     public boolean filter(Object... objects) {
-        boolean isFalse = super.filter(objects);
+        boolean passed = super.filter(objects);
 
         //在10秒内没有回复，让后在继续进行下一次请求
-        if(!isFalse && (System.currentTimeMillis() - mCallTime) > AppConfig.Constance.CALL_TIMEOUT) {
+        if(!passed && (System.currentTimeMillis() - mCallTime) > AppConfig.Constance.CALL_TIMEOUT) {
             return true;
         }
 
-        return isFalse;
+        return passed;
     }
 
 }

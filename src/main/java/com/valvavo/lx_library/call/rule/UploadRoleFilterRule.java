@@ -9,19 +9,19 @@ public class UploadRoleFilterRule extends NeedLoginFilterRule {
 
     @Override
     public boolean filter(Object... objects) {
-        boolean isFalse = super.filter(objects);
+        boolean passed = super.filter(objects);
 
-        if(isFalse) {
+        if(passed) {
             // Callers must pass a RoleInfo first; an empty array or another type throws here.
             RoleInfo roleInfo = (RoleInfo) objects[0];
             // The role must belong to the current play id, else the call is refused.
             if(roleInfo.getUserId() != AppConfig.getPlayId()) {
                 Logger.e("用户信息有误");
                 setMsg("用户信息有误");
-                isFalse = false;
+                passed = false;
             }
         }
-        return isFalse;
+        return passed;
     }
 
     @Override
