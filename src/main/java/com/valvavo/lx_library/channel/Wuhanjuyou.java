@@ -156,12 +156,12 @@ public class Wuhanjuyou extends ChannelSdk {
             }
 
             @Override
-            public void loginFail(String s) {
-                getSdkCallbacks().getLoginCallback().onFailure(s);
+            public void loginFail(String msg) {
+                getSdkCallbacks().getLoginCallback().onFailure(msg);
             }
 
             @Override
-            public void paySuccess(int i) {
+            public void paySuccess(int code) {
                 // The int argument is ignored and success carries an empty string.
                 getSdkCallbacks().getPayCallback().onSuccess("");
             }

@@ -30,19 +30,19 @@ public abstract class HttpApiRequest implements ApiRequest, UltimatelyApiRequest
     }
 
     @Override
-    public void OfficialLogin(Context context, String phone, String pwd, HttpRequestListener httpListener) {
+    public void OfficialLogin(Context context, String account, String password, HttpRequestListener httpListener) {
         Map<String, String> params = new ParamMap();
         // The account argument is sent as "account" and the password as "password".
-        params.put("account", phone);
-        params.put("password", pwd);
+        params.put("account", account);
+        params.put("password", password);
         requestWithLoading(context, Api.API_OFFICIAL_LOGIN, SignUtil.sign(params), httpListener);
     }
 
     @Override
-    public void OfficialRegister(Context context, String phone, String pwd, HttpRequestListener httpListener) {
+    public void OfficialRegister(Context context, String account, String password, HttpRequestListener httpListener) {
         Map<String, String> params = new ParamMap();
-        params.put("account", phone);
-        params.put("password", pwd);
+        params.put("account", account);
+        params.put("password", password);
         requestWithLoading(context, Api.API_OFFICIAL_REGISTER, SignUtil.sign(params), httpListener);
     }
 

@@ -85,9 +85,9 @@ public class LoginDialog extends Dialog {
      */
     private final PopWindowClearCallback itemClearListener = new PopWindowClearCallback() {
         @Override
-        public void result(int defItem) {
-            if (userLoginNum.getText().toString().trim().equals(userList.get(defItem).getUserName())) {
-                userList.remove(defItem);
+        public void result(int position) {
+            if (userLoginNum.getText().toString().trim().equals(userList.get(position).getUserName())) {
+                userList.remove(position);
                 if (userList.size() > 0) {
                     userLoginNum.setText(userList.get(0).getUserName());
                     userLoginNum.setSelection(userList.get(0).getUserName().length());
@@ -98,7 +98,7 @@ public class LoginDialog extends Dialog {
                 }
             }
             mSpinerPopWindow.dismiss();
-            AccountManager.getInstance().removeAccount(context,defItem);
+            AccountManager.getInstance().removeAccount(context,position);
         }
     };
 

@@ -1,7 +1,7 @@
 package com.valvavo.lx_library.channel.listener;
 
 public interface ChooseCallback {
-    void onSuccess(String index);
+    void onSuccess(String msg);
 
-    void onCancel(String err);
+    void onCancel(String msg);
 }

@@ -1,8 +1,8 @@
 package com.valvavo.lx_library.channel.view;
 
 /**
- * Single-method callback; exeCount is the only value passed back.
+ * Single-method callback; position is the only value passed back.
  */
 public interface PopWindowClearCallback {
-    void result(int exeCount);
+    void result(int position);
 }

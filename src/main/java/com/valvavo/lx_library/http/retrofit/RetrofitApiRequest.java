@@ -90,7 +90,7 @@ public class RetrofitApiRequest extends HttpApiRequest {
     }
 
     @Override
-    public void uploadFile(Context context, String session, File file, HttpRequestListener listener) {
+    public void uploadFile(Context context, String url, File file, HttpRequestListener listener) {
 
     }
 
