@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.valvavo.lx_library.channel.OfficialSdk;
+import com.valvavo.lx_library.channel.activity.LxActivity;
 import com.valvavo.lx_library.channel.listener.ChooseCallback;
 import com.valvavo.lx_library.utils.ResIdUtil;
 import com.valvavo.lx_library.utils.ResUtil;
@@ -57,8 +58,8 @@ public class ChooseDialog extends Dialog {
             lp.width = (int) (point.x * 0.5);
         }
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        ok = (TextView) ResUtil.getView(this, "ok");
-        cancel = (TextView) ResUtil.getView(this, "cancel");
+        ok = ResUtil.getView(this, "ok");
+        cancel = ResUtil.getView(this, "cancel");
 
         // Any other type leaves callback null and the message empty; both buttons then only
         // dismiss.
@@ -66,17 +67,17 @@ public class ChooseDialog extends Dialog {
         String content = "";
 
         switch (type){
-            case 3:
+            case LxActivity.START_LOGOUT_ACCOUNT:
                 callback = OfficialSdk.getInstance().getSdkCallbacks().getLogoutAccountCallback();
                 content = "确定注销账号";
                 break;
-            case 4:
+            case LxActivity.START_EXIT_GAME:
                 callback = OfficialSdk.getInstance().getSdkCallbacks().getExitGameCallback();
                 content = "确定退出游戏";
                 break;
         }
 
-        TextView message = (TextView) ResUtil.getView(this, "dialog_message");
+        TextView message = ResUtil.getView(this, "dialog_message");
         message.setText(content);
 
         initViewEvent();

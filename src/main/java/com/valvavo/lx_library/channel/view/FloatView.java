@@ -159,8 +159,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 
     private View createView(Context context) {
         View rootFloatView = View.inflate(context, ResIdUtil.getLayoutId(context, "valvavo_float_view"), null);
-        mFloatIcon = (CircleImageView) ResUtil.getView(rootFloatView, "circle_image_view");
-        mFloatLayout = (RelativeLayout) ResUtil.getView(rootFloatView, "relative_layout");
+        mFloatIcon = ResUtil.getView(rootFloatView, "circle_image_view");
+        mFloatLayout = ResUtil.getView(rootFloatView, "relative_layout");
         mFloatIcon.setImageResource(ResIdUtil.getDrawableId(context, "valvavo_float"));
         deviceTopBarHeight = DeviceInfo.getStatusBarHeight(context);
         ViewGroup.LayoutParams rootParams = mFloatLayout.getLayoutParams();
@@ -280,7 +280,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                     Intent intent = new Intent();
                     intent.setClass(mContext, LxActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("type", 6);
+                    bundle.putInt("type", LxActivity.START_USER_CENTER);
                     bundle.putString("url", "https://sdk-h5.game-portal.example/game/major-pane");
                     intent.putExtras(bundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
